@@ -1,0 +1,19 @@
+package com.brareno.app.butterknife;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.brareno.app.BaseBar;
+
+public abstract class ButterKnifeBar extends BaseBar {
+
+    @Override
+    protected void onDidCreateView(View rootView, Bundle savedInstanceState) {
+        super.onDidCreateView(rootView, savedInstanceState);
+        // Binds this bar's fields against rootView once the base class setup has run.
+        ButterKnife.bind(this, rootView);
+    }
+
+}

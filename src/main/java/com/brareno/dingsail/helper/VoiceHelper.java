@@ -1,0 +1,125 @@
+package com.brareno.dingsail.helper;
+
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class VoiceHelper {
+
+    private static volatile VoiceHelper sVoiceHelper = null;
+    private Timer mTimer;
+    private TimerTask mTimerTask;
+    private MediaPlayer mPlayer;
+    private onMediaListener mProgressListener;
+    private boolean iffirst = false;
+
+    public static VoiceHelper getInstance() {
+        if (sVoiceHelper != null) {
+            return sVoiceHelper;
+        } else {
+            synchronized (VoiceHelper.class) {
+                if (sVoiceHelper == null) {
+                    sVoiceHelper = new VoiceHelper();
+                }
+            }
+        }
+        return sVoiceHelper;
+    }
+
+    public synchronized void play(String src) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
+            mPlayer.stop();
+            mPlayer = null;
+        }
+        try {
+            final MediaPlayer player = new MediaPlayer();
+            player.setDataSource(src);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                player.setAudioAttributes(new android.media.AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .setLegacyStreamType(AudioManager.STREAM_MUSIC)
+                        .build());
+            } else {
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            }
+            player.setOnPreparedListener(mPlayer -> {
+                mPlayer.start();
+            });
+            player.setOnCompletionListener(mediaPlayer -> {
+                mPlayer = null;
+            });
+            player.prepareAsync();
+            mPlayer = player;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public synchronized void play(String src, onMediaListener listener) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
+            mPlayer.stop();
+            mPlayer = null;
+        }
+        try {
+            mProgressListener = listener;
+            final MediaPlayer player = new MediaPlayer();
+            player.setDataSource(src);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                player.setAudioAttributes(new android.media.AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .setLegacyStreamType(AudioManager.STREAM_MUSIC)
+                        .build());
+            } else {
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            }
+            player.setOnPreparedListener(mPlayer -> {
+                mPlayer.start();
+            });
+            player.setOnCompletionListener(mediaPlayer -> {
+                if (mProgressListener != null) {
+                    mProgressListener.onComplete();
+                    mPlayer = null;
+                }
+            });
+
+            // Polls the playback position and reports it to the listener
+            mTimer = new Timer();
+            mTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if (player.isPlaying()) {
+                        int duration = player.getCurrentPosition();
+                        if (mProgressListener != null)
+                            mProgressListener.onProgress(player.getDuration(), duration);
+                    }
+                }
+            };
+            mTimer.schedule(mTimerTask, 0, 10);
+
+            player.prepareAsync();
+            mPlayer = player;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void stop() {
+        if (mPlayer != null && mPlayer.isPlaying()) {
+            mPlayer.stop();
+        }
+        mPlayer = null;
+    }
+
+    public interface onMediaListener {
+        void onProgress(int total, int duration);
+
+        void onComplete();
+    }
+}

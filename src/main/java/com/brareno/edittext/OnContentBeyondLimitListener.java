@@ -1,0 +1,11 @@
+package com.brareno.edittext;
+
+public interface OnContentBeyondLimitListener {
+
+    /**
+     * Input content exceeds the limit callback
+     *
+     */
+    void onBeyondLimit();
+
+}

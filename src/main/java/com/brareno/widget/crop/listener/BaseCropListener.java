@@ -1,0 +1,9 @@
+package com.brareno.widget.crop.listener;
+
+/**
+ * Error callback shared by all crop listeners.
+ */
+public interface BaseCropListener {
+
+    void onError(Throwable e);
+}

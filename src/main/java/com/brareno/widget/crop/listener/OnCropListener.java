@@ -1,0 +1,11 @@
+package com.brareno.widget.crop.listener;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the cropped bitmap, or an error.
+ */
+public interface OnCropListener extends BaseCropListener {
+
+    void onCropSuccess(Bitmap croppedBitmap);
+}
