@@ -54,7 +54,7 @@ public class PointItem extends BaseItem {
         // The type must not be null, since switching on null throws. Each branch sets visibility
         // for both views, because a recycled row keeps its earlier state.
         switch (mType) {
-            case UP -> {
+            case UP: {
                 studyStateL.setVisibility(View.VISIBLE);
                 rateChangeTV.setVisibility(View.VISIBLE);
                 rateChangeTV.setTextColor(Color.parseColor("#0d68ff"));
@@ -62,21 +62,24 @@ public class PointItem extends BaseItem {
                 // there is no change.
                 studyStateL.setRotation(-90);
                 rateChangeTV.setText(String.format("%s%%", mChangeRate));
+                break;
             }
-            case DOWN -> {
+            case DOWN: {
                 studyStateL.setVisibility(View.VISIBLE);
                 rateChangeTV.setVisibility(View.VISIBLE);
                 rateChangeTV.setTextColor(Color.parseColor("#ff0000"));
                 studyStateL.setRotation(90);
                 rateChangeTV.setText(String.format("%s%%", mChangeRate));
+                break;
             }
-            case NO_CHANGE -> {
+            case NO_CHANGE: {
                 studyStateL.setVisibility(View.VISIBLE);
                 studyStateL.setRotation(0);
                 rateChangeTV.setVisibility(View.GONE);
+                break;
             }
             // NONE ends up here and hides both change views.
-            default -> {
+            default: {
                 rateChangeTV.setVisibility(View.GONE);
                 studyStateL.setVisibility(View.GONE);
             }
