@@ -11,8 +11,8 @@ for f in "$aar"/files/*.aar; do
     d=$aar/$(basename "$f" .aar)
     [ -d "$d" ] || { mkdir -p "$d" && (cd "$d" && unzip -qo "$f"); }
 done
-rm -rf "$work" "$gen"
-mkdir -p "$work" "$gen"
+rm -rf "$work" "$gen.new"
+mkdir -p "$work" "$gen.new"
 args=()
 pkgs=com.brareno.app
 for d in "$aar"/*/; do
@@ -34,4 +34,6 @@ for d in "$aar"/*/; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
     --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$gen" -F "$out/resources.apk"
+    -J "$gen.new" -F "$out/resources.apk"
+rm -rf "$gen"
+mv "$gen.new" "$gen"
