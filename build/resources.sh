@@ -34,6 +34,6 @@ for d in "$aar"/*/; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
     --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$gen.new" -F "$out/resources.apk"
+    -A src/main/assets -J "$gen.new" -F "$out/resources.apk"
 rm -rf "$gen"
 mv "$gen.new" "$gen"
