@@ -1,6 +1,7 @@
 package com.brareno.dingsail.mvp.presenter;
 
 import android.annotation.SuppressLint;
+import android.os.Parcelable;
 
 import com.brareno.dingsail.manager.AnalysisManager;
 import com.brareno.dingsail.manager.NewsManager;
@@ -99,7 +100,7 @@ public class LoginPresenter extends VerificationCodePresenter<LoginView> {
                     login.setTypes(types);
                     login.setCode(code);
                     login.setPhone(phoneNumber);
-                    return Observable.create(e -> e.onNext(login));
+                    return Observable.<Parcelable>create(e -> e.onNext(login));
                 }
             } else {
                 return Observable.error(ApiError.fromResult(result));
@@ -176,7 +177,7 @@ public class LoginPresenter extends VerificationCodePresenter<LoginView> {
                         } else {
                             // For several or no roles, the raw Login goes to the view, which also
                             // gets phone, password and isRemember back to finish the login.
-                            return Observable.create(e -> e.onNext(result.getData()));
+                            return Observable.<Parcelable>create(e -> e.onNext(result.getData()));
                         }
                     } else {
                         // A failed login may carry a new verification code. It is handed to the

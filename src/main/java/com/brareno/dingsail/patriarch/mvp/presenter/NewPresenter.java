@@ -3,8 +3,8 @@ package com.brareno.dingsail.patriarch.mvp.presenter;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
-import com.brareno.dingsail.patriarch.mvp.model.MaterialBean;
-import com.brareno.dingsail.patriarch.mvp.model.SubClassBean;
+import com.brareno.dingsail.patriarch.mvp.model.NewsSub;
+import com.brareno.dingsail.patriarch.mvp.model.NewsSubPage;
 import com.brareno.dingsail.patriarch.mvp.view.NewView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,7 +26,7 @@ public class NewPresenter extends Presenter<NewView>{
                 .map(result -> {
                     if (!result.isSuccessful())
                         throw ApiError.fromResult(result);
-                    return result.getData() == null ? new ArrayList<SubClassBean>() : result.getData();
+                    return result.getData() == null ? new ArrayList<NewsSub>() : result.getData();
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ public class NewPresenter extends Presenter<NewView>{
                 .map(result -> {
                     if (!result.isSuccessful())
                         throw ApiError.fromResult(result);
-                    return (result.getData() == null || result.getData().getData() == null) ? new ArrayList<MaterialBean>() : result.getData().getData();
+                    return (result.getData() == null || result.getData().getData() == null) ? new ArrayList<NewsSubPage>() : result.getData().getData();
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,39 @@
+package com.brareno.dingsail.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brareno.dingsail.R;
+
+/**
+ * Binds MyAllCommentActivity's comment list and its pull-to-refresh layout. unbind() clears them.
+ */
+public class MyAllCommentActivity_ViewBinding implements Unbinder {
+    private MyAllCommentActivity target;
+
+    public MyAllCommentActivity_ViewBinding(MyAllCommentActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public MyAllCommentActivity_ViewBinding(MyAllCommentActivity target, View source) {
+        this.target = target;
+
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyAllCommentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mSwipeRefresh = null;
+    }
+}

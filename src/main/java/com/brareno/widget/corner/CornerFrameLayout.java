@@ -1,0 +1,98 @@
+package com.brareno.widget.corner;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * FrameLayout whose corners, shadow and content clipping are handled by a CornerDelegate; with
+ * clipping on, a radius of half the width turns a square into a circle.
+ */
+public class CornerFrameLayout extends FrameLayout implements CornerView {
+
+    private final CornerDelegate mDelegate;
+
+    public CornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mDelegate = new CornerDelegate(this, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setCornerRadius(int radius) {
+        mDelegate.setCornerRadius(radius);
+    }
+
+    @Override
+    public void setCornerRadiusRes(@DimenRes int dimenRes) {
+        setCornerRadius(getResources().getDimensionPixelSize(dimenRes));
+    }
+
+    @Override
+    public void setCornerRadius(int tl, int tr, int bl, int br) {
+        // The delegate takes the corners clockwise: top-left, top-right, bottom-right, bottom-left.
+        mDelegate.setCornerRadius(tl, tr, br, bl);
+    }
+
+    @Override
+    public void setCornerRadiusRes(@DimenRes int tl, @DimenRes int tr, @DimenRes int bl, @DimenRes int br) {
+        setCornerRadius(getResources().getDimensionPixelSize(tl),
+                getResources().getDimensionPixelSize(tr),
+                getResources().getDimensionPixelSize(bl),
+                getResources().getDimensionPixelSize(br));
+    }
+
+    @Override
+    public void setShadowColor(int color) {
+        mDelegate.setShadowColor(ColorStateList.valueOf(color));
+    }
+
+    @Override
+    public void setShadowColorRes(int colorRes) {
+        mDelegate.setShadowColor(getResources().getColorStateList(colorRes));
+    }
+
+    @Override
+    public void setShadowSize(int radius) {
+        mDelegate.setShadowSize(radius);
+    }
+
+    @Override
+    public void setShadowSizeRes(int radius) {
+        mDelegate.setShadowSize(getResources().getDimensionPixelSize(radius));
+    }
+
+    @Override
+    public void setClipContent(boolean isClip) {
+        mDelegate.setClipContent(isClip);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // The super constructor can change the state before the delegate exists.
+        if (mDelegate != null) {
+            mDelegate.drawableStateChanged();
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        mDelegate.onSizeChange(w, h);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        mDelegate.draw(canvas, c -> CornerFrameLayout.super.draw(c));
+    }
+}
