@@ -76,7 +76,7 @@ public class PhotoView extends AppCompatImageView {
     /**
      * The current zoom, 1 when the picture is fitted.
      */
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         mZoom.getValues(values);
         return values[Matrix.MSCALE_X];

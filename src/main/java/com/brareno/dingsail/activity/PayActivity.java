@@ -67,7 +67,7 @@ public class PayActivity extends ButterKnifeActivity implements PayView {
     void getData() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8010/pay/placeOrder")
+                .url(System.getProperty("dingsail.pay.order.url", "http://203.0.113.10:8010/pay/placeOrder"))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ""))
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -215,7 +215,7 @@ public class PayIndicator extends ButterKnifeDialogFragment implements OtherView
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://www.school.example/school/app/appAfter/order/pay")
+                .url(System.getProperty("dingsail.pay.url", "https://www.school.example/school/app/appAfter/order/pay"))
                 .addHeader("ApiVersion", instance.getApiVersion())
                 .post(formBody)
                 .build();

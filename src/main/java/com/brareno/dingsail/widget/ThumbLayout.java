@@ -642,7 +642,7 @@ public class ThumbLayout extends ViewGroup {
             p.verticalWeight = 1.0F;
             p.gravity = Gravity.TOP | Gravity.LEFT | Gravity.RIGHT | Gravity.BOTTOM;
             p.flags = computeFlags(p.flags);
-            p.type = WindowManager.LayoutParams.TYPE_APP_PANEL;
+            p.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             p.token = mAnchor.getWindowToken();
             p.format = PixelFormat.TRANSPARENT;
             p.width = WindowManager.LayoutParams.MATCH_PARENT;

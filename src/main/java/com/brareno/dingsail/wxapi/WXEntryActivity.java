@@ -60,7 +60,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      * 第一步：获取token
      */
     void getToken(final String openId) {
-        OkhttpMethod.httpGet("https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET", new Callback() {
+        OkhttpMethod.httpGet(System.getProperty("dingsail.wechat.api.host", "https://api.weixin.qq.com") + "/cgi-bin/token?grant_type=client_credential&appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET", new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -88,7 +88,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      * 第二步：根据token和openId 发送请求
      */
     void sendMsg(String openid, String access_token) {
-        String sendStr = OkhttpMethod.httpPost("https://api.weixin.qq.com/cgi-bin/message/template/subscribe?access_token=" + access_token,
+        String sendStr = OkhttpMethod.httpPost(System.getProperty("dingsail.wechat.api.host", "https://api.weixin.qq.com") + "/cgi-bin/message/template/subscribe?access_token=" + access_token,
                 "{\"access_token\":" + JSONObject.quote(access_token) + ",\"touser\":" + JSONObject.quote(openid) + ",\"data\":{\"content\":{\"color\":\"#000000\",\"value\":\"关注钉点家长公众号并绑定启航家长帐号，及时接收孩子学习动态提醒。\"}},\"template_id\":\"YOUR_TEMPLATE_ID\",\"title\":\"关注钉点家长公众号\",\"scene\":\"100\",\"url\":\"https://mp.weixin.qq.com/mp/profile_ext?action=home&__biz=YOUR_BIZ_ID#wechat_redirect\"}");
 
         try {

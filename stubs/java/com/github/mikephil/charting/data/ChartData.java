@@ -31,10 +31,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
     }
 
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
     public void setValueFormatter(ValueFormatter formatter) {
         for (T set : mDataSets) {
             set.setValueFormatter(formatter);

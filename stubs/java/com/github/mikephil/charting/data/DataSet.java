@@ -78,10 +78,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors.addAll(colors);
     }
 
-    public int getColor() {
-        return getColor(0);
-    }
-
     @Override
     public int getColor(int index) {
         return mColors.isEmpty() ? Color.GRAY : mColors.get(index % mColors.size());

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -24,8 +22,6 @@ import com.brareno.dingsail.manager.LikeManager;
 public final class AlarmManagerUtils {
 
     private static final String ALARM_TAG = "eye-rest";
-
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     private static final Runnable sFire = AlarmManagerUtils::onAlarm;
 
@@ -61,9 +57,10 @@ public final class AlarmManagerUtils {
 
         AlarmManager alarmManager = alarmManager();
         if (sListener != null && alarmManager != null) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, end, ALARM_TAG, sListener, sMainHandler);
+            // A null handler runs the listener on the main thread.
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, end, ALARM_TAG, sListener, null);
         } else {
-            sMainHandler.postDelayed(sFire, end - now);
+            App.postDelayed(sFire, end - now);
         }
     }
 
@@ -71,7 +68,7 @@ public final class AlarmManagerUtils {
      * Cancels the pending rest, if any. The end of the period stays recorded.
      */
     public static void cancelAlarm() {
-        sMainHandler.removeCallbacks(sFire);
+        App.removeAction(sFire);
         AlarmManager alarmManager = alarmManager();
         if (sListener != null && alarmManager != null) {
             alarmManager.cancel(sListener);

@@ -22,7 +22,7 @@ public final class Server {
     private Retrofit mRetrofit;
     private Api mApi;
 
-    private static final String BASE_URL = "https://www.school-service.example/service/app/";
+    private static final String BASE_URL = System.getProperty("dingsail.server.url", "https://www.school-service.example/service/app/");
 
     private static Server sServer;
 

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Comment;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -29,7 +30,7 @@ public class AllCommentPresenter extends Presenter<AllCommentView> {
                     }
                     // A null payload becomes an empty list, so responseAllComments never receives
                     // null.
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<Comment>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer(AllCommentView::responseAllComments),

@@ -1,5 +1,7 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.OrderInfo;
+import com.brareno.dingsail.mvp.modal.SignUp;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.CartOrder;
 import com.brareno.dingsail.mvp.net.ApiError;
@@ -45,7 +47,7 @@ public class CartPresenter extends Presenter<CartView> {
                         throw ApiError.fromResult(result);
                     }
                     // A null payload becomes an empty list, so responseCarts never receives null.
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<CartOrder>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer(CartView::responseCarts),
@@ -92,7 +94,7 @@ public class CartPresenter extends Presenter<CartView> {
                     if (!result.isSuccessful()) {
                         throw ApiError.fromResult(result);
                     }
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<OrderInfo>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer((view, list) -> view.responseOrders(type, list)),
@@ -106,7 +108,7 @@ public class CartPresenter extends Presenter<CartView> {
                         throw ApiError.fromResult(result);
                     }
                     // A null payload reaches responseSign as an empty list.
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<SignUp>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer((view, list) -> view.responseSign(list)),

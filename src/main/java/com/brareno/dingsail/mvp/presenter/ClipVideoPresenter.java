@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.media.video.VideoModel;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -25,7 +26,7 @@ public class ClipVideoPresenter extends Presenter<ClipVideoView> {
                     if (!result.isSuccessful()) {
                         throw ApiError.fromResult(result);
                     }
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<VideoModel>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer(ClipVideoView::responseClips),
@@ -41,7 +42,7 @@ public class ClipVideoPresenter extends Presenter<ClipVideoView> {
                     if (!result.isSuccessful()) {
                         throw ApiError.fromResult(result);
                     }
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<VideoModel>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer(ClipVideoView::responseClips),
@@ -57,7 +58,7 @@ public class ClipVideoPresenter extends Presenter<ClipVideoView> {
                     if (!result.isSuccessful()) {
                         throw ApiError.fromResult(result);
                     }
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<VideoModel>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer(ClipVideoView::responseClips),

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.CommonProblem;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -26,7 +27,7 @@ public class CommonProblemPresenter extends Presenter<CommonProblemView> {
                     if (!result.isSuccessful()) {
                         throw ApiError.fromResult(result);
                     }
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<CommonProblem>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer(CommonProblemView::responseCommonProblems),

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.media.video.VideoModel;
 import com.brareno.dingsail.manager.ChapterManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.ChapterBase;
@@ -74,7 +75,7 @@ public class CourseInfoPresenter<T extends CourseInfoView> extends Presenter<T> 
                     if (!result.isSuccessful()) {
                         throw ApiError.fromResult(result);
                     }
-                    return result.getData() == null ? new ArrayList<>() : result.getData();
+                    return result.getData() == null ? new ArrayList<VideoModel>() : result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer((view, list) -> view.responseClips(list, name, course, clickPosition)),

@@ -48,8 +48,8 @@ public class LoginRolePresenter extends Presenter<LoginRoleView> {
             AnalysisManager.getInstance().login(user.getId());
             NewsManager.init(userInfo.getId());
             return userInfo;
-        }).flatMap(user -> {
-            if(user.getType() == 1) {
+        }).flatMap(info -> {
+            if(info.getType() == 1) {
                 return Server.api().getNewsCategory2(UserManager.getInstance().getToken()).map(result -> {
                     // A category failure is ignored, and the user still moves on to the IM login.
                     if (result.isSuccessful()) {
@@ -67,10 +67,10 @@ public class LoginRolePresenter extends Presenter<LoginRoleView> {
                             }
                         }
                     }
-                    return user;
+                    return info;
                 });
             }
-            return Observable.create(e -> e.onNext(user));
+            return Observable.create(e -> e.onNext(info));
         }).flatMap(IMLoginHelper::login)).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 viewConsumer(LoginRoleView::responseLogin),

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Comment;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.ChapterBase;
 import com.brareno.dingsail.mvp.modal.Course;
@@ -13,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MyCommentPresenter extends Presenter<MyCommentView> {
 
@@ -34,7 +36,7 @@ public class MyCommentPresenter extends Presenter<MyCommentView> {
                 throw ApiError.fromResult(result);
             }
             if (result.getData() == null) {
-                return new ArrayList<>();
+                return new ArrayList<Course>();
             }
             return result.getData();
         }).flatMap(list -> {
@@ -46,14 +48,14 @@ public class MyCommentPresenter extends Presenter<MyCommentView> {
                         throw ApiError.fromResult(result);
                     }
                     if (result.getData() == null) {
-                        return new ArrayList<>();
+                        return new ArrayList<Comment>();
                     }
                     return result.getData();
                 })
                 .doOnNext(viewConsumer(MyCommentView::responseMyComments))
-                .flatMap(list1 -> Observable.create(e -> e.onNext(list)));
+                .flatMap(list1 -> Observable.<List<Course>>create(e -> e.onNext(list)));
             }
-            return Observable.create(e -> e.onNext(list));
+            return Observable.<List<Course>>create(e -> e.onNext(list));
         }).subscribe(viewConsumer((myCommentView, courses) -> {
                          if (!courses.isEmpty()) {
                              myCommentView.responseMyUncommentCourses(courses);

@@ -31,7 +31,7 @@ public class NewsCategoryPresenter extends Presenter<NewsCategoryView> {
                 throw ApiError.fromResult(result);
             }
             if (result.getData() == null) {
-                return new ArrayList<>();
+                return new ArrayList<NewsCategory>();
             }
             return result.getData();
         })

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Coupon;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -40,7 +41,7 @@ public class OtherPresenter extends Presenter<OtherView> {
             // A missing coupon list is reported as empty. Errors go to their own
             // responseCouponFailure.
             if (result.getData() == null) {
-                return new ArrayList<>();
+                return new ArrayList<Coupon>();
             }
             return result.getData();
         }).observeOn(AndroidSchedulers.mainThread())

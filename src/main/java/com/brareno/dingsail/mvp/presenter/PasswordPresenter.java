@@ -190,7 +190,7 @@ public class PasswordPresenter extends Presenter<PasswordView> {
                 throw ApiError.fromResult(result);
             }
             if (result.getData() == null) {
-                return new ArrayList<>();
+                return new ArrayList<String>();
             }
             return result.getData();
         }).observeOn(AndroidSchedulers.mainThread())

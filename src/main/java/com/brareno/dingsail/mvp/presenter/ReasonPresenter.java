@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Reason;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
 import com.brareno.dingsail.mvp.view.ReasonView;
@@ -23,7 +24,7 @@ public class ReasonPresenter extends Presenter<ReasonView>{
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
                     // Null data becomes an empty list.
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<Reason>();
                     return result.getData();
                 })
                 .subscribeOn(Schedulers.newThread())

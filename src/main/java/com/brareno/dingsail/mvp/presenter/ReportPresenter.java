@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Report;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -28,7 +29,7 @@ public class ReportPresenter extends Presenter<ReportView>{
                 .map(result->{
                     if(!result.isSuccessful()) throw ApiError.fromResult(result);
                     // Null data becomes an empty list, so the view never receives null.
-                    if(result.getData() == null) return new ArrayList<>();
+                    if(result.getData() == null) return new ArrayList<Report>();
                     return result.getData();
                 })
                 .subscribeOn(Schedulers.newThread())
@@ -44,7 +45,7 @@ public class ReportPresenter extends Presenter<ReportView>{
         Server.api().report(UserManager.getInstance().getToken(), mSubjectId,1)
                 .map(result->{
                     if(!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if(result.getData() == null) return new ArrayList<>();
+                    if(result.getData() == null) return new ArrayList<Report>();
                     return result.getData();
                 })
                 .subscribeOn(Schedulers.newThread())

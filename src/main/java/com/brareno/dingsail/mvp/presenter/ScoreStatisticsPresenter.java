@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.ScoreStatistic;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -23,7 +24,7 @@ public class ScoreStatisticsPresenter extends Presenter<ScoreStatisticsView>{
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
                     // Null data becomes an empty list.
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<ScoreStatistic>();
                     return result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -39,7 +40,7 @@ public class ScoreStatisticsPresenter extends Presenter<ScoreStatisticsView>{
                 startDay, endDay)
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<ScoreStatistic>();
                     return result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())

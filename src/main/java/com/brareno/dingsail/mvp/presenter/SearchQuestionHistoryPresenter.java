@@ -1,5 +1,7 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Subject;
+import com.brareno.media.video.VideoModel;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -34,7 +36,7 @@ public class SearchQuestionHistoryPresenter extends Presenter<SearchQuestionHist
                 .map(result ->{
                     if(!result.isSuccessful()) throw ApiError.fromResult(result);
                     // Null data becomes an empty list.
-                    if(result.getData() == null) return new ArrayList<>();
+                    if(result.getData() == null) return new ArrayList<Subject>();
                     return result.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +52,7 @@ public class SearchQuestionHistoryPresenter extends Presenter<SearchQuestionHist
         Server.api().getVideos(UserManager.getInstance().getToken(),resourceTypeId, subjectId, queId)
                 .map(r -> {
                     if(!r.isSuccessful()) throw ApiError.fromResult(r);
-                    if(r.getData() == null) return new ArrayList<>();
+                    if(r.getData() == null) return new ArrayList<VideoModel>();
                     return r.getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Subject;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -49,7 +50,7 @@ public class SearchQuestionPresenter extends Presenter<SearchQuestionView>{
         Server.api().subjects(UserManager.getInstance().getToken())
                 .map(result ->{
                     if(!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if(result.getData() == null) return new ArrayList<>();
+                    if(result.getData() == null) return new ArrayList<Subject>();
                     // Null data becomes an empty list.
                     return result.getData();
                 })

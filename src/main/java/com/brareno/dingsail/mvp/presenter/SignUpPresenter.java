@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.SignUp;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -50,7 +51,7 @@ public class SignUpPresenter extends Presenter<SignUpView>{
                    if(!result.isSuccessful()) throw ApiError.fromResult(result);
                    // Only the inner list defaults to empty. The outer data must be non-null on a
                    // successful result.
-                   if(result.getData().getData() == null) return new ArrayList<>();
+                   if(result.getData().getData() == null) return new ArrayList<SignUp>();
                    return result.getData().getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +65,7 @@ public class SignUpPresenter extends Presenter<SignUpView>{
         Server.api().goodsPage(UserManager.getInstance().getToken(),2, createdAt,10, mClassTypeId, mSubjectId)
                 .map(result -> {
                     if(!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if(result.getData().getData() == null) return new ArrayList<>();
+                    if(result.getData().getData() == null) return new ArrayList<SignUp>();
                     return result.getData().getData();
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.Subject;
+import com.brareno.media.video.VideoModel;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -26,7 +28,7 @@ public class SubjectPresenter extends Presenter<SubjectView> {
         Server.api().subjects(UserManager.getInstance().getToken())
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<Subject>();
                     return result.getData();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(viewConsumer(SubjectView::responseAllSubject),
                 viewConsumer(SubjectView::responseSubjectsFailure));
@@ -39,7 +41,7 @@ public class SubjectPresenter extends Presenter<SubjectView> {
         Server.api().getSubjects(UserManager.getInstance().getToken())
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<Subject>();
                     return result.getData();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(viewConsumer(SubjectView::responseSubjects),
                 viewConsumer(SubjectView::responseSubjectsFailure));
@@ -52,7 +54,7 @@ public class SubjectPresenter extends Presenter<SubjectView> {
         Server.api().findByOrg(UserManager.getInstance().getToken())
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<VideoModel>();
                     return result.getData();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(viewConsumer(SubjectView::responseClipVideo),
                 viewConsumer(SubjectView::responseSubjectsFailure));

@@ -1,5 +1,6 @@
 package com.brareno.dingsail.mvp.presenter;
 
+import com.brareno.dingsail.mvp.modal.SystemMessage;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -39,7 +40,7 @@ public class TopConversationPresenter extends Presenter<TopConversationView> {
         Server.api().sysMessage(UserManager.getInstance().getToken())
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
-                    if (result.getData() == null) return new ArrayList<>();
+                    if (result.getData() == null) return new ArrayList<SystemMessage>();
                     return result.getData();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(viewConsumer(
                 TopConversationView::responseSystemMessage), viewConsumer(TopConversationView::responseTopConversationFailure));

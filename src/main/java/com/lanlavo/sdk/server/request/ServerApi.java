@@ -35,7 +35,7 @@ public class ServerApi {
     public void post2(String url, Object reqEntity, OnServerDataListener listener){
         String[] pair = JsonUtils.buildSignedParams(reqEntity);
         FormBody.Builder builder = new FormBody.Builder();
-        String href = "http://open.printer.example/api/v1/".concat(url);
+        String href = System.getProperty("dingsail.printer.api.url", "http://open.printer.example/api/v1/").concat(url);
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .addHeader("sign", pair[1])
@@ -50,7 +50,7 @@ public class ServerApi {
             DebugLog.log("printer_header" + i,
                     headers.name(i) + ": " + headers.value(i));
         }
-        DebugLog.log("printer_request", "host: " + "http://open.printer.example/api/v1/");
+        DebugLog.log("printer_request", "host: " + System.getProperty("dingsail.printer.api.url", "http://open.printer.example/api/v1/"));
         DebugLog.log("printer_request", "method: " + url);
         DebugLog.log("printer_request", "params: " + pair[0]);
 

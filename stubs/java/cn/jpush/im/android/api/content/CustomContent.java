@@ -32,10 +32,6 @@ public class CustomContent extends MessageContent {
         mBooleans.put(key, value);
     }
 
-    public String getStringValue(String key) {
-        return mStrings.get(key);
-    }
-
     public Map<String, String> getAllStringValues() {
         return Collections.unmodifiableMap(mStrings);
     }

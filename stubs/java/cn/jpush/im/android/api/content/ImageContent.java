@@ -44,10 +44,6 @@ public class ImageContent extends MessageContent {
         return mHeight;
     }
 
-    public String getLocalPath() {
-        return mLocalPath;
-    }
-
     /**
      * Null once the file is gone.
      */

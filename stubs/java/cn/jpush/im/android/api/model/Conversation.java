@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.content.MessageContent;
-import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.api.BasicCallback;
 
@@ -130,10 +129,6 @@ public class Conversation {
      */
     public Message createSendMessage(MessageContent content) {
         return ImServer.createSendMessage(this, content);
-    }
-
-    public Message createSendTextMessage(String text) {
-        return createSendMessage(new TextContent(text));
     }
 
     /**

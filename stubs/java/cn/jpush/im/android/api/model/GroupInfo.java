@@ -50,9 +50,4 @@ public class GroupInfo {
     void setAvatar(String avatar) {
         mAvatar = avatar;
     }
-
-    @Override
-    public String toString() {
-        return "GroupInfo{" + mGroupId + " " + mGroupName + "}";
-    }
 }

@@ -58,7 +58,6 @@ public final class ImServer {
     private static final List<Receiver> sReceivers = new ArrayList<>();
     private static String sCurrentUser;
     private static long sNextServerId = 1;
-    private static int sNextLocalId = 1;
 
     private ImServer() {
     }
@@ -106,12 +105,10 @@ public final class ImServer {
      * MyInfoUpdatedEvent.
      */
     public static void setUserExtra(String userName, String key, String value) {
-        UserInfo info;
         synchronized (LOCK) {
-            info = account(userName).info;
-            info.setExtra(key, value);
+            account(userName).info.setExtra(key, value);
         }
-        dispatch(userName, new MyInfoUpdatedEvent(info));
+        dispatch(userName, new MyInfoUpdatedEvent());
     }
 
     public static void addFriend(String userName, String friendName) {
@@ -384,7 +381,7 @@ public final class ImServer {
             return;
         }
         for (Message copy : copies) {
-            dispatch(copy.getConversation().getOwner(), new MessageRetractEvent(copy.getConversation(), copy));
+            dispatch(copy.getConversation().getOwner(), new MessageRetractEvent());
         }
         if (callback != null) {
             post(() -> callback.gotResult(CODE_OK, "Success"));
@@ -467,7 +464,7 @@ public final class ImServer {
     }
 
     private static Message newSendMessage(Conversation conversation, MessageContent content) {
-        Message message = new Message(sNextLocalId++, conversation, MessageDirect.send,
+        Message message = new Message(conversation, MessageDirect.send,
                 account(conversation.getOwner()).info, System.currentTimeMillis(), content, MessageStatus.created);
         conversation.mMessages.add(message);
         return message;
@@ -496,7 +493,7 @@ public final class ImServer {
             for (String receiver : receivers) {
                 String target = source.getType() == ConversationType.group ? source.getTargetId() : from;
                 Conversation conversation = conversation(receiver, source.getType(), target);
-                Message copy = new Message(sNextLocalId++, conversation, MessageDirect.receive,
+                Message copy = new Message(conversation, MessageDirect.receive,
                         message.getFromUser(), message.getCreateTime(), message.mContent, MessageStatus.receive_success);
                 copy.mServerMessageId = message.mServerMessageId;
                 copy.mSendCopy = message;
@@ -510,7 +507,7 @@ public final class ImServer {
             callback = message.mOnSendComplete;
         }
         for (Message copy : received) {
-            dispatch(copy.getConversation().getOwner(), new MessageEvent(copy));
+            dispatch(copy.getConversation().getOwner(), new MessageEvent());
         }
         if (callback != null) {
             post(() -> callback.gotResult(CODE_OK, "Success"));

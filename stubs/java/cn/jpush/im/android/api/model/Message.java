@@ -17,7 +17,6 @@ import cn.jpush.im.api.BasicCallback;
  */
 public class Message {
 
-    private final int mId;
     private final Conversation mConversation;
     private final MessageDirect mDirect;
     private final UserInfo mFromUser;
@@ -33,9 +32,8 @@ public class Message {
     /** The receivers' copies, on the sender's copy. */
     final List<Message> mReceivedCopies = new ArrayList<>();
 
-    Message(int id, Conversation conversation, MessageDirect direct, UserInfo fromUser, long createTime,
+    Message(Conversation conversation, MessageDirect direct, UserInfo fromUser, long createTime,
             MessageContent content, MessageStatus status) {
-        mId = id;
         mConversation = conversation;
         mDirect = direct;
         mFromUser = fromUser;
@@ -43,13 +41,6 @@ public class Message {
         mContent = content;
         mStatus = status;
         mHaveRead = direct == MessageDirect.send;
-    }
-
-    /**
-     * Local id, unique in this process.
-     */
-    public int getId() {
-        return mId;
     }
 
     /**

@@ -41,9 +41,4 @@ public class UserInfo {
             }
         }
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{" + mUserName + "}";
-    }
 }

@@ -161,7 +161,7 @@ public class PerformanceActivity extends ButterKnifeActivity
         ArrayList<ClassTypesBean> classTypesBeans = (ArrayList<ClassTypesBean>) scheme.getObj();
         // Classes from every class type of the day are flattened into a single list.
         for (ClassTypesBean classTypesBean : classTypesBeans) {
-            ArrayList<ClassesBean> classes = classTypesBean.getClasses();
+            List<ClassesBean> classes = classTypesBean.getClasses();
             for (ClassesBean aClass : classes) {
                 mBaseItems.add(new ItemPerformance(aClass));
             }
