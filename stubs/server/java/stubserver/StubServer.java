@@ -108,6 +108,42 @@ public final class StubServer {
         return mState.captchaCode(token);
     }
 
+    /**
+     * Opens a session for the account with this phone and type (0 student, 1 parent), as a login
+     * does, and gives its token; null if there is no such account.
+     */
+    public String openSession(String phone, int type) {
+        for (State.Account account : mState.accountsByPhone(phone)) {
+            if (account.type == type) {
+                return mState.openSession(account, null);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user of a session as getInfo answers it (JSON), or null for an unknown token.
+     */
+    public String sessionUser(String token) {
+        State.Account account = mState.sessionAccount(token);
+        return account == null ? null : mState.userJson(account, token).toString();
+    }
+
+    /**
+     * Publishes a newer app version, as the school does to offer (or, with force, require) an
+     * update.
+     */
+    public void publishVersion(String version, String apiVersion, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("description", "新版本 " + version);
+        v.addProperty("url", getBaseUrl() + "files/app-" + version + ".apk");
+        v.addProperty("at", "2026-12-01");
+        v.addProperty("apiVersion", apiVersion);
+        v.addProperty("updateVersion", force);
+        mState.publish(v);
+    }
+
     public void stop() {
         mServer.stop(0);
         mExecutor.shutdownNow();

@@ -1,0 +1,478 @@
+package com.brareno.dingsail.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Plays the phone for the host and the tests: starts the backend replacement and points the app at
+ * it, grants the permissions a person would grant, starts the manifest's launcher activity, keeps
+ * the stack of activities as the system would (starting what the app starts, finishing and
+ * resuming, handing back results), and does what a person does at the screen: look, click, type,
+ * go back, wait, take a screenshot.
+ */
+public final class Device {
+
+    /**
+     * One activity on the stack, with the request code it was started for (-1 for none) and the
+     * activity that started it.
+     */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+        final Activity caller;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent, Activity caller) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+            this.caller = caller;
+        }
+    }
+
+    private static final String[] GRANTED = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CALL_PHONE,
+            Manifest.permission.BLUETOOTH,
+            Manifest.permission.BLUETOOTH_ADMIN,
+    };
+
+    private final List<Entry> mStack = new ArrayList<>();
+    private CharSequence mLastToast;
+
+    /**
+     * Starts the backend replacement on a free loopback port and sets the system properties that
+     * point the app's fixed addresses at it. Call before the app first talks to its server.
+     */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        server.appProperties().forEach(System::setProperty);
+        return server;
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Grants the permissions and starts the activity that the manifest names for MAIN/LAUNCHER.
+     */
+    public void launch() throws ReflectiveOperationException {
+        // As in a new process: ButterKnife's click debounce starts enabled (an earlier run in this
+        // JVM may have left it off, its re-enabling post dropped with the old looper queue).
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        shadowOf(app()).grantPermissions(GRANTED);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app(), info.activityInfo.name);
+        start(main, -1, null);
+        settle();
+    }
+
+    /**
+     * The resumed activity, or null when the stack is empty.
+     */
+    public Activity activity() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
+    }
+
+    // ---- what a person does ----
+
+    public void click(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to click: " + target);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        (clickable.isClickable() ? clickable : view).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("no input named " + idName);
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (activity() != null) {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
+    /**
+     * Lets ms of time pass: the main looper's clock moves on in small steps while the background
+     * threads (network, downloads) run in real time.
+     */
+    public void waitMs(long ms) {
+        long left = ms;
+        while (left > 0) {
+            long step = Math.min(50, left);
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            syncStack();
+            left -= step;
+        }
+        settle();
+    }
+
+    /**
+     * Waits, in steps, until the resumed activity is of the given class or the time is up.
+     */
+    public boolean waitFor(Class<? extends Activity> cls, long ms) {
+        for (long waited = 0; waited <= ms; waited += 100) {
+            if (cls.isInstance(activity())) {
+                return true;
+            }
+            waitMs(100);
+        }
+        return cls.isInstance(activity());
+    }
+
+    /**
+     * Draws the screen (the activity's window, then each dialog over it) into a PNG file.
+     */
+    public void shot(File file) throws IOException {
+        List<View> roots = windowRoots();
+        View base = activity() == null ? null : activity().getWindow().getDecorView();
+        int width = base != null && base.getWidth() > 0 ? base.getWidth() : 360;
+        int height = base != null && base.getHeight() > 0 ? base.getHeight() : 640;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+                continue;
+            }
+            if (root != base) {
+                canvas.drawColor(0x66000000);
+            }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    /**
+     * The resumed activity, the dialogs shown, the latest toast, and the visible views with an id
+     * or a text, one a line.
+     */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = activity();
+        out.append("activity: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
+        for (String dialog : dialogs()) {
+            out.append("dialog: ").append(dialog).append('\n');
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != mLastToast) {
+            out.append("toast: ").append(toast).append('\n');
+            mLastToast = toast;
+        }
+        for (View root : windowRoots()) {
+            describe(root, out);
+        }
+        return out.toString();
+    }
+
+    /**
+     * The dialog fragments showing in the resumed activity (class and tag), then other dialog
+     * windows.
+     */
+    public List<String> dialogs() {
+        List<String> names = new ArrayList<>();
+        if (activity() instanceof FragmentActivity) {
+            for (DialogFragment fragment : dialogFragments(((FragmentActivity) activity()).getSupportFragmentManager().getFragments())) {
+                names.add(fragment.getClass().getName() + (fragment.getTag() == null ? "" : " (" + fragment.getTag() + ")"));
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Finds a shown view by id name, else by its visible text, searching the top window first.
+     */
+    public View find(String target) {
+        List<View> roots = windowRoots();
+        Resources resources = app().getResources();
+        int id = resources.getIdentifier(target, "id", app().getPackageName());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = id != 0 ? findShown(roots.get(i), id) : null;
+            if (found == null) {
+                found = findText(roots.get(i), target);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of a shown view found as {@link #find} does; null if there is none.
+     */
+    public String text(String target) {
+        View view = find(target);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    // ---- the system's part ----
+
+    private void start(Intent intent, int requestCode, Activity caller) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity previous = activity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        mStack.add(new Entry(controller, requestCode, intent, caller));
+        controller.setup();
+        if (previous != null && !previous.isFinishing()) {
+            mStack.get(mStack.size() - 2).controller.pause().stop();
+        }
+    }
+
+    /**
+     * Runs what is due on the main looper and brings the stack in line with what the app asked
+     * for, until nothing changes.
+     */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!syncStack()) {
+                return;
+            }
+        }
+    }
+
+    private boolean syncStack() {
+        boolean changed = false;
+        Activity top = activity();
+        if (top != null) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null) {
+                    continue;
+                }
+                try {
+                    start(next.intent, next.requestCode, top);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                changed = true;
+            }
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            Entry entry = mStack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == mStack.size() - 1;
+            mStack.remove(i);
+            ShadowActivity shadow = shadowOf(activity);
+            if (wasTop) {
+                entry.controller.pause().stop();
+            }
+            entry.controller.destroy();
+            if (entry.requestCode >= 0 && entry.caller != null) {
+                shadowOf(entry.caller).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && activity() != null) {
+                mStack.get(mStack.size() - 1).controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private Dialog topDialog() {
+        if (activity() instanceof FragmentActivity) {
+            List<DialogFragment> shown = dialogFragments(((FragmentActivity) activity()).getSupportFragmentManager().getFragments());
+            if (!shown.isEmpty()) {
+                return shown.get(shown.size() - 1).getDialog();
+            }
+        }
+        return null;
+    }
+
+    private static List<DialogFragment> dialogFragments(List<Fragment> fragments) {
+        List<DialogFragment> shown = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                shown.add((DialogFragment) fragment);
+            }
+            if (fragment.isAdded()) {
+                shown.addAll(dialogFragments(fragment.getChildFragmentManager().getFragments()));
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The root views of the shown windows, bottom first: the activity, then dialogs and popups.
+     */
+    @SuppressWarnings("unchecked")
+    private List<View> windowRoots() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Method getInstance = global.getMethod("getInstance");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> decors = new ArrayList<>();
+            for (Entry entry : mStack) {
+                decors.add(entry.controller.get().getWindow().peekDecorView());
+            }
+            View top = activity() == null ? null : activity().getWindow().peekDecorView();
+            for (View view : (List<View>) views.get(getInstance.invoke(null))) {
+                // Windows of the activities under the resumed one are covered.
+                if (view.isShown() && (view == top || !decors.contains(view))) {
+                    roots.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (roots.isEmpty() && activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = null;
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException ignored) {
+                // An id made in code has no name.
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            out.append("  ").append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}
