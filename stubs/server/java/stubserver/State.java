@@ -406,6 +406,25 @@ final class State {
         mReadNews.add(account.id + ":" + newsId);
     }
 
+    // ---- the seed's other lists ----
+
+    /**
+     * The named top-level list of the seed (created empty when missing), live: the routes read it
+     * and change its records in place (read flags, ...) while they hold this State's lock, as in
+     * {@code synchronized (state) { ... }}.
+     */
+    synchronized JsonArray seedArray(String name) {
+        return array(mSeed, name);
+    }
+
+    /**
+     * The named top-level object of the seed (created empty when missing), live as in
+     * {@link #seedArray}.
+     */
+    synchronized JsonObject seedObject(String name) {
+        return object(mSeed, name);
+    }
+
     // ---- helpers ----
 
     static String newToken() {

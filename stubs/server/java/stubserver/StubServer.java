@@ -50,6 +50,7 @@ public final class StubServer {
         mState = State.load(dataFile, "http://127.0.0.1:" + getPort() + "/");
         mFilesDir = dataFile.toAbsolutePath().normalize().getParent().resolve("files");
         StartRoutes.register(mRouter);
+        HomeRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

@@ -1,5 +1,7 @@
 package com.brareno.emoji;
 
+import com.brareno.app.R;
+
 /**
  * @description 默认Emoji表情资源文件
  */

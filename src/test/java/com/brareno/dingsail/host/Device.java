@@ -397,7 +397,9 @@ public final class Device {
             View top = activity() == null ? null : activity().getWindow().peekDecorView();
             for (View view : (List<View>) views.get(getInstance.invoke(null))) {
                 // Windows of the activities under the resumed one are covered.
-                if (view.isShown() && (view == top || !decors.contains(view))) {
+                if (view.isShown() && view == top) {
+                    roots.add(0, view);
+                } else if (view.isShown() && !decors.contains(view)) {
                     roots.add(view);
                 }
             }
