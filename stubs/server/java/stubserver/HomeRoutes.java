@@ -454,9 +454,11 @@ final class HomeRoutes {
         JsonObject check = null;
         try {
             JsonElement parsed = parameter == null ? null : JsonParser.parseString(parameter);
-            check = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+            if (parsed != null && parsed.isJsonObject()) {
+                check = parsed.getAsJsonObject();
+            }
         } catch (JsonParseException e) {
-            check = null;
+            // not JSON: answered as a request without parameter
         }
         if (check == null) {
             message = "invalid request: no parameter";
