@@ -51,6 +51,8 @@ public final class StubServer {
         mFilesDir = dataFile.toAbsolutePath().normalize().getParent().resolve("files");
         StartRoutes.register(mRouter);
         HomeRoutes.register(mRouter);
+        MessageRoutes.register(mRouter);
+        MessageRoutes.seedIm(mState);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

@@ -12,7 +12,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +29,12 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +47,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.model.ImServer;
 import stubserver.StubServer;
 
 /**
@@ -220,6 +233,101 @@ public final class Device {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Drags a finger from the right edge to the left edge of the list row that holds the target
+     * (as a person swipes a row open).
+     */
+    public void swipe(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to swipe: " + target);
+        }
+        while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float right = view.getWidth() - 2;
+        touch(view, down, down, MotionEvent.ACTION_DOWN, right, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, down, down + i * 30, MotionEvent.ACTION_MOVE, right - i * (right - 2) / 10, y);
+        }
+        touch(view, down, down + 330, MotionEvent.ACTION_UP, 2, y);
+        waitMs(500);
+    }
+
+    /**
+     * Presses the target, holds it for ms and lets go inside it (as on a hold-to-talk button).
+     */
+    public void hold(String target, long ms) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to hold: " + target);
+        }
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        waitMs(ms);
+        touch(view, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+        waitMs(500);
+    }
+
+    private static void touch(View view, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Another IM user's phone: sends a text from that user to a user name or, when all digits, to
+     * a group id, through the IM replacement.
+     */
+    public void imSend(String from, String to, String text) {
+        ImServer.send(from, to.matches("\\d+") ? ConversationType.group : ConversationType.single, to, new TextContent(text));
+        settle();
+    }
+
+    /**
+     * Opening a push notification sets the flag that the home screen reads on its next start.
+     */
+    public void openPush() {
+        com.brareno.dingsail.manager.LikeManager.getInstance().setJpush(true);
+    }
+
+    /**
+     * The phone's microphone under Robolectric: a recording lasts from start to stop and leaves
+     * that much sound (silent AAC frames) in the recorder's output file, whose length the media
+     * player and the metadata reader then know. Named in {@code @Config(shadows = ...)}.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long mStarted;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            mStarted = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            long ms = Math.max(1, SystemClock.uptimeMillis() - mStarted);
+            // 7-byte ADTS header (AAC LC, 44.1 kHz, mono) and an empty payload, one a 23 ms frame.
+            byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x40, 0x00, (byte) 0xFF, (byte) 0xFC};
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                for (long t = 0; t < ms; t += 23) {
+                    out.write(frame);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getOutputPath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
         }
     }
 

@@ -26,7 +26,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = Device.Microphone.class)
 public class Host {
 
     private static StubServer sServer;
@@ -70,6 +70,19 @@ public class Host {
                         break;
                     case "wait":
                         device.waitMs(Long.parseLong(words[1]));
+                        break;
+                    case "swipe":
+                        device.swipe(line.substring(line.indexOf(' ') + 1).trim());
+                        break;
+                    case "hold":
+                        device.hold(words[1], Long.parseLong(words[2]));
+                        break;
+                    case "im":
+                        String[] im = line.split("\\s+", 4);
+                        device.imSend(im[1], im[2], im[3]);
+                        break;
+                    case "push":
+                        device.openPush();
                         break;
                     case "shot":
                         device.shot(new File(words[1]));

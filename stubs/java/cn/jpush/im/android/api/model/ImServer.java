@@ -111,6 +111,16 @@ public final class ImServer {
         dispatch(userName, new MyInfoUpdatedEvent());
     }
 
+    /**
+     * The registered user of that name, or null.
+     */
+    public static UserInfo user(String userName) {
+        synchronized (LOCK) {
+            Account account = userName == null ? null : sAccounts.get(userName);
+            return account == null ? null : account.info;
+        }
+    }
+
     public static void addFriend(String userName, String friendName) {
         synchronized (LOCK) {
             account(userName);
