@@ -147,6 +147,13 @@ public final class StubServer {
         mState.publish(v);
     }
 
+    /**
+     * Seeds the IM replacement afresh: the seeded users, groups and messages only.
+     */
+    public void resetIm() {
+        MessageRoutes.seedIm(mState);
+    }
+
     public void stop() {
         mServer.stop(0);
         mExecutor.shutdownNow();
