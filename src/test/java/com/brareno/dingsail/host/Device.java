@@ -99,7 +99,10 @@ public final class Device {
      * point the app's fixed addresses at it. Call before the app first talks to its server.
      */
     public static StubServer startServer() throws IOException {
-        StubServer server = StubServer.start(0);
+        // The app reads its server's address once per sandbox, which later test classes share:
+        // a later server takes the port of the first (stopped by then).
+        String earlier = System.getProperty("dingsail.server.url");
+        StubServer server = StubServer.start(earlier == null ? 0 : java.net.URI.create(earlier).getPort());
         server.appProperties().forEach(System::setProperty);
         return server;
     }
