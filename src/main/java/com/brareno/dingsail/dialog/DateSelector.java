@@ -1,5 +1,6 @@
 package com.brareno.dingsail.dialog;
 
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -103,20 +104,23 @@ public class DateSelector extends DialogFragment {
         }
         // 隐藏年?月?日?
         if (mDatePicker != null) {
-            // Hiding goes by position. Children 0, 1 and 2 of the first child's first child are
-            // taken as year, month and day. A layout with another order hides a different column.
+            // The columns are found by the picker's own ids, as their order follows the locale.
             if (!mShowYear) {
-                ((ViewGroup) ((ViewGroup) mDatePicker.getChildAt(0)).getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
-
+                hideColumn("year");
             }
             if (!mShowMonth) {
-                ((ViewGroup) ((ViewGroup) mDatePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
-
+                hideColumn("month");
             }
             if (!mShowDay) {
-                ((ViewGroup) ((ViewGroup) mDatePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-
+                hideColumn("day");
             }
+        }
+    }
+
+    private void hideColumn(String name) {
+        View column = mDatePicker.findViewById(Resources.getSystem().getIdentifier(name, "id", "android"));
+        if (column != null) {
+            column.setVisibility(View.GONE);
         }
     }
 

@@ -151,6 +151,33 @@ public final class Device {
         settle();
     }
 
+    /**
+     * A short tap near the top or bottom edge of the target (as on a wheel picker, which turns one
+     * step that way), with real touch events.
+     */
+    public void tap(String target, boolean bottom) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target);
+        }
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = bottom ? view.getHeight() - 2 : 2;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + 20, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // The screen keeps drawing frames while the wheel turns (scrolling advances as it draws).
+        View root = view.getRootView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(new Canvas(frame));
+        }
+        settle();
+    }
+
     public void type(String idName, String text) {
         View view = find(idName);
         if (!(view instanceof EditText)) {
@@ -379,6 +406,10 @@ public final class Device {
         List<View> roots = windowRoots();
         Resources resources = app().getResources();
         int id = resources.getIdentifier(target, "id", app().getPackageName());
+        if (id == 0) {
+            // The framework's own widgets (a date picker's columns) carry the system's ids.
+            id = Resources.getSystem().getIdentifier(target, "id", "android");
+        }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = id != 0 ? findShown(roots.get(i), id) : null;
             if (found == null) {

@@ -84,6 +84,9 @@ public class Host {
                     case "push":
                         device.openPush();
                         break;
+                    case "tap":
+                        device.tap(words[1], words.length > 2 && words[2].equals("bottom"));
+                        break;
                     case "shot":
                         device.shot(new File(words[1]));
                         break;
