@@ -9,6 +9,11 @@ import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.google.gson.Gson;
 
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.brareno.dingsail.mvp.modal.Course;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.ImServer;
 import stubserver.StubServer;
 
@@ -26,8 +35,8 @@ import stubserver.StubServer;
  * The student's messages from the start: an opened push brings the logged-in student from the
  * home screen to the message center, with the seeded conversations and their unread counts; a
  * row swiped open is pinned or has its messages deleted; a conversation opens its chat, where a
- * text, emoticons and a voice message are sent, an empty text is not, and a teacher's reply
- * arrives.
+ * text, emoticons, a voice message and a picture from the store are sent, a blank text is not,
+ * and a teacher's reply arrives; the floating chat that a lesson opens sends the lesson's card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Microphone.class)
@@ -97,7 +106,8 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void chatSendsTextEmoticonAndVoiceAndGetsTheReply() {
+    public void chatSendsTextEmoticonVoiceAndImageAndGetsTheReply() throws Exception {
+        mDevice.storeImage("blackboard", Color.BLUE);
         mDevice.click("张老师（数学）");
         assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
         assertEquals(0, JMessageClient.getSingleConversation("tea3001").getUnReadMsgCnt());
@@ -111,14 +121,39 @@ public class MessageCenterTest {
         mDevice.click("media_send");
         mDevice.click("keyboard_voice");
         mDevice.hold("voice", 2000);
+        mDevice.click("keyboard_voice");
+        mDevice.click("media_send");
+        mDevice.click("input_image");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ImageSelectorActivity.class, 1000));
+        mDevice.click("image");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
         mDevice.imSend("tea3001", "stu1001", "收到，明天见");
         mDevice.waitMs(300);
 
         String screen = mDevice.screen();
         assertTrue(screen, screen.contains("老师好") && screen.contains("[惊讶]") && screen.contains("收到，明天见"));
         assertTrue(screen, screen.matches("(?s).*content_duration AppCompatTextView \"[23]\"\".*"));
-        // The blank text was not sent: the teacher got three messages beside the seeded one.
+        // The blank text was not sent: the teacher got four messages, the last the picture.
         ImServer.login("tea3001", "im3001pw", null);
-        assertEquals(3, JMessageClient.getSingleConversation("stu1001").getUnReadMsgCnt());
+        Conversation teacher = JMessageClient.getSingleConversation("stu1001");
+        assertEquals(4, teacher.getUnReadMsgCnt());
+        assertEquals(ContentType.image, teacher.getMessagesFromNewest(1, 1).get(0).getContentType());
+    }
+
+    @Test
+    public void floatingChatSendsTheCourseCard() {
+        Course course = new Gson().fromJson("{\"id\": 5104, \"name\": \"一次函数\", \"className\": \"初二数学提高班\","
+                + " \"classTimes\": 4, \"subjectsName\": \"数学\", \"userName\": \"张老师\", \"imaccount\": \"tea3001\"}", Course.class);
+        Activity activity = mDevice.activity();
+        activity.startActivity(ChatTranslucentActivity.createIntent(activity, course.getIm(), course));
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatTranslucentActivity.class, 1000));
+        mDevice.waitMs(300);
+        assertTrue(mDevice.screen(), mDevice.screen().contains("一次函数"));
+
+        mDevice.click("close");
+        assertTrue(mDevice.screen(), mDevice.screen().contains("[课程] 一次函数"));
+        ImServer.login("tea3001", "im3001pw", null);
+        Message card = JMessageClient.getSingleConversation("stu1001").getLatestMessage();
+        assertEquals("5104", ((CustomContent) card.getContent()).getAllStringValues().get("id"));
     }
 }

@@ -361,6 +361,76 @@ public final class Device {
         }
     }
 
+    /**
+     * Puts a picture in the phone's image store (Pictures, as the camera leaves one): a 200 x 150
+     * JPEG of one colour, named name.jpg; the store answers MediaStore image queries with it.
+     */
+    public File storeImage(String name, int color) throws IOException {
+        File dir = new File(app().getExternalFilesDir(null), "Pictures");
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (ImageStore.sImages.isEmpty()) {
+            Robolectric.setupContentProvider(ImageStore.class, android.provider.MediaStore.AUTHORITY);
+        }
+        ImageStore.sImages.add(0, file);
+        return file;
+    }
+
+    /**
+     * The phone's image store: answers queries on the media provider's images with the pictures
+     * put in by {@link #storeImage}, newest first (_ID, DATE_ADDED, DATA, as asked).
+     */
+    public static class ImageStore extends android.content.ContentProvider {
+        static final List<File> sImages = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (int i = 0; i < sImages.size(); i++) {
+                File file = sImages.get(i);
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals(android.provider.MediaStore.Images.Media.DATA) ? file.getAbsolutePath()
+                            : projection[c].equals(android.provider.MediaStore.Images.Media.DATE_ADDED) ? file.lastModified() / 1000
+                            : (Object) (long) (sImages.size() - i);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     // ---- what the screen shows ----
 
     /**

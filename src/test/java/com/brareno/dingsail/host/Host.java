@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.graphics.Color;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,6 +82,9 @@ public class Host {
                     case "im":
                         String[] im = line.split("\\s+", 4);
                         device.imSend(im[1], im[2], im[3]);
+                        break;
+                    case "image":
+                        device.storeImage(words[1], Color.parseColor(words.length > 2 ? words[2] : "#3366CC"));
                         break;
                     case "push":
                         device.openPush();
