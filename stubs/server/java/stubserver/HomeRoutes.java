@@ -162,7 +162,7 @@ final class HomeRoutes {
     /**
      * A class record as the app's Course reads it.
      */
-    private static JsonObject course(JsonObject c, State.Account student, State state) {
+    static JsonObject course(JsonObject c, State.Account student, State state) {
         JsonObject json = new JsonObject();
         json.addProperty("id", c.get("id").getAsLong());
         json.addProperty("name", State.string(c, "name"));
@@ -172,6 +172,7 @@ final class HomeRoutes {
         json.addProperty("createAt", day(c).format(DAY));
         json.addProperty("areaName", State.string(c, "area"));
         json.addProperty("userName", State.string(c, "teacher"));
+        json.addProperty("imaccount", MessageRoutes.teacherIm(state, State.string(c, "teacher")));
         json.addProperty("gradeName", State.string(student.data, "grade"));
         json.addProperty("schoolYearName", State.string(student.data, "gradeLevel"));
         json.addProperty("studentNo", String.valueOf(student.id));

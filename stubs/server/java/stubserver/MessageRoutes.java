@@ -22,7 +22,8 @@ import cn.jpush.im.android.api.model.UserInfo;
 /**
  * Stand-in for the app's backend (stubs/server): the messages. The user's system messages
  * (user/sysMessage), reading, deleting and clearing them (sysMessageRead, sysMessageDel,
- * sysMessageClear), the tests named by a score message (user/studentTest), and the pinning of an
+ * sysMessageClear), the tests named by a score message (user/studentTest), the class a report
+ * message names (review/attendClass), and the pinning of an
  * IM conversation (consult/top), which the server keeps as the "top" extra of the user's IM profile
  * (a JSON map of pinned target to pin time) so that the app sees it with a MyInfoUpdatedEvent.
  * <p>
@@ -44,6 +45,7 @@ final class MessageRoutes {
         router.on("appAfter/user/sysMessageDel", MessageRoutes::deleteMessage);
         router.on("appAfter/user/sysMessageClear", MessageRoutes::clearMessages);
         router.on("appAfter/user/studentTest", MessageRoutes::studentTests);
+        router.on("appAfter/review/attendClass", MessageRoutes::attendClass);
         router.on("consult/top", MessageRoutes::top);
     }
 
@@ -163,6 +165,64 @@ final class MessageRoutes {
             }
             return Reply.ok(list);
         }
+    }
+
+    /**
+     * The class a report message names, as the app's Course reads it, with its run of the class
+     * (attendClassDetail): one chapter a knowledge point, each a 30-minute video from 18:00 of
+     * the class day on.
+     */
+    private static Reply attendClass(Request request, State state) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
+            return Reply.expired();
+        }
+        State.Account student = account.type == 0 ? account : state.account(account.relativeId);
+        synchronized (state) {
+            for (JsonElement e : state.seedArray("classes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (student != null && c.get("id").getAsString().equals(request.field("attendClassId"))
+                        && c.get("studentId").getAsLong() == student.id) {
+                    long at = java.time.LocalDate.now().minusDays(State.integer(c, "daysAgo")).atTime(18, 0)
+                            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    JsonArray chapters = new JsonArray();
+                    for (JsonElement p : State.array(c, "points")) {
+                        JsonObject video = new JsonObject();
+                        video.addProperty("createAt", at);
+                        video.addProperty("start", 0);
+                        video.addProperty("end", at + 30 * 60 * 1000L);
+                        JsonArray videos = new JsonArray();
+                        videos.add(video);
+                        JsonObject chapter = new JsonObject();
+                        chapter.addProperty("id", c.get("id").getAsString() + "-" + chapters.size());
+                        chapter.addProperty("name", State.string(p.getAsJsonObject(), "name"));
+                        chapter.addProperty("important", State.bool(p.getAsJsonObject(), "important"));
+                        chapter.addProperty("createAt", at);
+                        chapter.add("videos", videos);
+                        chapters.add(chapter);
+                        at += 30 * 60 * 1000L;
+                    }
+                    JsonObject course = HomeRoutes.course(c, student, state);
+                    course.addProperty("attendClassDetail", chapters.toString());
+                    return Reply.ok(course);
+                }
+            }
+        }
+        return Reply.fail("课程不存在");
+    }
+
+    /**
+     * The IM account of the teacher of that name, or null.
+     */
+    static String teacherIm(State state, String name) {
+        synchronized (state) {
+            for (JsonElement t : State.array(state.seedObject("im"), "teachers")) {
+                if (State.string(t.getAsJsonObject(), "name").equals(name)) {
+                    return State.string(t.getAsJsonObject(), "imAccount");
+                }
+            }
+        }
+        return null;
     }
 
     private static String subjectName(State state, int id) {

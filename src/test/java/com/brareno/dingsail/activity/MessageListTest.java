@@ -1,0 +1,67 @@
+package com.brareno.dingsail.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The message screen that the "my" page opens for a user of type 1: the recent conversations
+ * (single and group) with their unread counts beside the system messages; a report message opens
+ * the report of its class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @After
+    public void logout() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void showsConversationsAndSystemMessagesAndOpensAReport() throws Exception {
+        UserManager.getInstance().logout();
+        sServer.resetIm();
+        String token = sServer.openSession("13900000001", 1);
+        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        Device device = new Device();
+        device.launch();
+        assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
+
+        MessageActivity.start(device.activity());
+        assertTrue(device.screen(), device.waitFor(MessageActivity.class, 1000));
+        device.waitMs(500);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("张老师（数学）") && screen.contains("初二数学提高班"));
+        assertTrue(screen, screen.contains("本周作业已布置，周五前交。") && screen.contains("count AppCompatTextView \"1\""));
+        assertTrue(screen, screen.contains("孩子的课堂报告"));
+
+        device.click("孩子的课堂报告");
+        assertTrue(device.screen(), device.waitFor(CourseReportActivity.class, 3000));
+        assertTrue(device.screen(), device.screen().contains("一次函数"));
+    }
+}
