@@ -101,6 +101,8 @@ final class State {
     private final Map<String, CaptchaEntry> mCaptchas = new HashMap<>();
     private final Map<Long, List<JsonElement>> mStats = new HashMap<>();
     private final Set<String> mReadNews = new HashSet<>();
+    private final Map<String, CaptchaEntry> mSmsCodes = new HashMap<>();
+    private long mLastTouristId = 900000;
 
     /**
      * @param seed    the data file's content; "{base}" in its strings becomes baseUrl
@@ -305,8 +307,64 @@ final class State {
         json.addProperty("rightEye", string(d, "rightEye"));
         json.addProperty("showReportGoodClass", bool(d, "showReportGoodClass"));
         json.addProperty("bindWeChat", bool(d, "bindWeChat"));
-        json.addProperty("tourist", false);
+        json.addProperty("tourist", bool(d, "tourist"));
         return json;
+    }
+
+    // ---- SMS codes, passwords, tourists ----
+
+    /**
+     * "Sends" a new SMS code to the phone: it is kept (the phone's latest code replaces any
+     * earlier one) and printed in the log as the phone would receive it. The seed's smsCode
+     * gives a fixed code (so a script can type it) and the minutes it lives.
+     */
+    synchronized String sendSmsCode(String phone) {
+        JsonObject config = object(mSeed, "smsCode");
+        String fixed = string(config, "fixedCode");
+        String code = fixed != null && !fixed.isEmpty() ? fixed : Captcha.newCode(6);
+        long minutes = config.has("minutes") ? config.get("minutes").getAsLong() : 5;
+        mSmsCodes.put(phone, new CaptchaEntry(code, System.currentTimeMillis() + minutes * 60_000L));
+        System.err.println("stubserver: SMS to " + phone + ": 验证码 " + code);
+        return code;
+    }
+
+    /**
+     * The live SMS code last sent to the phone, or null.
+     */
+    synchronized String smsCode(String phone) {
+        CaptchaEntry entry = phone == null ? null : mSmsCodes.get(phone);
+        return entry == null || entry.expiresAt < System.currentTimeMillis() ? null : entry.code;
+    }
+
+    /**
+     * True when the code is the phone's live SMS code; useUp then spends it.
+     */
+    synchronized boolean checkSmsCode(String phone, String code, boolean useUp) {
+        String expected = smsCode(phone);
+        boolean ok = expected != null && code != null && expected.equals(code.trim());
+        if (ok && useUp) {
+            mSmsCodes.remove(phone);
+        }
+        return ok;
+    }
+
+    synchronized void setPassword(Account account, String password) {
+        account.data.addProperty("password", password);
+    }
+
+    /**
+     * A new tourist account of the type (0 student, 1 parent), without phone or password.
+     */
+    synchronized Account newTourist(int type) {
+        JsonObject data = new JsonObject();
+        data.addProperty("id", ++mLastTouristId);
+        data.addProperty("phone", "");
+        data.addProperty("type", type);
+        data.addProperty("nickname", "游客");
+        data.addProperty("tourist", true);
+        Account account = new Account(data);
+        mAccounts.put(account.id, account);
+        return account;
     }
 
     // ---- versions ----

@@ -53,6 +53,7 @@ public final class StubServer {
         HomeRoutes.register(mRouter);
         MessageRoutes.register(mRouter);
         MessageRoutes.seedIm(mState);
+        LoginRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");
@@ -109,6 +110,13 @@ public final class StubServer {
      */
     public String captchaCode(String token) {
         return mState.captchaCode(token);
+    }
+
+    /**
+     * The live SMS code last sent to the phone, as the phone would show it; null if none.
+     */
+    public String smsCode(String phone) {
+        return mState.smsCode(phone);
     }
 
     /**

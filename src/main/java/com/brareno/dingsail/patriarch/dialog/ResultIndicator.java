@@ -47,6 +47,16 @@ public class ResultIndicator extends DialogFragment {
      */
     private final Runnable mDismissRunnable = this::dismissAllowingStateLoss;
 
+    /**
+     * A dismiss still pending on the application's handler would run on a fragment that left its
+     * activity (the screen finished meanwhile), so it goes with the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        removeAction(mDismissRunnable);
+        super.onDestroy();
+    }
+
     @Override
     protected void onDidCreateDialog(Bundle savedInstanceState) {
         super.onDidCreateDialog(savedInstanceState);
