@@ -37,7 +37,6 @@ import com.brareno.dingsail.mvp.view.PasswordView;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.validator.PasswordValidator;
 import com.brareno.dingsail.validator.PhoneValidator;
-import com.brareno.util.RSAUtils;
 
 import java.util.List;
 
@@ -328,10 +327,10 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
                 }
 
                 ResultIndicator.show(this);
-                // The trimmed password is encrypted with the public key stored by
-                // responseVerificationCode before it reaches the presenter.
-                String pwd = RSAUtils.encryptPublicKey(mNewPassword.getText().toString().trim(), mVerificationCodeModel.getPublicKey());
-                mPresenter.froget(mPhoneNumber.getText().toString().trim(), mVerificationCode.getText().toString().trim(), mRoleValue, pwd);
+                // The presenter encrypts the trimmed password with the public key stored by
+                // responseVerificationCode, and remembers it plain for the next login.
+                mPresenter.froget(mPhoneNumber.getText().toString().trim(), mVerificationCode.getText().toString().trim(), mRoleValue,
+                        mNewPassword.getText().toString().trim(), mVerificationCodeModel.getPublicKey());
                 break;
             case R.id.parent_role:
             case R.id.student_role: {

@@ -12,6 +12,7 @@ import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
 import com.brareno.dingsail.mvp.view.PasswordView;
+import com.brareno.util.RSAUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,10 +73,11 @@ public class PasswordPresenter extends Presenter<PasswordView> {
     /**
      * Resets the password, then logs in straight away when the account has exactly one role. When
      * that login finishes the view gets a User. Otherwise it gets the Login itself, with phone and
-     * new password, so it can choose the role.
+     * new password, so it can choose the role. The new password goes out encrypted with publicKey
+     * (the captcha's) and is remembered plain.
      */
-    public void froget(final String phone, String verificationCode, String userType, final String newPsw) {
-        Server.api().resetPassword(phone, newPsw, userType, verificationCode)
+    public void froget(final String phone, String verificationCode, String userType, final String newPsw, String publicKey) {
+        Server.api().resetPassword(phone, RSAUtils.encryptPublicKey(newPsw, publicKey), userType, verificationCode)
         .flatMap(loginResult -> {
             final Login login = loginResult.getData();
             // An unsuccessful result or a missing login body ends in responseLoginError through

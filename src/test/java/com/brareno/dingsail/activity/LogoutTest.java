@@ -1,0 +1,89 @@
+package com.brareno.dingsail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.dingsail.App;
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.LikeManager;
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Log out from a stored session: the student from the my page's settings, the parent from the
+ * settings of the mine tab; each ends on the login screen with the token gone from the app and
+ * from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void returningAndLoggedOut() {
+        App.shared().showSplash();
+        LikeManager.getInstance().setFirst(false);
+        UserManager.getInstance().logout();
+    }
+
+    private static String storeSession(String phone, int type) {
+        String token = sServer.openSession(phone, type);
+        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        return token;
+    }
+
+    private static void confirmLogout(Device device, String token) {
+        device.click("logout");
+        device.click("confirm");
+        device.waitMs(500);
+        assertEquals(device.screen(), LoginActivity.class, device.activity().getClass());
+        assertNull(UserManager.getInstance().getToken());
+        assertNull(sServer.sessionUser(token));
+    }
+
+    @Test
+    public void parentLogsOutFromSettings() throws Exception {
+        String token = storeSession("13900000001", 1);
+        Device device = new Device();
+        device.launch();
+        assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
+        device.click("我的");
+        device.click("mine_setting");
+        confirmLogout(device, token);
+    }
+
+    @Test
+    public void studentLogsOutFromMyPage() throws Exception {
+        String token = storeSession("13800000001", 0);
+        assertNotNull(sServer.sessionUser(token));
+        Device device = new Device();
+        device.launch();
+        LoginTest.assertStudentHome(device);
+        device.click("我的");
+        device.click("my_setting");
+        confirmLogout(device, token);
+    }
+}
