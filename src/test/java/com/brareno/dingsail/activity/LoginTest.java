@@ -103,6 +103,7 @@ public class LoginTest {
         assertStudentHome(device);
 
         UserManager.getInstance().logout();
+        device = new Device();
         device.launch();
         assertTrue(device.waitFor(LoginActivity.class, 5000));
         assertEquals("13800000001", device.text("phone_number"));

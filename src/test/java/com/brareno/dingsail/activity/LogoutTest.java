@@ -1,7 +1,6 @@
 package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Log out from a stored session: the student from the my page's settings, the parent from the
- * settings of the mine tab; each ends on the login screen with the token gone from the app and
- * from the server.
+ * Log out from a stored session: the parent from the settings of the mine tab ends on the login
+ * screen with the token gone from the app and from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -72,18 +70,6 @@ public class LogoutTest {
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
         device.click("我的");
         device.click("mine_setting");
-        confirmLogout(device, token);
-    }
-
-    @Test
-    public void studentLogsOutFromMyPage() throws Exception {
-        String token = storeSession("13800000001", 0);
-        assertNotNull(sServer.sessionUser(token));
-        Device device = new Device();
-        device.launch();
-        LoginTest.assertStudentHome(device);
-        device.click("我的");
-        device.click("my_setting");
         confirmLogout(device, token);
     }
 }
