@@ -54,6 +54,7 @@ public final class StubServer {
         MessageRoutes.register(mRouter);
         MessageRoutes.seedIm(mState);
         LoginRoutes.register(mRouter);
+        ShopRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

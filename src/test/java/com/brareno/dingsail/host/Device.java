@@ -120,6 +120,10 @@ public final class Device {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // Likewise the app's fast-click guard forgets the last click (the clock starts anew).
+        Field lastClick = Class.forName("com.brareno.util.$").getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         shadowOf(app()).grantPermissions(GRANTED);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());

@@ -1,0 +1,128 @@
+package com.brareno.dingsail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.dingsail.App;
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The shop jobs, run as the parent from the app's start (the "mine" tab leads to sign-up, orders
+ * and coupons) against the backend replacement. The jobs follow one another on the same account,
+ * as a person would: what the cart test finds is what the browse test put there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopTest {
+
+    private static final String PHYSICS = "物理入门小班\t\t初二\t\t物理";
+    private static final String MATHS = "数学一对一\t\t初二\t\t数学";
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void loggedInParent() {
+        App.shared().showSplash();
+        UserManager.getInstance().logout();
+        String token = sServer.openSession("13900000001", 1);
+        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+    }
+
+    private static Device mine() throws Exception {
+        Device device = new Device();
+        device.launch();
+        assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
+        device.click("我的");
+        device.waitMs(500);
+        return device;
+    }
+
+    @Test
+    public void a_browseByTypeAndSubjectAndAddTwoClassesToTheCart() throws Exception {
+        Device device = mine();
+        device.click("mime_signup");
+        device.waitMs(1000);
+        device.click("小班课");
+        device.click("物理");
+        device.waitMs(1000);
+        device.click(PHYSICS);
+        assertTrue(device.screen(), device.waitFor(ClassDetailActivity.class, 2000));
+        assertEquals("8人班", device.text("order_class_count_sign"));
+        // Two of this class are the buyer's limit: a third is refused with the code's message.
+        device.click("+");
+        device.click("+");
+        assertEquals("超过个人购买数量上限", device.text("message"));
+        device.click("detail_add_sign");
+        device.waitMs(1000);
+        // Back leads to a new sign-up list, which opens on the first type and subject.
+        device.back();
+        device.waitMs(1000);
+        device.click(MATHS);
+        assertTrue(device.waitFor(ClassDetailActivity.class, 2000));
+        device.waitMs(500);
+        device.click("detail_add_sign");
+        device.waitMs(1000);
+        device.back();
+        device.waitMs(1000);
+        device.click("image_right");
+        assertTrue(device.waitFor(CartActivity.class, 2000));
+        device.waitMs(1000);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains(PHYSICS) && screen.contains(MATHS));
+    }
+
+    @Test
+    public void b_cartTotalFollowsSelectionQuantityAndDelete() throws Exception {
+        Device device = mine();
+        device.click("mime_signup");
+        device.waitMs(1000);
+        device.click("image_right");
+        device.waitMs(1000);
+        // Nothing ticked: the code asks to tick a class first.
+        device.click("cart_confirm");
+        assertEquals("请先选中课程", device.text("message"));
+        device.waitMs(2000);
+        device.click(PHYSICS);
+        assertEquals("¥2700.0", device.text("cart_price"));
+        device.click("−");
+        device.waitMs(1000);
+        assertEquals("¥1350.0", device.text("cart_price"));
+        device.click(PHYSICS);
+        device.click("cart_select");
+        assertEquals("¥4050.0", device.text("cart_price"));
+        device.click("item_cart_cancel");
+        device.waitMs(1000);
+        assertEquals("¥2700.0", device.text("cart_price"));
+        assertNull(device.find(PHYSICS));
+        assertNotNull(device.find(MATHS));
+    }
+}
