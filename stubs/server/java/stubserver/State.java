@@ -103,6 +103,7 @@ final class State {
     private final Set<String> mReadNews = new HashSet<>();
     private final Map<String, CaptchaEntry> mSmsCodes = new HashMap<>();
     private long mLastTouristId = 900000;
+    private long mNewsFrom = System.currentTimeMillis();
 
     /**
      * @param seed    the data file's content; "{base}" in its strings becomes baseUrl
@@ -453,7 +454,7 @@ final class State {
         for (JsonElement n : array(mSeed, "news")) {
             JsonObject news = n.getAsJsonObject();
             if (news.has("subClassId") && news.get("subClassId").getAsLong() == subClassId
-                    && !mReadNews.contains(account.id + ":" + news.get("id").getAsString())) {
+                    && newsPublished(news) && !newsRead(account, news.get("id").getAsString())) {
                 count++;
             }
         }
@@ -462,6 +463,27 @@ final class State {
 
     synchronized void markNewsRead(Account account, String newsId) {
         mReadNews.add(account.id + ":" + newsId);
+    }
+
+    synchronized boolean newsRead(Account account, String newsId) {
+        return mReadNews.contains(account.id + ":" + newsId);
+    }
+
+    /**
+     * A news record of the seed is out once its "secondsAfterStart" (0 when missing) have passed
+     * since this server started, or once {@link #publishNews} brought the time forward.
+     */
+    synchronized boolean newsPublished(JsonObject news) {
+        return System.currentTimeMillis() - mNewsFrom >= 1000L * integer(news, "secondsAfterStart");
+    }
+
+    /**
+     * Publishes now every news record that the seed holds back for later.
+     */
+    synchronized void publishNews() {
+        for (JsonElement n : array(mSeed, "news")) {
+            mNewsFrom = Math.min(mNewsFrom, System.currentTimeMillis() - 1000L * integer(n.getAsJsonObject(), "secondsAfterStart"));
+        }
     }
 
     // ---- the seed's other lists ----

@@ -55,6 +55,7 @@ public final class StubServer {
         MessageRoutes.seedIm(mState);
         LoginRoutes.register(mRouter);
         ShopRoutes.register(mRouter);
+        NewsRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");
@@ -161,6 +162,13 @@ public final class StubServer {
      */
     public void resetIm() {
         MessageRoutes.seedIm(mState);
+    }
+
+    /**
+     * Publishes now the news that the seed holds back for later, as the school does.
+     */
+    public void publishNews() {
+        mState.publishNews();
     }
 
     public void stop() {

@@ -49,7 +49,8 @@ public class NewCategoryDetailFragment extends Fragment {
 
     @Override
     protected View onCreatingView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return sView;
+        // The kept view is taken again only in the activity it was made for.
+        return sView != null && sView.getContext() == getActivity() ? sView : null;
     }
 
     @Override

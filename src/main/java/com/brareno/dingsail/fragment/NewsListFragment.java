@@ -83,7 +83,8 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
 
     @Override
     protected View onCreatingView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return sView;
+        // The kept view is taken again only in the activity it was made for.
+        return sView != null && sView.getContext() == getActivity() ? sView : null;
     }
 
     @Override

@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,16 +38,25 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -93,6 +104,11 @@ public final class Device {
 
     private final List<Entry> mStack = new ArrayList<>();
     private CharSequence mLastToast;
+    /**
+     * Each WebView's address that the device has loaded, and the title of the page it shows.
+     */
+    private final Map<WebView, String> mLoadedUrls = new WeakHashMap<>();
+    private final Map<WebView, String> mPageTitles = new WeakHashMap<>();
 
     /**
      * Starts the backend replacement on a free loopback port and sets the system properties that
@@ -192,6 +208,34 @@ public final class Device {
         settle();
     }
 
+    /**
+     * Drags a finger over the view: "down" from near its top (a pull to refresh), "up" from near
+     * its bottom to near its top (scrolls the content on).
+     */
+    public void drag(String target, String direction) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to drag: " + target);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float top = at[1] + view.getHeight() / 10f;
+        float bottom = at[1] + view.getHeight() * 9 / 10f;
+        float from = "down".equals(direction) ? top : bottom;
+        float to = "down".equals(direction) ? bottom : top;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(t, t + 16L * i, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
     public void back() {
         Dialog dialog = topDialog();
         if (dialog != null) {
@@ -218,6 +262,7 @@ public final class Device {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             syncStack();
+            loadPages();
             left -= step;
         }
         settle();
@@ -497,11 +542,13 @@ public final class Device {
     }
 
     /**
-     * The text of a shown view found as {@link #find} does; null if there is none.
+     * The text of a shown view found as {@link #find} does (of a WebView, its page's title); null
+     * if there is none.
      */
     public String text(String target) {
         View view = find(target);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        return view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof WebView ? mPageTitles.get(view) : null;
     }
 
     // ---- the system's part ----
@@ -511,7 +558,15 @@ public final class Device {
         Activity previous = activity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         mStack.add(new Entry(controller, requestCode, intent, caller));
-        controller.setup();
+        // Frames wait while the activity comes up and its pages load: a view that animates until
+        // its page is in (a loading indicator) would otherwise keep the looper drawing for ever.
+        ShadowChoreographer.setPaused(true);
+        try {
+            controller.setup();
+            loadPages();
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
         if (previous != null && !previous.isFinishing()) {
             mStack.get(mStack.size() - 2).controller.pause().stop();
         }
@@ -524,7 +579,8 @@ public final class Device {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!syncStack()) {
+            boolean changed = syncStack();
+            if (!loadPages() && !changed) {
                 return;
             }
         }
@@ -569,6 +625,64 @@ public final class Device {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * Does what the system's WebView does with an http(s) address the app loads: fetches the page
+     * and tells the view's client that it started and finished, or that it failed before it
+     * finished. True when a page was loaded.
+     */
+    private boolean loadPages() {
+        List<WebView> webViews = new ArrayList<>();
+        for (View root : windowRoots()) {
+            collectWebViews(root, webViews);
+        }
+        boolean loaded = false;
+        for (WebView web : webViews) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || !url.startsWith("http") || url.equals(mLoadedUrls.get(web))) {
+                continue;
+            }
+            mLoadedUrls.put(web, url);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+            }
+            try (InputStream in = new URL(url).openStream()) {
+                String page = new String(readAll(in), StandardCharsets.UTF_8);
+                Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+                mPageTitles.put(web, title.find() ? title.group(1).trim() : url);
+            } catch (IOException e) {
+                mPageTitles.put(web, "(page failed: " + e + ")");
+                if (client != null) {
+                    client.onReceivedError(web, WebViewClient.ERROR_CONNECT, e.toString(), url);
+                }
+            }
+            if (client != null) {
+                client.onPageFinished(web, url);
+            }
+            loaded = true;
+        }
+        return loaded;
+    }
+
+    private static void collectWebViews(View view, List<WebView> found) {
+        if (view instanceof WebView && view.isShown()) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private Dialog topDialog() {
@@ -678,7 +792,8 @@ public final class Device {
                 // An id made in code has no name.
             }
         }
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof WebView ? mPageTitles.get(view) : null;
         if (id != null || (text != null && text.length() > 0)) {
             out.append("  ").append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
             if (text != null && text.length() > 0) {

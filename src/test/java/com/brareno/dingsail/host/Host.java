@@ -22,7 +22,8 @@ import stubserver.StubServer;
  * The start command's host (run with {@code mvn test -Dtest=Host -Dhost.script=FILE}): starts the
  * backend replacement, creates the app and its launcher activity under Robolectric, then takes the
  * script's commands one a line, as a person at the screen would — screen, click &lt;id-name or
- * text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, shot &lt;file.png&gt; — and
+ * text&gt;, type &lt;id-name&gt; &lt;text&gt;, drag &lt;id-name&gt; up|down, back, wait &lt;ms&gt;,
+ * shot &lt;file.png&gt; — and
  * prints after each the resumed activity, the dialogs shown and the visible views. Lines starting
  * with # are comments.
  */
@@ -66,6 +67,9 @@ public class Host {
                         break;
                     case "type":
                         device.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "drag":
+                        device.drag(words[1], words.length > 2 ? words[2] : "up");
                         break;
                     case "back":
                         device.back();
