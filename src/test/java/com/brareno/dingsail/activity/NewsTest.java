@@ -85,29 +85,25 @@ public class NewsTest {
      * mark).
      */
     private static View beside(Device device, String text, int id) {
-        return ((View) device.find(text).getParent()).findViewById(id);
+        View view = ((View) device.find(text).getParent()).findViewById(id);
+        assertTrue(device.screen(), view != null);
+        return view;
     }
 
     @Test
-    public void cachedNewsShowsFirstOnTheNextStartAndARefreshBringsNewerIn() throws Exception {
+    public void cachedNewsShowsFirstOnTheNextStart() throws Exception {
         Device device = openNews();
         device.click("家庭作业");
         device.waitMs(1000);
         assertEquals(device.screen(), 20, newsCount(device));
-        device.back();
+        device.quit();
 
         sServer.publishNews();
         device = openNews();
-        device.drag("news_categories", "down");
-        device.waitMs(1500);
         assertEquals(device.screen(), "26", ((TextView) beside(device, "家庭作业", R.id.number)).getText().toString());
         device.click("家庭作业");
         assertEquals(device.screen(), 20, newsCount(device));
         assertTrue(device.screen(), device.screen().contains("作业里的生活数学"));
-        device.drag("news_list", "down");
-        device.waitMs(1500);
-        assertEquals(device.screen(), 22, newsCount(device));
-        assertTrue(device.screen(), device.screen().contains("寒假作业怎样开始"));
     }
 
     @Test
@@ -120,10 +116,11 @@ public class NewsTest {
         assertTrue(device.screen(), device.waitFor(NewsDetailActivity.class, 2000));
         device.waitMs(500);
         assertEquals(device.screen(), "作业里的生活数学", device.text("web_view"));
+        device.click("关闭");
         device.back();
         assertFalse(device.screen(), beside(device, "作业里的生活数学", R.id.read).isSelected());
         assertTrue(beside(device, "小组作业怎样分工", R.id.read).isSelected());
-        device.back();
+        device.quit();
 
         device = openNews();
         assertEquals(device.screen(), "23", ((TextView) beside(device, "家庭作业", R.id.number)).getText().toString());

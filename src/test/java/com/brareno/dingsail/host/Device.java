@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +51,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -233,7 +233,44 @@ public final class Device {
             root.dispatchTouchEvent(event);
             event.recycle();
         }
+        // The screen keeps drawing frames meanwhile (a view's animation, as the refresh spinner's,
+        // advances as it draws).
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(new Canvas(frame));
+        }
         settle();
+    }
+
+    /**
+     * Ends the app as its process ends: the activities on the stack go to the background, then
+     * the process's windows are gone and nothing of it runs on (no activity is destroyed). A new
+     * Device then starts the app again.
+     */
+    @SuppressWarnings("unchecked")
+    public void quit() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = mStack.get(i).controller;
+            if (i == mStack.size() - 1) {
+                controller.pause();
+            }
+            controller.stop();
+        }
+        mStack.clear();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            Method remove = global.getMethod("removeView", View.class, boolean.class);
+            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
+                remove.invoke(instance, view, true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void back() {
@@ -558,15 +595,11 @@ public final class Device {
         Activity previous = activity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         mStack.add(new Entry(controller, requestCode, intent, caller));
-        // Frames wait while the activity comes up and its pages load: a view that animates until
-        // its page is in (a loading indicator) would otherwise keep the looper drawing for ever.
-        ShadowChoreographer.setPaused(true);
-        try {
-            controller.setup();
-            loadPages();
-        } finally {
-            ShadowChoreographer.setPaused(false);
-        }
+        controller.create().start().postCreate(null).resume();
+        // The pages asked for on creation are in before the window first shows: a view that
+        // animates until its page is in (a loading indicator) would else keep the looper drawing.
+        loadPages(Collections.singletonList(controller.get().getWindow().getDecorView()));
+        controller.visible().topActivityResumed(true);
         if (previous != null && !previous.isFinishing()) {
             mStack.get(mStack.size() - 2).controller.pause().stop();
         }
@@ -633,8 +666,12 @@ public final class Device {
      * finished. True when a page was loaded.
      */
     private boolean loadPages() {
+        return loadPages(windowRoots());
+    }
+
+    private boolean loadPages(List<View> roots) {
         List<WebView> webViews = new ArrayList<>();
-        for (View root : windowRoots()) {
+        for (View root : roots) {
             collectWebViews(root, webViews);
         }
         boolean loaded = false;
@@ -667,9 +704,12 @@ public final class Device {
     }
 
     private static void collectWebViews(View view, List<WebView> found) {
-        if (view instanceof WebView && view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
             found.add((WebView) view);
-        } else if (view instanceof ViewGroup && view.isShown()) {
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectWebViews(((ViewGroup) view).getChildAt(i), found);
             }
