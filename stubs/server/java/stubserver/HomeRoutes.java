@@ -485,7 +485,7 @@ final class HomeRoutes {
      * The student whose records an account sees: a student themselves, a parent the linked child;
      * null when a parent has no child.
      */
-    private static State.Account studentOf(State.Account account, State state) {
+    static State.Account studentOf(State.Account account, State state) {
         if (account.type == 0) {
             return account;
         }
@@ -496,7 +496,7 @@ final class HomeRoutes {
     /**
      * The records of a seed list that belong to the student (field "studentId").
      */
-    private static List<JsonObject> recordsOf(State state, String list, State.Account student) {
+    static List<JsonObject> recordsOf(State state, String list, State.Account student) {
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : state.seedArray(list)) {
             JsonObject record = e.getAsJsonObject();
@@ -545,11 +545,11 @@ final class HomeRoutes {
     /**
      * The day of a record: "daysAgo" days before today.
      */
-    private static LocalDate day(JsonObject record) {
+    static LocalDate day(JsonObject record) {
         return LocalDate.now().minus(State.integer(record, "daysAgo"), ChronoUnit.DAYS);
     }
 
-    private static String subjectName(State state, int subjectId) {
+    static String subjectName(State state, int subjectId) {
         for (JsonElement s : state.seedArray("subjects")) {
             if (State.integer(s.getAsJsonObject(), "id") == subjectId) {
                 return State.string(s.getAsJsonObject(), "name");
@@ -558,7 +558,7 @@ final class HomeRoutes {
         return null;
     }
 
-    private static String trimmed(String text) {
+    static String trimmed(String text) {
         return text == null ? "" : text.trim();
     }
 }

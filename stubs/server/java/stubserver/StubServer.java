@@ -52,6 +52,7 @@ public final class StubServer {
         StartRoutes.register(mRouter);
         HomeRoutes.register(mRouter);
         MessageRoutes.register(mRouter);
+        ReportRoutes.register(mRouter);
         MessageRoutes.seedIm(mState);
         LoginRoutes.register(mRouter);
         ShopRoutes.register(mRouter);
