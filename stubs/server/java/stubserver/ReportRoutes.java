@@ -20,7 +20,9 @@ import java.util.Set;
  * Stand-in for the app's backend (stubs/server): the student's reports. The analysis reports of a
  * subject (learn/pageQuery, study or knowledge), one report in full (learn/info), the error rate
  * of the knowledge points over the recent three weeks or a range of up to three months
- * (learn/pointStats). The score curves (learn/score) are HomeRoutes'.
+ * (learn/pointStats); a class's charts (review/classStatistic); a test's result and its page
+ * (review/getPaperResult, review/getOuterPaperResult, exam/ID). The score curves (learn/score) are
+ * HomeRoutes'.
  * <p>
  * Everything is computed from the seed's "answers" (each a practice of one knowledge point of
  * "reportPoints" on a day: one 1 or 0 per question, right or wrong), "tests" (scores) and
@@ -46,6 +48,145 @@ final class ReportRoutes {
         router.on("appAfter/learn/pageQuery", ReportRoutes::reports);
         router.on("appAfter/learn/info", ReportRoutes::reportInfo);
         router.on("appAfter/learn/pointStats", ReportRoutes::pointStats);
+        router.on("appAfter/review/classStatistic", ReportRoutes::classStatistic);
+        router.on("appAfter/review/getPaperResult", (request, state) -> paperResult(request, state, false));
+        router.on("appAfter/review/getOuterPaperResult", (request, state) -> paperResult(request, state, true));
+        router.onPrefix("exam/", ReportRoutes::examPage);
+    }
+
+    // ---- a class's report and the tests ----
+
+    /**
+     * The charts of one class the student attended, as the app's ReportData reads them: the
+     * questions asked in class and how they were answered, the voice level through the lesson
+     * (the seed's "decibels", one reading per equal stretch) and the teacher's guidance per
+     * knowledge point (the seed's "guides").
+     */
+    private static Reply classStatistic(Request request, State state) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
+            return Reply.expired();
+        }
+        State.Account student = HomeRoutes.studentOf(account, state);
+        if (student == null) {
+            return Reply.fail("未绑定学生");
+        }
+        long classId = request.intField("classId", -1);
+        synchronized (state) {
+            for (JsonObject c : HomeRoutes.recordsOf(state, "classes", student)) {
+                if (c.get("id").getAsLong() != classId) {
+                    continue;
+                }
+                int questions = State.integer(c, "questions");
+                int wrong = State.integer(c, "wrongQuestions");
+                JsonObject data = new JsonObject();
+                data.add("titles", strings("课堂提问", "答对", "答错", "知识点"));
+                data.add("values", numbers(questions, questions - wrong, wrong, State.array(c, "points").size()));
+                data.add("pieTitles", strings("答对", "答错"));
+                data.add("pieValues", numbers(questions - wrong, wrong));
+                JsonArray decibels = State.array(c, "decibels");
+                int minutes = decibels.size() == 0 ? 0 : (int) Math.round(c.get("hours").getAsDouble() * 60 / decibels.size());
+                JsonArray decibelTitles = new JsonArray();
+                for (int i = 0; i < decibels.size(); i++) {
+                    decibelTitles.add(i * minutes + "-" + (i + 1) * minutes + "分");
+                }
+                data.add("decibelTitles", decibelTitles);
+                data.add("decibelValues", decibels.deepCopy());
+                JsonArray guideTitles = new JsonArray();
+                JsonArray points = State.array(c, "points");
+                JsonArray guides = State.array(c, "guides");
+                for (int i = 0; i < guides.size() && i < points.size(); i++) {
+                    guideTitles.add(State.string(points.get(i).getAsJsonObject(), "name"));
+                }
+                data.add("guideTitles", guideTitles);
+                data.add("guideValues", guides.deepCopy());
+                return Reply.ok(data);
+            }
+            return Reply.fail("课程不存在");
+        }
+    }
+
+    /**
+     * A test of the student (testRecordId: its id) as the app's ExamResult reads it, with the page
+     * of its result; outer asks for a class's exit test, which is the after-class kind.
+     */
+    private static Reply paperResult(Request request, State state, boolean outer) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
+            return Reply.expired();
+        }
+        State.Account student = HomeRoutes.studentOf(account, state);
+        if (student == null) {
+            return Reply.fail("未绑定学生");
+        }
+        String id = HomeRoutes.trimmed(request.field("testRecordId"));
+        synchronized (state) {
+            for (JsonObject test : HomeRoutes.recordsOf(state, "tests", student)) {
+                if (!test.get("id").getAsString().equals(id) || (outer && !"afterClass".equals(State.string(test, "kind")))) {
+                    continue;
+                }
+                JsonObject json = new JsonObject();
+                json.addProperty("testRecordId", test.get("id").getAsLong());
+                json.addProperty("type", kindName(State.string(test, "kind")));
+                json.addProperty("name", State.string(test, "name"));
+                json.addProperty("createAt", HomeRoutes.day(test).format(DAY) + " 19:00");
+                json.addProperty("paperId", test.get("id").getAsInt());
+                json.addProperty("score", State.integer(test, "score"));
+                json.addProperty("infoUrl", state.baseUrl() + "exam/" + id);
+                json.addProperty("paperUrl", state.baseUrl() + "exam/" + id);
+                return Reply.ok(json);
+            }
+            return Reply.fail("暂无测试结果");
+        }
+    }
+
+    /**
+     * The page of a test's result: its name, subject, day and score.
+     */
+    private static Reply examPage(Request request, State state) {
+        String id = request.path.substring("exam/".length());
+        synchronized (state) {
+            for (JsonElement e : state.seedArray("tests")) {
+                JsonObject test = e.getAsJsonObject();
+                if (test.get("id").getAsString().equals(id)) {
+                    String html = "<html><body><h3>" + State.string(test, "name") + "</h3><p>"
+                            + HomeRoutes.subjectName(state, State.integer(test, "subjectId")) + " "
+                            + kindName(State.string(test, "kind")) + " " + HomeRoutes.day(test).format(DAY)
+                            + "</p><p>得分：" + State.integer(test, "score") + "</p></body></html>";
+                    return Reply.raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return Reply.notFound(request.path);
+    }
+
+    private static String kindName(String kind) {
+        switch (HomeRoutes.trimmed(kind)) {
+            case "afterClass":
+                return "课后测";
+            case "afterWork":
+                return "作业";
+            case "custom":
+                return "自测";
+            default:
+                return "考试";
+        }
+    }
+
+    private static JsonArray strings(String... values) {
+        JsonArray array = new JsonArray();
+        for (String value : values) {
+            array.add(value);
+        }
+        return array;
+    }
+
+    private static JsonArray numbers(int... values) {
+        JsonArray array = new JsonArray();
+        for (int value : values) {
+            array.add(value);
+        }
+        return array;
     }
 
     // ---- reports ----
