@@ -652,7 +652,7 @@ final class ShopRoutes {
 
     /**
      * An order as the app's OrderInfo reads it; each line is its goods with the count, the
-     * line's amount, what is paid after its coupons and the coupons.
+     * classes bought, the line's amount, what is paid after its coupons and the coupons.
      */
     private static JsonObject orderJson(State state, State.Account account, JsonObject order) {
         JsonObject json = new JsonObject();
@@ -680,6 +680,9 @@ final class ShopRoutes {
                     coupons.add(couponJson(coupon));
                 }
             }
+            detail.addProperty("allClassNum", State.integer(goods, "classNum") * State.integer(line, "count"));
+            detail.addProperty("surClassNum", State.integer(goods, "classNum") * State.integer(line, "count"));
+            detail.addProperty("allActiveLife", State.integer(goods, "activeLife"));
             detail.addProperty("amount", money(amount));
             detail.addProperty("payAmount", money(Math.max(0, amount - off)));
             detail.add("orderDetailCoupons", coupons);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.App;
+import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -124,5 +128,90 @@ public class ShopTest {
         assertEquals("¥2700.0", device.text("cart_price"));
         assertNull(device.find(PHYSICS));
         assertNotNull(device.find(MATHS));
+    }
+
+    @Test
+    public void c_orderWithACouponTriesToPayAndStaysUnpaid() throws Exception {
+        Device device = mine();
+        device.click("mime_signup");
+        device.waitMs(1000);
+        device.click("image_right");
+        device.waitMs(1000);
+        device.click(MATHS);
+        device.click("cart_confirm");
+        assertTrue(device.waitFor(OrderActivity.class, 2000));
+        device.waitMs(1000);
+        // One class bought takes one coupon: the first is ticked and the price drops by it.
+        assertEquals("实付：¥2600.0", device.text("order_confirm"));
+        device.click("¥50.0");
+        assertEquals("优惠劵已达上限，请先取消已选择优惠券", device.text("message"));
+        device.waitMs(2000);
+        device.click("¥100.0");
+        device.click("¥50.0");
+        assertEquals("实付：¥2650.0", device.text("order_confirm"));
+        device.click("order_confirm");
+        device.waitMs(1000);
+        assertEquals("立即支付：¥2650.00元", device.text("confirm"));
+        // Alipay's stand-in answers unpaid: the order is listed among the unpaid ones.
+        device.click("pay_ali");
+        device.click("confirm");
+        assertTrue(device.screen(), device.waitFor(OrderMyActivity.class, 3000));
+        device.waitMs(1000);
+        assertEquals("¥2650", device.text("order_prices_now"));
+        assertEquals("去支付", device.text("item_order_cart_pay"));
+        // WeChat's SDK finds no WeChat on the device and sends nothing; the order stays unpaid.
+        ShadowLog.clear();
+        device.click("item_order_cart_pay");
+        device.waitMs(500);
+        device.click("confirm");
+        device.waitMs(2000);
+        boolean refused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            refused |= item.msg != null && item.msg.contains("sendReq") && item.msg.contains("fail");
+        }
+        assertTrue(ShadowLog.getLogs().toString(), refused);
+        device = mine();
+        device.click("mime_order");
+        device.waitMs(1000);
+        device.click("order_not_pay");
+        device.waitMs(1000);
+        assertEquals("去支付", device.text("item_order_cart_pay"));
+    }
+
+    @Test
+    public void d_myOrdersCountBuyAgainAndDelete() throws Exception {
+        Device device = mine();
+        device.click("mime_order");
+        device.waitMs(1500);
+        // The cart is empty now, one order waits to be paid, one was paid long ago.
+        assertEquals("", device.text("order_sign_num"));
+        assertEquals("1", device.text("order_not_pay_num"));
+        assertEquals("1", device.text("order_pay_num"));
+        device.click("order_not_pay");
+        device.waitMs(1000);
+        // The order whose pay time ran out is bought again through a new order.
+        device.click("重新报名");
+        assertTrue(device.screen(), device.waitFor(OrderActivity.class, 2000));
+        assertTrue(device.screen(), device.screen().contains("数学提高小班"));
+        device.back();
+        device.waitMs(500);
+        device.click("item_order_cart_delete");
+        assertEquals("确定删除该订单吗？", device.text("message"));
+        device.click("确定");
+        device.waitMs(1000);
+        assertNull(device.screen(), device.find("重新报名"));
+    }
+
+    @Test
+    public void e_couponsListTheFreeOnes() throws Exception {
+        Device device = mine();
+        device.click("mime_coupon");
+        assertTrue(device.waitFor(CouponActivity.class, 2000));
+        device.waitMs(1000);
+        // The ¥50 coupon is held by the unpaid order; the ¥100 one expires within a week.
+        assertEquals("¥100.0", device.text("item_coupon_price"));
+        assertNull(device.find("¥50.0"));
+        assertEquals(String.format(Locale.CHINESE, App.shared().getString(R.string.my_coupon_tips), 1),
+                device.text("my_coupon_tips"));
     }
 }
