@@ -1,5 +1,6 @@
 package com.brareno.dingsail.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
@@ -20,7 +21,7 @@ import stubserver.StubServer;
 /**
  * The message screen that the "my" page opens for a user of type 1: the recent conversations
  * (single and group) with their unread counts beside the system messages; a report message opens
- * the report of its class.
+ * the report of its class. And the badge of the student's "my" page, which follows what is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
@@ -42,14 +43,38 @@ public class MessageListTest {
         UserManager.getInstance().logout();
     }
 
-    @Test
-    public void showsConversationsAndSystemMessagesAndOpensAReport() throws Exception {
+    private static Device launchAs(String phone, int type) throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = sServer.openSession("13900000001", 1);
+        String token = sServer.openSession(phone, type);
         UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
         Device device = new Device();
         device.launch();
+        return device;
+    }
+
+    @Test
+    public void homeBadgeFollowsTheUnreadMessages() throws Exception {
+        Device device = launchAs("13800000001", 0);
+        assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 6000));
+        device.back();
+        device.click("我的");
+        // Three unread IM messages and two unread system messages.
+        assertEquals("5", device.text("message_center_count"));
+
+        device.click("message_center");
+        assertTrue(device.screen(), device.waitFor(MessageCenterActivity.class, 1000));
+        device.waitMs(300);
+        device.click("张老师（数学）");
+        device.back();
+        device.back();
+        device.waitMs(500);
+        assertEquals("4", device.text("message_center_count"));
+    }
+
+    @Test
+    public void showsConversationsAndSystemMessagesAndOpensAReport() throws Exception {
+        Device device = launchAs("13900000001", 1);
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
 
         MessageActivity.start(device.activity());
