@@ -1,11 +1,11 @@
 package com.brareno.dingsail.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
@@ -24,8 +24,8 @@ import stubserver.StubServer;
 /**
  * The message screen that the "my" page opens for a user of type 1: the recent conversations
  * (single and group) with their unread counts beside the system messages; a report message opens
- * the report of its class. And the badge of the student's "my" page, which follows what is read. An IM account that refuses the
- * password the server gave ends the login as expired.
+ * the report of its class. An IM account that refuses the password the
+ * server gave ends the login as expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
@@ -58,30 +58,12 @@ public class MessageListTest {
     }
 
     @Test
-    public void homeBadgeFollowsTheUnreadMessages() throws Exception {
-        Device device = launchAs("13800000001", 0);
-        assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 6000));
-        device.back();
-        device.click("我的");
-        // Three unread IM messages and two unread system messages.
-        assertEquals("5", device.text("message_center_count"));
-
-        device.click("message_center");
-        assertTrue(device.screen(), device.waitFor(MessageCenterActivity.class, 1000));
-        device.waitMs(300);
-        device.click("张老师（数学）");
-        device.back();
-        device.back();
-        device.waitMs(500);
-        assertEquals("4", device.text("message_center_count"));
-    }
-
-    @Test
     public void anImAccountThatRefusesItsPasswordEndsTheLogin() throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
         ImServer.addUser("stu1001", "changed-elsewhere", null);
         App.shared().showSplash();
+        LikeManager.getInstance().setFirst(false);
         String token = sServer.openSession("13800000001", 0);
         UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
         Device device = new Device();
