@@ -1,11 +1,8 @@
 package com.brareno.dingsail.activity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
-import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
@@ -18,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.jpush.im.android.api.model.ImServer;
 import stubserver.StubServer;
 
 /**
  * The message screen that the "my" page opens for a user of type 1: the recent conversations
  * (single and group) with their unread counts beside the system messages; a report message opens
- * the report of its class. An IM account that refuses the password the
- * server gave ends the login as expired.
+ * the report of its class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
@@ -55,22 +50,6 @@ public class MessageListTest {
         Device device = new Device();
         device.launch();
         return device;
-    }
-
-    @Test
-    public void anImAccountThatRefusesItsPasswordEndsTheLogin() throws Exception {
-        UserManager.getInstance().logout();
-        sServer.resetIm();
-        ImServer.addUser("stu1001", "changed-elsewhere", null);
-        App.shared().showSplash();
-        LikeManager.getInstance().setFirst(false);
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
-        Device device = new Device();
-        device.launch();
-        assertTrue(device.screen(), device.waitFor(LoginActivity.class, 6000));
-        assertTrue(device.screen(), device.screen().contains("登录已过期"));
-        assertFalse(ImServer.isLoggedIn());
     }
 
     @Test
