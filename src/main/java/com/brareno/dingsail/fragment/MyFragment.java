@@ -34,6 +34,7 @@ import com.brareno.dingsail.dialog.ClearCacheAlert;
 import com.brareno.dingsail.dialog.ContactOrg;
 import com.brareno.dingsail.dialog.GuideDialog;
 import com.brareno.dingsail.dialog.LoginIndicator;
+import com.brareno.dingsail.dialog.LogoutAlert;
 import com.brareno.dingsail.manager.NewsManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
@@ -231,6 +232,7 @@ public class MyFragment extends Fragment implements
 
   @OnClick(R.id.logout)
   protected void onLogout() {
+    LogoutAlert.show(getActivity());
   }
 
   public void onAttachUnreadMessageCount(int noReadCount) {

@@ -76,6 +76,8 @@ public class LoginTest {
      */
     static void assertStudentHome(Device device) {
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 5000));
+        // Its subjects load under a progress dialog first.
+        device.waitMs(500);
         device.back();
         assertEquals(device.screen(), HomeActivity.class, device.activity().getClass());
     }
