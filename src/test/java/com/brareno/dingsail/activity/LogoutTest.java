@@ -1,6 +1,7 @@
 package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.google.gson.Gson;
+import com.lanlavo.sdk.bluetooth.BluetoothManager2;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import stubserver.StubServer;
 
 /**
- * Log out from a stored session: the parent from the settings of the mine tab ends on the login
- * screen with the token gone from the app and from the server.
+ * Log out from a stored session: the student from the my page, the parent from the settings of
+ * the mine tab; each ends on the login screen with the token gone from the app and
+ * from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -41,7 +46,12 @@ public class LogoutTest {
     }
 
     @Before
-    public void returningAndLoggedOut() {
+    public void returningAndLoggedOut() throws Exception {
+        // The printer's Bluetooth manager outlives a test: a receiver an earlier test registered
+        // on its own application is forgotten, so the student home's end unregisters its own.
+        Field receiver = BluetoothManager2.class.getDeclaredField("mReceiverContext");
+        receiver.setAccessible(true);
+        receiver.set(BluetoothManager2.getInstance(), null);
         App.shared().showSplash();
         LikeManager.getInstance().setFirst(false);
         UserManager.getInstance().logout();
@@ -70,6 +80,20 @@ public class LogoutTest {
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
         device.click("我的");
         device.click("mine_setting");
+        confirmLogout(device, token);
+    }
+
+    @Test
+    public void studentLogsOutFromMyPage() throws Exception {
+        String token = storeSession("13800000001", 0);
+        assertNotNull(sServer.sessionUser(token));
+        Device device = new Device();
+        device.launch();
+        LoginTest.assertStudentHome(device);
+        device.click("我的");
+        device.waitMs(500);
+        // The my page's first-time guide comes first.
+        device.click("关闭");
         confirmLogout(device, token);
     }
 }
