@@ -57,6 +57,7 @@ public final class StubServer {
         LoginRoutes.register(mRouter);
         ShopRoutes.register(mRouter);
         NewsRoutes.register(mRouter);
+        SearchRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

@@ -130,13 +130,12 @@ public class CropActivity extends ButterKnifeActivity {
                             // Writing happens only if this file already exists or can be created.
                             // Otherwise the activity stays open with no result.
                             if (jpgFile.exists() || jpgFile.createNewFile()) {
-                                // Quality 100 is the highest JPEG quality. The path of the file
-                                // written here is what the caller gets back under KEY_DATA.
+                                // Quality 100 is the highest JPEG quality. The crop written here
+                                // and its black-and-white copy in jpgFile go to OpenCvActivity,
+                                // whose choice onActivityResult hands back under KEY_DATA.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-                                Intent data = new Intent();
-                                data.putExtra(KEY_DATA, file.getAbsolutePath());
-                                setResult(Activity.RESULT_OK, data);
-                                finish();
+                                OpenCvActivity.startResult(CropActivity.this, file.getAbsolutePath(),
+                                        jpgFile.getAbsolutePath(), REQUEST_CODE_PICTURE_OPENCV);
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -141,6 +142,10 @@ public final class Device {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         shadowOf(app()).grantPermissions(GRANTED);
+        Hardware.install(app());
+        // Frames come when time passes, as on a phone; a view that animates every frame (a
+        // spinning indicator) would otherwise keep one idle from ever ending.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
@@ -160,6 +165,10 @@ public final class Device {
 
     public void click(String target) {
         View view = find(target);
+        if (view == null && WebPage.click(windowRoots(), target)) {
+            settle();
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing to click: " + target);
         }
@@ -612,6 +621,8 @@ public final class Device {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // One frame: layout and drawing of what changed.
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             boolean changed = syncStack();
             if (!loadPages() && !changed) {
                 return;
@@ -840,6 +851,9 @@ public final class Device {
                 out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             }
             out.append('\n');
+        }
+        if (view instanceof WebView) {
+            WebPage.describe((WebView) view, out);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,0 +1,110 @@
+package com.brareno.dingsail.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.hardware.Camera;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+/**
+ * The phone's hardware for the host and the tests, set up through Robolectric's shadows: a back
+ * camera that photographs a printed question (stubs/server's q-101), an image store holding a
+ * photo of another stored question (q-102) and a picture that is no question, and Bluetooth on
+ * with a paired printer. Pictures are drawn as a camera would see a sheet of paper: the question
+ * in the middle of a white page.
+ */
+public final class Hardware {
+
+    public static final String QUESTIONS = "stubs/server/files/questions/";
+    public static final String PRINTER_ADDRESS = "DC:0D:30:00:00:01";
+
+    private Hardware() {
+    }
+
+    static void install(Application app) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, info);
+        DeviceCamera.setPicture(jpeg(page(QUESTIONS + "q-101.png")));
+
+        File album = new File(app.getCacheDir(), "DCIM/Camera");
+        album.mkdirs();
+        ImageStore.clear();
+        ImageStore.add(save(nothing(), new File(album, "IMG_0001.jpg")));
+        ImageStore.add(save(page(QUESTIONS + "q-102.png"), new File(album, "IMG_0002.jpg")));
+        Robolectric.setupContentProvider(ImageStore.class, "media");
+
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER_ADDRESS);
+        shadowOf(printer).setName("LANLAVO-P1");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+    }
+
+    /**
+     * A photo of the picture file printed on a page: 600x800, the picture 440 wide in the middle.
+     */
+    public static Bitmap page(String picture) {
+        Bitmap source = BitmapFactory.decodeFile(picture);
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        int height = source.getHeight() * 440 / source.getWidth();
+        canvas.drawBitmap(source, null, new Rect(80, 400 - height / 2, 520, 400 + height / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return page;
+    }
+
+    /**
+     * A picture with no question on it: a house drawn on a page.
+     */
+    public static Bitmap nothing() {
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(150, 400, 450, 650, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(260, 520, 340, 650, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawCircle(300, 280, 100, paint);
+        return page;
+    }
+
+    public static byte[] jpeg(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static File save(Bitmap bitmap, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg(bitmap));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+}

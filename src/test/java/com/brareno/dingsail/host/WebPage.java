@@ -1,0 +1,148 @@
+package com.brareno.dingsail.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The phone's web view engine, as far as the host and the tests need it: Robolectric's WebView
+ * keeps the address loaded; this reads that page over HTTP and shows its headings, paragraphs and
+ * buttons as text, and a click on a button whose onclick calls the app's JavaScript interface
+ * ({@code app.method('argument')}) calls that method. A {@code javascript:f('x')} address runs the
+ * page's f as the backend replacement's pages define it: the page reloads with {@code &f=x}.
+ */
+final class WebPage {
+
+    private static final Pattern CALL = Pattern.compile("javascript:(\\w+)\\('(.*)'\\)", Pattern.DOTALL);
+    private static final Pattern BLOCK = Pattern.compile("<(h3|p|button)[^>]*>(.*?)</\\1>", Pattern.DOTALL);
+    private static final Pattern BUTTON = Pattern.compile("<button onclick=\"app\\.(\\w+)\\('(.*?)'\\)\">(.*?)</button>", Pattern.DOTALL);
+
+    /**
+     * Per web view: the document's address, and the last address loaded that was seen.
+     */
+    private static final Map<WebView, String[]> sViews = new WeakHashMap<>();
+
+    private WebPage() {
+    }
+
+    /**
+     * The address of the document the web view shows, or null before any.
+     */
+    static String document(WebView view) {
+        String last = shadowOf(view).getLastLoadedUrl();
+        String[] state = sViews.computeIfAbsent(view, k -> new String[2]);
+        // Each loadUrl hands a new string: a change of identity is a new load.
+        if (last != null && last != state[1]) {
+            state[1] = last;
+            Matcher call = CALL.matcher(last);
+            if (!last.startsWith("javascript:")) {
+                state[0] = last;
+            } else if (call.matches() && state[0] != null) {
+                try {
+                    state[0] = state[0].split("&" + call.group(1) + "=")[0] + "&" + call.group(1) + "="
+                            + URLEncoder.encode(call.group(2), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return state[0];
+    }
+
+    static String html(WebView view) {
+        String address = document(view);
+        if (address == null) {
+            return "";
+        }
+        try (InputStream in = new URL(address).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "<p>网页无法打开: " + e + "</p>";
+        }
+    }
+
+    /**
+     * The text blocks of the page shown, in order.
+     */
+    static List<String> texts(WebView view) {
+        List<String> texts = new ArrayList<>();
+        Matcher block = BLOCK.matcher(html(view));
+        while (block.find()) {
+            texts.add(unescape(block.group(2).replaceAll("<[^>]*>", "")));
+        }
+        return texts;
+    }
+
+    static void describe(WebView view, StringBuilder out) {
+        String address = document(view);
+        if (address != null) {
+            out.append("    page ").append(address.split("\\?")[0]).append('\n');
+            for (String text : texts(view)) {
+                out.append("    | ").append(text).append('\n');
+            }
+        }
+    }
+
+    /**
+     * Clicks the button with this text on a shown page, top window first; false when none has it.
+     */
+    static boolean click(List<View> roots, String text) {
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (WebView view : webViews(roots.get(i), new ArrayList<>())) {
+                Matcher button = BUTTON.matcher(html(view));
+                while (button.find()) {
+                    if (text.equals(unescape(button.group(3)))) {
+                        Object bridge = shadowOf(view).getJavascriptInterface("app");
+                        try {
+                            bridge.getClass().getMethod(button.group(1), String.class)
+                                    .invoke(bridge, unescape(button.group(2)));
+                        } catch (NoSuchMethodException | IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        } catch (InvocationTargetException e) {
+                            throw new IllegalStateException(e.getCause());
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view.isShown() && view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+}
