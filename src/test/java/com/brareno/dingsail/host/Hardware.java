@@ -6,7 +6,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -26,7 +30,8 @@ import java.io.IOException;
 import java.util.Collections;
 
 /**
- * The phone's hardware for the host and the tests, set up through Robolectric's shadows: a back
+ * The phone for the host and the tests: the app's content providers started as at the process's
+ * start, and its hardware, set up through Robolectric's shadows: a back
  * camera that photographs a printed question (stubs/server's q-101), an image store holding a
  * photo of another stored question (q-102) and a picture that is no question, and Bluetooth on
  * with a paired printer. Pictures are drawn as a camera would see a sheet of paper: the question
@@ -40,7 +45,20 @@ public final class Hardware {
     private Hardware() {
     }
 
-    static void install(Application app) {
+    static void install(Application app) throws ReflectiveOperationException {
+        // As the system does when the app's process starts: the manifest's content providers.
+        ProviderInfo[] providers;
+        try {
+            providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
+        }
+
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -50,10 +68,13 @@ public final class Hardware {
 
         File album = new File(app.getCacheDir(), "DCIM/Camera");
         album.mkdirs();
-        ImageStore.clear();
-        ImageStore.add(save(nothing(), new File(album, "IMG_0001.jpg")));
-        ImageStore.add(save(page(QUESTIONS + "q-102.png"), new File(album, "IMG_0002.jpg")));
-        Robolectric.setupContentProvider(ImageStore.class, "media");
+        for (File image : new File[]{save(page(QUESTIONS + "q-102.png"), new File(album, "IMG_0001.jpg")),
+                save(nothing(), new File(album, "IMG_0002.jpg"))}) {
+            if (!Device.ImageStore.sImages.contains(image)) {
+                Device.ImageStore.sImages.add(0, image);
+            }
+        }
+        Robolectric.setupContentProvider(Device.ImageStore.class, MediaStore.AUTHORITY);
 
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);

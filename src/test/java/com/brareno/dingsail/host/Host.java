@@ -29,7 +29,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = Device.Microphone.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {Device.Microphone.class, DeviceCamera.class, DeviceSurface.class})
 public class Host {
 
     private static StubServer sServer;
