@@ -52,6 +52,7 @@ public class SearchQuestionTest {
      */
     static Device loginAsStudent() throws Exception {
         UserManager.getInstance().logout();
+        Device.framesAsTimePasses();
         Device device = new Device();
         device.launch();
         device.waitMs(1500);

@@ -143,9 +143,6 @@ public final class Device {
         lastClick.setLong(null, 0L);
         shadowOf(app()).grantPermissions(GRANTED);
         Hardware.install(app());
-        // Frames come when time passes, as on a phone; a view that animates every frame (a
-        // spinning indicator) would otherwise keep one idle from ever ending.
-        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
@@ -621,13 +618,37 @@ public final class Device {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            // One frame: layout and drawing of what changed.
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            if (ShadowChoreographer.isPaused()) {
+                runFrames();
+            }
             boolean changed = syncStack();
             if (!loadPages() && !changed) {
                 return;
             }
         }
+    }
+
+    /**
+     * Frames as time passes, the choreographer being paused ({@link #framesAsTimePasses}): one,
+     * then more while another is asked for, at most 10 (a view that animates every frame asks
+     * for ever).
+     */
+    private static void runFrames() {
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            if (ShadowChoreographer.getNextVsyncTimeNanos() <= SystemClock.uptimeMillis() * 1_000_000L) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Frames come only as time passes (waits, and a few after each action), as on a phone: a view
+     * that animates every frame, such as a spinning indicator, would otherwise keep Robolectric's
+     * frames running without end. Call before {@link #launch}.
+     */
+    public static void framesAsTimePasses() {
+        ShadowChoreographer.setPaused(true);
     }
 
     private boolean syncStack() {

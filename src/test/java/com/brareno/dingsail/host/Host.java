@@ -49,6 +49,7 @@ public class Host {
     public void run() throws Exception {
         String script = System.getProperty("host.script", "examples/start.txt");
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
+        Device.framesAsTimePasses();
         Device device = new Device();
         device.launch();
         System.out.println("> (launch)\n" + device.screen());
