@@ -1,0 +1,74 @@
+package com.brareno.dingsail.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.DeviceCamera;
+import com.brareno.dingsail.host.DeviceSurface;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * Search history from the question search: the self bank narrowed by an error reason from
+ * questionErrorReasonType/getAll, the public bank narrowed by subject, and a question printed from
+ * the self bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {DeviceCamera.class, DeviceSurface.class})
+public class SearchHistoryTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Test
+    public void banksNarrowByFilterAndPrintFromThem() throws Exception {
+        Device device = SearchQuestionTest.loginAsStudent();
+        device.click("search_question_history");
+        device.waitMs(1500);
+        assertTrue(device.screen(), device.screen().contains("| 共 2 题"));
+
+        filter(device, "spinner_question", "计算错误");
+        String self = device.screen();
+        assertTrue(self, self.contains("| 共 1 题") && self.contains("| 计算：12 × 15"));
+
+        device.click("history_subtitle");
+        device.waitMs(1000);
+        assertTrue(device.screen(), device.screen().contains("| 共 2 题"));
+        filter(device, "spinner_subject", "英语");
+        String open = device.screen();
+        assertTrue(open, open.contains("| 共 1 题") && open.contains("| 选词填空：I ___ a student. (am / is / are)"));
+
+        device.click("history_subtitle");
+        device.waitMs(1000);
+        device.click("打印题目 102");
+        assertTrue(device.screen(), device.waitFor(PrintActivity.class, 3000));
+    }
+
+    private static void filter(Device device, String spinner, String choice) {
+        device.click("filter_view");
+        device.waitMs(800);
+        device.click(spinner);
+        device.waitMs(300);
+        device.click(choice);
+        device.click("confirm");
+        device.waitMs(1000);
+    }
+}
