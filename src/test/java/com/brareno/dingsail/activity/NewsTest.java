@@ -67,6 +67,8 @@ public class NewsTest {
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 6000));
+        // Its subjects load under a progress dialog first.
+        device.waitMs(500);
         device.back();
         ((TabLayout) device.find("tab_layout")).getTabAt(1).select();
         device.waitMs(300);
