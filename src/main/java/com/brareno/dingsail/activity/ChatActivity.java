@@ -110,10 +110,11 @@ public class ChatActivity extends BaseChatActivity implements CourseInfoView {
         CommonIndicator.open(getSupportFragmentManager(), getString(R.string.confirm_delete_message),
                 R.string.confirm, R.string.cancel,
                 which -> {
-                    // Only the confirm button deletes. The adapter is refreshed whether or not the
-                    // delete succeeded.
+                    // Only the confirm button deletes; the rows go with the messages. The adapter is
+                    // refreshed whether or not the delete succeeded.
                     if (which == R.string.confirm) {
                         if (mConversation.deleteAllMessage()) {
+                            mMessageItems.clear();
                             ResultIndicator.showSuccess(this, getString(R.string.delete_success));
                         } else {
                             ResultIndicator.showWarning(this, getString(R.string.delete_fail));

@@ -133,6 +133,10 @@ public class MessageCenterTest {
         String screen = mDevice.screen();
         assertTrue(screen, screen.contains("老师好") && screen.contains("[惊讶]") && screen.contains("收到，明天见"));
         assertTrue(screen, screen.matches("(?s).*content_duration AppCompatTextView \"[23]\"\".*"));
+        mDevice.click("clear");
+        mDevice.click("确定");
+        assertFalse(mDevice.screen(), mDevice.screen().contains("收到，明天见"));
+
         // The blank text was not sent: the teacher got four messages, the last the picture.
         ImServer.login("tea3001", "im3001pw", null);
         Conversation teacher = JMessageClient.getSingleConversation("stu1001");
