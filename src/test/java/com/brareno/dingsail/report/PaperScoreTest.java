@@ -97,5 +97,11 @@ public class PaperScoreTest {
         assertEquals(List.of(8, 6, 2, 2), bars(device, "report_data_barchart"));
         assertEquals(List.of(3, 2), bars(device, "report_data_barchart_teach"));
         assertEquals(6, bars(device, "report_data_barchart_voice").size());
+
+        // The lesson's run: its start, its chapters, its end.
+        device.click("学习过程");
+        device.waitMs(500);
+        String process = device.screen();
+        assertTrue(process, process.contains("开始上课") && process.contains("课程结束"));
     }
 }
