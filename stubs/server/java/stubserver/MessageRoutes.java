@@ -159,7 +159,7 @@ final class MessageRoutes {
                 json.addProperty("paperName", State.string(t, "name"));
                 json.addProperty("subjects", subjectName(state, State.integer(t, "subjectId")));
                 json.addProperty("score", State.integer(t, "score"));
-                json.addProperty("createAt", String.valueOf(System.currentTimeMillis() - State.integer(t, "daysAgo") * DAY));
+                json.addProperty("createAt", HomeRoutes.day(t) + " 19:00");
                 json.addProperty("type", State.string(t, "kind"));
                 list.add(json);
             }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +81,7 @@ public class PaperScoreTest {
         assertTrue(device.screen(), device.waitFor(PageScoreActivity.class, 3000));
         String scores = device.screen();
         assertTrue(scores, scores.contains("李小明测评成绩") && scores.contains("一次函数课后测") && scores.contains("文言文自测"));
+        assertTrue(scores, scores.contains(LocalDate.now().minusDays(1) + " 19:00"));
 
         device.click("查看");
         assertTrue(device.screen(), device.waitFor(ExamsActivity.class, 3000));
