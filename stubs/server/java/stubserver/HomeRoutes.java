@@ -179,7 +179,9 @@ final class HomeRoutes {
         json.addProperty("studentName", State.string(student.data, "nickname"));
         json.addProperty("subjectsId", String.valueOf(State.integer(c, "subjectId")));
         json.addProperty("subjectsName", subjectName(state, State.integer(c, "subjectId")));
-        json.addProperty("type", 0);
+        json.addProperty("type", State.integer(c, "type"));
+        json.addProperty("paperClipId", State.string(c, "paperClipId"));
+        json.addProperty("paperClipTypeName", State.string(c, "paperClipTypeName"));
         json.addProperty("del", 0);
         return json;
     }

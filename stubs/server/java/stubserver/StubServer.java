@@ -58,6 +58,7 @@ public final class StubServer {
         ShopRoutes.register(mRouter);
         NewsRoutes.register(mRouter);
         SearchRoutes.register(mRouter);
+        StudentHomeRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

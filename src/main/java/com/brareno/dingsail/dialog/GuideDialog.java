@@ -144,6 +144,12 @@ public class GuideDialog extends DialogFragment
     public void onStart()
     {
         super.onStart();
+        // A guide brought back with a recreated screen has lost its steps (their anchors were
+        // views of the old screen): it goes.
+        if (mWrappers.isEmpty()) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         initUi(mWrappers.get(mIndex).mGuideType);
 

@@ -73,7 +73,9 @@ public class ReviewFragment extends CourseContainerFragment implements ThumbLayo
         }
         else {
             postDelayed(() -> {
-                if (App.shared().getGuide().isGuide(TAG)) {
+                // Not while another screen covers this one (the question search opened over the
+                // home): the guide would not show, yet be marked as shown.
+                if (!isResumed() || App.shared().getGuide().isGuide(TAG)) {
                     return;
                 }
 

@@ -192,7 +192,7 @@ public class BluetoothManager2 {
 
     public void registerReceiver(Context context) {
         attach(context);
-        if (mReceiverContext != null) {
+        if (mReceiverContext == mContext) {
             return;
         }
         IntentFilter filter = new IntentFilter();

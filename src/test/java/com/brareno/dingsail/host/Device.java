@@ -523,6 +523,15 @@ public final class Device {
         }
     }
 
+    /**
+     * Recreates the resumed activity as the system does on a configuration change: its state is
+     * saved, it is destroyed, and a new one is created from that state.
+     */
+    public void recreate() {
+        mStack.get(mStack.size() - 1).controller.recreate();
+        settle();
+    }
+
     // ---- what the screen shows ----
 
     /**
