@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
@@ -14,12 +13,11 @@ import java.time.format.DateTimeFormatter;
  * opening calls (those are in {@link HomeRoutes}). A lesson's chapters (review/classDetails), its
  * clips (attendClassClip/findByClass) and the school's showcase clips (attendClassClip/findByOrg),
  * a paper lesson's questions (paperClip/paperClip, each fetch counted as a view) and its class
- * group (paperClip/paperClipGroup), a test's result (review/getOuterPaperResult), and the coupons
- * of a first login (order/getCouponsLogin, given once), and the manual page of each kind of user
- * (share/manual/manual.html?type=1 students, 2 parents).
+ * group (paperClip/paperClipGroup), a test's result (review/getOuterPaperResult), and the manual
+ * page of each kind of user (share/manual/manual.html?type=1 students, 2 parents).
  * <p>
  * Answers are computed from the session's account and the seed's lists: classes, classChapters,
- * showcaseClasses, paperClips, tests, loginCoupons, manual. Chapters are dated from their lesson's day
+ * showcaseClasses, paperClips, tests, manual. Chapters are dated from their lesson's day
  * ("daysAgo"), one minute apart.
  */
 final class StudentHomeRoutes {
@@ -36,7 +34,6 @@ final class StudentHomeRoutes {
         router.on("appAfter/attendClassClip/findByOrg", StudentHomeRoutes::showcaseClips);
         router.on("appAfter/paperClip/paperClip", StudentHomeRoutes::paperClip);
         router.on("appAfter/paperClip/paperClipGroup", StudentHomeRoutes::paperClipGroup);
-        router.on("appAfter/order/getCouponsLogin", StudentHomeRoutes::loginCoupons);
         router.on("share/manual/manual.html", StudentHomeRoutes::manual);
     }
 
@@ -212,35 +209,6 @@ final class StudentHomeRoutes {
             JsonObject group = new JsonObject();
             group.addProperty("grougId", clip.get("groupId").getAsLong());
             return Reply.ok(group);
-        }
-    }
-
-    /**
-     * The coupons the school gives an account on its first login (seed loginCoupons, valid "days"
-     * days from now): given once, after which the account's firstLoginCoupon is 1 and the list is
-     * empty.
-     */
-    private static Reply loginCoupons(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        synchronized (state) {
-            JsonArray coupons = new JsonArray();
-            if (State.integer(account.data, "firstLoginCoupon") == 0) {
-                for (JsonElement e : state.seedArray("loginCoupons")) {
-                    JsonObject seed = e.getAsJsonObject();
-                    if (seed.get("userId").getAsLong() == account.id) {
-                        JsonObject coupon = new JsonObject();
-                        coupon.addProperty("id", State.string(seed, "id"));
-                        coupon.addProperty("price", seed.get("price").getAsFloat());
-                        coupon.addProperty("expireAt", LocalDate.now().plusDays(State.integer(seed, "days")).format(DAY));
-                        coupons.add(coupon);
-                    }
-                }
-                account.data.addProperty("firstLoginCoupon", 1);
-            }
-            return Reply.ok(coupons);
         }
     }
 
