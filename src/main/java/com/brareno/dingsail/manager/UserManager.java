@@ -147,7 +147,13 @@ public final class UserManager {
 
         $.stringToFile(token, getTokenLocalFile());
         $.parcelToFile(user, getUserLocalFile());
-        notifyUserUpdate(user);
+        // As in setUser: listeners (screens) hear of it on the main thread, a login on a
+        // request's thread included.
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            notifyUserUpdate(user);
+        } else {
+            App.post(() -> notifyUserUpdate(user));
+        }
 
         LikeManager.getInstance().setEyeRight(user.getRightEye());
         LikeManager.getInstance().setEyeLeft(user.getLeftEye());

@@ -181,6 +181,8 @@ public class StudentHomeTest {
             device.click("review_tool_question");
             assertTrue(ShadowToast.showedToast("数据异常，请稍后再试"));
             assertEquals(HomeActivity.class, device.activity().getClass());
+            // The retried requests fail too before the server comes back.
+            device.waitMs(1500);
         } finally {
             sServer = StubServer.start(port);
         }
