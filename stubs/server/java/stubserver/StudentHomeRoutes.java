@@ -13,11 +13,11 @@ import java.time.format.DateTimeFormatter;
  * opening calls (those are in {@link HomeRoutes}). A lesson's chapters (review/classDetails), its
  * clips (attendClassClip/findByClass) and the school's showcase clips (attendClassClip/findByOrg),
  * a paper lesson's questions (paperClip/paperClip, each fetch counted as a view) and its class
- * group (paperClip/paperClipGroup), a test's result (review/getOuterPaperResult), and the manual
- * page of each kind of user (share/manual/manual.html?type=1 students, 2 parents).
+ * group (paperClip/paperClipGroup), and the manual page of each kind of user
+ * (share/manual/manual.html?type=1 students, 2 parents).
  * <p>
  * Answers are computed from the session's account and the seed's lists: classes, classChapters,
- * showcaseClasses, paperClips, tests, manual. Chapters are dated from their lesson's day
+ * showcaseClasses, paperClips, manual. Chapters are dated from their lesson's day
  * ("daysAgo"), one minute apart.
  */
 final class StudentHomeRoutes {
@@ -29,7 +29,6 @@ final class StudentHomeRoutes {
 
     static void register(Router router) {
         router.on("appAfter/review/classDetails", StudentHomeRoutes::classDetails);
-        router.on("appAfter/review/getOuterPaperResult", StudentHomeRoutes::testResult);
         router.on("appAfter/attendClassClip/findByClass", StudentHomeRoutes::classClips);
         router.on("appAfter/attendClassClip/findByOrg", StudentHomeRoutes::showcaseClips);
         router.on("appAfter/paperClip/paperClip", StudentHomeRoutes::paperClip);
@@ -71,34 +70,6 @@ final class StudentHomeRoutes {
             base.addProperty("createAt", HomeRoutes.day(lesson).format(DAY));
             base.addProperty("del", "0");
             return Reply.ok(base);
-        }
-    }
-
-    /**
-     * One of the student's tests, as the app's ExamResult reads it.
-     */
-    private static Reply testResult(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        synchronized (state) {
-            for (JsonElement e : state.seedArray("tests")) {
-                JsonObject test = e.getAsJsonObject();
-                if (student != null && test.get("id").getAsString().equals(request.field("testRecordId"))
-                        && test.get("studentId").getAsLong() == student.id) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("type", State.string(test, "kind"));
-                    result.addProperty("testRecordId", test.get("id").getAsLong());
-                    result.addProperty("createAt", HomeRoutes.day(test).format(DAY));
-                    result.addProperty("name", State.string(test, "name"));
-                    result.addProperty("paperId", State.integer(test, "id"));
-                    result.addProperty("score", State.integer(test, "score"));
-                    return Reply.ok(result);
-                }
-            }
-            return Reply.fail("测试记录不存在");
         }
     }
 
