@@ -84,9 +84,7 @@ public class LauncherStartTest {
         // A student's home opens with the question search on top of it.
         boolean reached = device.waitFor(SearchQuestionActivity.class, 6000);
         assertTrue(device.screen(), reached);
-        // Its subjects load under a progress dialog first.
-        device.waitMs(500);
-        device.back();
+        device.leaveQuestionSearch();
         assertEquals(device.screen(), HomeActivity.class, device.activity().getClass());
     }
 

@@ -76,9 +76,7 @@ public class LoginTest {
      */
     static void assertStudentHome(Device device) {
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 5000));
-        // Its subjects load under a progress dialog first.
-        device.waitMs(500);
-        device.back();
+        device.leaveQuestionSearch();
         assertEquals(device.screen(), HomeActivity.class, device.activity().getClass());
     }
 

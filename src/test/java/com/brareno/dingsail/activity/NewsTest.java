@@ -67,9 +67,7 @@ public class NewsTest {
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 6000));
-        // Its subjects load under a progress dialog first.
-        device.waitMs(500);
-        device.back();
+        device.leaveQuestionSearch();
         ((TabLayout) device.find("tab_layout")).getTabAt(1).select();
         device.waitMs(300);
         device.click("thumb_view_btn");

@@ -81,7 +81,7 @@ public class StudentHomeTest {
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 6000));
-        device.back();
+        device.leaveQuestionSearch();
         device.waitMs(1000);
         assertEquals(device.screen(), HomeActivity.class, device.activity().getClass());
         return device;
@@ -140,7 +140,7 @@ public class StudentHomeTest {
         // tab chosen before.
         device.recreate();
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 3000));
-        device.back();
+        device.leaveQuestionSearch();
         assertTrue(device.screen(), device.waitFor(HomeActivity.class, 3000));
         assertTrue(shown(device) instanceof MyFragment);
         TabLayout tabs = device.activity().findViewById(com.brareno.dingsail.R.id.tab_layout);

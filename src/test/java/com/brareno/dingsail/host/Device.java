@@ -312,6 +312,17 @@ public final class Device {
     }
 
     /**
+     * Leaves the question search that opens over the student's home by back, once its subjects have
+     * loaded (until then back only closes their loading dialog).
+     */
+    public void leaveQuestionSearch() {
+        for (int i = 0; i < 50 && !dialogs().isEmpty(); i++) {
+            waitMs(100);
+        }
+        back();
+    }
+
+    /**
      * Waits, in steps, until the resumed activity is of the given class or the time is up.
      */
     public boolean waitFor(Class<? extends Activity> cls, long ms) {

@@ -63,11 +63,7 @@ public class StudyStateTest {
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(SearchQuestionActivity.class, 6000));
-        // The question search shows its loading indicator until its subjects arrive.
-        for (int i = 0; i < 30 && !device.dialogs().isEmpty(); i++) {
-            device.waitMs(100);
-        }
-        device.back();
+        device.leaveQuestionSearch();
         assertTrue(device.screen(), device.waitFor(HomeActivity.class, 2000));
         device.click("学情");
         device.waitMs(500);
