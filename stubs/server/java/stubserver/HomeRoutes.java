@@ -183,6 +183,7 @@ final class HomeRoutes {
         json.addProperty("paperClipId", State.string(c, "paperClipId"));
         json.addProperty("paperClipTypeName", State.string(c, "paperClipTypeName"));
         json.addProperty("del", 0);
+        json.addProperty("zam", VideoRoutes.liked(state, student, c.get("id").getAsLong()) ? 1 : 0);
         return json;
     }
 

@@ -59,6 +59,7 @@ public final class StubServer {
         NewsRoutes.register(mRouter);
         SearchRoutes.register(mRouter);
         StudentHomeRoutes.register(mRouter);
+        VideoRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

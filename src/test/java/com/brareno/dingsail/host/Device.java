@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,6 +106,11 @@ public final class Device {
             Manifest.permission.BLUETOOTH_ADMIN,
     };
 
+    /**
+     * The backend replacement's address, where the app finds the files it plays.
+     */
+    private static String sBaseUrl;
+
     private final List<Entry> mStack = new ArrayList<>();
     private CharSequence mLastToast;
     /**
@@ -121,6 +129,7 @@ public final class Device {
         String earlier = System.getProperty("dingsail.server.url");
         StubServer server = StubServer.start(earlier == null ? 0 : java.net.URI.create(earlier).getPort());
         server.appProperties().forEach(System::setProperty);
+        sBaseUrl = server.getBaseUrl();
         return server;
     }
 
@@ -143,12 +152,39 @@ public final class Device {
         lastClick.setLong(null, 0L);
         shadowOf(app()).grantPermissions(GRANTED);
         Hardware.install(app());
+        loadMedia();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         main.setClassName(app(), info.activityInfo.name);
         start(main, -1, null);
         settle();
+    }
+
+    /**
+     * Gives the phone's media shadows the videos that stubs/server serves: each file under
+     * stubs/server/files whose first line is "DSV <milliseconds>" plays for that long, streamed
+     * from its address (MediaPlayer) or opened from a downloaded copy (MediaExtractor and a
+     * pass-through video decoder).
+     */
+    public static void loadMedia() {
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
+        File[] files = new File("stubs/server/files").listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            byte[] content;
+            try {
+                content = Files.readAllBytes(file.toPath());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            String head = new String(content, 0, Math.min(32, content.length), StandardCharsets.US_ASCII).split("\n")[0];
+            if (head.startsWith("DSV ")) {
+                int ms = Integer.parseInt(head.substring(4).trim());
+                DeviceMediaExtractor.addMedia(content, ms);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sBaseUrl + "files/" + file.getName()),
+                        new ShadowMediaPlayer.MediaInfo(ms, 100));
+            }
+        }
     }
 
     /**

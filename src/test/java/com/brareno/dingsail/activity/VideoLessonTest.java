@@ -1,0 +1,201 @@
+package com.brareno.dingsail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brareno.dingsail.R;
+import com.brareno.dingsail.dialog.ShareDialog;
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.PlayerManager;
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.media.player.Player;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+/**
+ * The student's lesson videos, reached from the app's start: the "my" tab, my reviews, a lesson not
+ * reviewed yet, "查看详情" opens its lesson view (VideoActivity), which plays the chapters' videos
+ * that stubs/server serves; there the student likes, reviews and shares the lesson. The review
+ * takes the lesson off the list of lessons to review, so it runs last.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class VideoLessonTest {
+
+    private static final String LESSON = "5104";
+    private static StubServer sServer;
+    private Device mDevice;
+    private String mToken;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void openLesson() throws Exception {
+        UserManager.getInstance().logout();
+        mToken = sServer.openSession("13800000001", 0);
+        UserManager.getInstance().login(mToken, new Gson().fromJson(sServer.sessionUser(mToken), User.class));
+        mDevice = new Device();
+        mDevice.launch();
+        // The student's home opens the question search over itself.
+        assertTrue(mDevice.waitFor(SearchQuestionActivity.class, 8000));
+        mDevice.back();
+        TabLayout tabs = (TabLayout) mDevice.find("tab_layout");
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        mDevice.waitMs(300);
+        mDevice.click("my_comment");
+        mDevice.waitMs(800);
+        mDevice.click("class_details");
+        assertTrue(mDevice.waitFor(VideoActivity.class, 3000));
+    }
+
+    @Test
+    public void playsPausesSeeksGoesFullScreenAndSwitchesChapters() throws Exception {
+        mDevice.click("close");
+        Player player = PlayerManager.getInstance().getPlayer("default");
+        mDevice.waitMs(1500);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getProgress() > 0);
+
+        mDevice.click("player_control");
+        assertTrue(player.isPaused());
+        seek(mDevice.find("player_progress_bar"), 0.75f);
+        mDevice.waitMs(500);
+        assertTrue(player.isPaused());
+        assertTrue("seeks to 3/4 of 6 s: " + player.getProgress(), player.getProgress() >= 4000);
+        mDevice.click("player_control");
+        mDevice.waitMs(500);
+        assertTrue(player.isPlaying());
+
+        mDevice.click("player_control");
+        mDevice.click("player_fullscreen");
+        assertTrue(mDevice.waitFor(VideoFullScreenActivity.class, 2000));
+        mDevice.back();
+        assertTrue(mDevice.waitFor(VideoActivity.class, 2000));
+
+        RecyclerView chapters = (RecyclerView) mDevice.find("recycler_view");
+        chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
+        mDevice.waitMs(1500);
+        assertEquals("斜率与截距  ", mDevice.text("title"));
+        assertEquals("00:05", mDevice.text("player_duration"));
+        mDevice.waitMs(500);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getProgress() > 0);
+    }
+
+    @Test
+    public void likesAndUnlikes() throws Exception {
+        // The like trails animate frame by frame as time passes, as on a phone's display.
+        ShadowChoreographer.setPaused(true);
+        mDevice.click("close");
+        mDevice.click("like");
+        mDevice.waitMs(500);
+        assertTrue(mDevice.find("like").isSelected());
+        assertEquals(1, lesson().get("zam").getAsInt());
+        mDevice.click("like");
+        mDevice.waitMs(500);
+        assertFalse(mDevice.find("like").isSelected());
+        assertEquals(0, lesson().get("zam").getAsInt());
+    }
+
+    @Test
+    public void writesAReviewWithStarsAndText() throws Exception {
+        mDevice.click("evaluate");
+        assertNotNull(mDevice.find("请先评分"));
+        mDevice.waitMs(1500);
+        ((RatingBar) mDevice.find("evaluate_star")).setRating(4);
+        mDevice.click("evaluate");
+        assertNotNull(mDevice.find("内容不能为空"));
+        mDevice.waitMs(1500);
+        mDevice.type("evaluate_content", "一次函数的图像讲得很清楚，例题也很好");
+        mDevice.click("evaluate");
+        mDevice.waitMs(1000);
+        JsonObject mine = post("appAfter/attendClassAccess/attendClassAccess", "attendClassId", LESSON).getAsJsonObject();
+        assertEquals(4, mine.get("star").getAsInt());
+        assertEquals("一次函数的图像讲得很清楚，例题也很好", mine.get("access").getAsString());
+
+        mDevice.back();
+        mDevice.waitFor(MyCommentActivity.class, 2000);
+        mDevice.waitMs(3000);
+        assertNotNull(mDevice.find("待评价（4）"));
+    }
+
+    @Test
+    public void sharesThroughTheShareSheet() throws Exception {
+        mDevice.click("close");
+        mDevice.waitMs(500);
+        mDevice.click("share");
+        mDevice.waitMs(1000);
+        assertTrue(mDevice.dialogs().get(mDevice.dialogs().size() - 1).startsWith(ShareDialog.class.getName()));
+        ShadowLog.clear();
+        mDevice.click("share_weixin");
+        String logged = ShadowLog.getLogsForTag("ShareAction").get(0).msg;
+        assertTrue(logged, logged.contains("WEIXIN") && logged.contains(sServer.getBaseUrl() + "share/page?id="));
+    }
+
+    private JsonObject lesson() throws Exception {
+        for (JsonElement e : post("appAfter/review/classPage", "subjectId", "1").getAsJsonObject().getAsJsonArray("result")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(LESSON)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no lesson " + LESSON);
+    }
+
+    private JsonElement post(String path, String name, String value) throws Exception {
+        Request request = new Request.Builder().url(sServer.getBaseUrl() + path)
+                .post(new FormBody.Builder().add("token", mToken).add(name, value).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
+
+    /**
+     * A finger drags the seek bar's thumb to that fraction of its width.
+     */
+    private void seek(View bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
