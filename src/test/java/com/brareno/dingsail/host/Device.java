@@ -171,6 +171,9 @@ public final class Device {
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
         File[] files = new File("stubs/server/files").listFiles();
         for (File file : files == null ? new File[0] : files) {
+            if (!file.isFile()) {
+                continue;
+            }
             byte[] content;
             try {
                 content = Files.readAllBytes(file.toPath());
