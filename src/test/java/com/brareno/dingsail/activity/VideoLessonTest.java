@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +85,16 @@ public class VideoLessonTest {
         mDevice.waitMs(800);
         mDevice.click("class_details");
         assertTrue(mDevice.waitFor(VideoActivity.class, 3000));
+    }
+
+    @After
+    public void endApp() {
+        mDevice.quit();
+        // The process ends, and its player's threads with it.
+        Player player = PlayerManager.getInstance().getPlayer("default");
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Test
