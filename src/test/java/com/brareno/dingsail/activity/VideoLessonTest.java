@@ -1,10 +1,12 @@
 package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +38,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -77,6 +81,10 @@ public class VideoLessonTest {
         mDevice.launch();
         // The student's home opens the question search over itself.
         assertTrue(mDevice.waitFor(SearchQuestionActivity.class, 8000));
+        // The question search shows its loading indicator until its subjects arrive.
+        for (int i = 0; i < 30 && !mDevice.dialogs().isEmpty(); i++) {
+            mDevice.waitMs(100);
+        }
         mDevice.back();
         TabLayout tabs = (TabLayout) mDevice.find("tab_layout");
         tabs.getTabAt(tabs.getTabCount() - 1).select();
@@ -89,12 +97,11 @@ public class VideoLessonTest {
 
     @After
     public void endApp() {
+        // The process ends, and its player's threads with it: the app's own teardown of the
+        // player, due 8 s after the lesson view goes.
         mDevice.quit();
-        // The process ends, and its player's threads with it.
-        Player player = PlayerManager.getInstance().getPlayer("default");
-        if (player != null) {
-            player.release();
-        }
+        PlayerManager.getInstance().destroy(PlayerManager.TAG_DEFAULT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     }
 
     @Test
