@@ -105,7 +105,7 @@ public class VideoLessonTest {
     }
 
     @Test
-    public void playsPausesSeeksGoesFullScreenAndSwitchesChapters() throws Exception {
+    public void playsPausesSeeksSwitchesChaptersAndGoesFullScreen() throws Exception {
         mDevice.click("close");
         Player player = PlayerManager.getInstance().getPlayer("default");
         mDevice.waitMs(1500);
@@ -122,12 +122,6 @@ public class VideoLessonTest {
         mDevice.waitMs(500);
         assertTrue(player.isPlaying());
 
-        mDevice.click("player_control");
-        mDevice.click("player_fullscreen");
-        assertTrue(mDevice.waitFor(VideoFullScreenActivity.class, 2000));
-        mDevice.back();
-        assertTrue(mDevice.waitFor(VideoActivity.class, 2000));
-
         RecyclerView chapters = (RecyclerView) mDevice.find("recycler_view");
         chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
         mDevice.waitMs(1500);
@@ -136,6 +130,10 @@ public class VideoLessonTest {
         mDevice.waitMs(500);
         assertTrue(player.isPlaying());
         assertTrue(player.getProgress() > 0);
+        mDevice.click("player_fullscreen");
+        assertTrue(mDevice.waitFor(VideoFullScreenActivity.class, 2000));
+        mDevice.back();
+        assertTrue(mDevice.waitFor(VideoActivity.class, 2000));
     }
 
     @Test
