@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
@@ -18,12 +16,11 @@ import java.util.List;
  * all reviews of a lesson, all of the user's reviews, the student's lessons without a review),
  * share links of a lesson, a lesson video, a question video or a clip (review/share,
  * share/attendVideoShareUrl, share/getAttendVideoShareUrl, attendClassClip/clipShare) with the
- * page each link opens (share/page), a lesson's chapters and their videos (review/classDetails),
- * the play count of a question video (question/plusPlayCount; the videos are the seed's
- * "questions"' own) and the school's clips of the student's lessons (attendClassClip/findByOrg).
+ * page each link opens (share/page) and the play count of a question video
+ * (question/plusPlayCount; the videos are the seed's "questions"' own).
  * <p>
  * State: the seed lists "lessonLikes" (userId, classId), "lessonComments" (id, userId, classId,
- * star, access, createAt), "shares" (made here), "lessonVideos" (chapters by class id) and
+ * star, access, createAt), "shares" (made here) and
  * "clips" (VideoModel fields and "classId"); the lessons are the seed's "classes"; a question
  * video's "playCount" counts up in place.
  */
@@ -48,8 +45,6 @@ final class VideoRoutes {
         router.on("appAfter/attendClassClip/clipShare", (request, state) -> share(request, state, "clipId", null));
         router.on("share/page", VideoRoutes::sharePage);
         router.on("appAfter/question/plusPlayCount", VideoRoutes::plusPlayCount);
-        router.on("appAfter/attendClassClip/findByOrg", VideoRoutes::clips);
-        router.on("appAfter/review/classDetails", VideoRoutes::classDetails);
     }
 
     /**
@@ -341,92 +336,6 @@ final class VideoRoutes {
             }
             video.addProperty("playCount", State.integer(video, "playCount") + 1);
             return Reply.ok(State.integer(video, "playCount"));
-        }
-    }
-
-    /**
-     * The clips of the student's lessons, newest lesson first.
-     */
-    private static Reply clips(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        synchronized (state) {
-            List<JsonObject> lessons = HomeRoutes.recordsOf(state, "classes", student);
-            lessons.sort((a, b) -> State.integer(a, "daysAgo") - State.integer(b, "daysAgo"));
-            JsonArray list = new JsonArray();
-            for (JsonObject lesson : lessons) {
-                for (JsonElement e : state.seedArray("clips")) {
-                    JsonObject clip = e.getAsJsonObject();
-                    if (clip.get("classId").getAsLong() == lesson.get("id").getAsLong()) {
-                        JsonObject copy = clip.deepCopy();
-                        copy.addProperty("attendClassId", lesson.get("id").getAsString());
-                        copy.addProperty("subjectId", String.valueOf(State.integer(lesson, "subjectId")));
-                        list.add(copy);
-                    }
-                }
-            }
-            return Reply.ok(list);
-        }
-    }
-
-    /**
-     * The chapters of one of the student's lessons ("lessonVideos"), as the details text of the
-     * lesson's record: one after the other from 18:00 of the lesson's day, each with its video (one
-     * fragment of the served file) and its media list.
-     */
-    private static Reply classDetails(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        synchronized (state) {
-            JsonObject lesson = lesson(state, student, request.field("classId"));
-            if (lesson == null) {
-                return Reply.fail("课程不存在");
-            }
-            long begin = LocalDate.now().minusDays(State.integer(lesson, "daysAgo")).atTime(18, 0)
-                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            long at = begin;
-            JsonArray chapters = new JsonArray();
-            for (JsonElement e : State.array(state.seedObject("lessonVideos"), lesson.get("id").getAsString())) {
-                JsonObject seed = e.getAsJsonObject();
-                long ms = seed.get("ms").getAsLong();
-                JsonObject fragment = new JsonObject();
-                fragment.addProperty("url", state.baseUrl() + "files/" + State.string(seed, "video"));
-                fragment.addProperty("duration", ms);
-                fragment.addProperty("createAt", at);
-                JsonObject video = new JsonObject();
-                video.addProperty("start", at);
-                video.addProperty("end", at + ms);
-                video.addProperty("createAt", at);
-                JsonArray fragments = new JsonArray();
-                fragments.add(fragment);
-                video.add("fragments", fragments);
-                JsonArray videos = new JsonArray();
-                videos.add(video);
-                JsonObject chapter = new JsonObject();
-                chapter.addProperty("id", State.string(seed, "id"));
-                chapter.addProperty("name", State.string(seed, "name"));
-                chapter.addProperty("important", State.bool(seed, "important"));
-                chapter.addProperty("createAt", at);
-                chapter.add("videos", videos);
-                if (seed.has("media")) {
-                    chapter.addProperty("media", seed.get("media").toString());
-                }
-                chapters.add(chapter);
-                at += ms;
-            }
-            JsonObject base = new JsonObject();
-            base.addProperty("userId", String.valueOf(student.id));
-            base.addProperty("attendClassId", lesson.get("id").getAsString());
-            base.addProperty("details", chapters.toString());
-            base.addProperty("begin", begin);
-            base.addProperty("end", at);
-            return Reply.ok(base);
         }
     }
 
