@@ -81,11 +81,7 @@ public class VideoLessonTest {
         mDevice.launch();
         // The student's home opens the question search over itself.
         assertTrue(mDevice.waitFor(SearchQuestionActivity.class, 8000));
-        // The question search shows its loading indicator until its subjects arrive.
-        for (int i = 0; i < 30 && !mDevice.dialogs().isEmpty(); i++) {
-            mDevice.waitMs(100);
-        }
-        mDevice.back();
+        mDevice.leaveQuestionSearch();
         TabLayout tabs = (TabLayout) mDevice.find("tab_layout");
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         mDevice.waitMs(300);
