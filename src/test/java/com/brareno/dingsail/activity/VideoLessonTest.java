@@ -87,8 +87,12 @@ public class VideoLessonTest {
         mDevice.waitMs(300);
         mDevice.click("my_comment");
         mDevice.waitMs(800);
-        mDevice.click("class_details");
-        assertTrue(mDevice.waitFor(VideoActivity.class, 3000));
+        // The newest lesson not reviewed yet is a paper; the next one is the lesson.
+        RecyclerView list = (RecyclerView) mDevice.find("recycler_view");
+        list.scrollToPosition(2);
+        mDevice.waitMs(300);
+        mDevice.click("查看详情");
+        assertTrue(mDevice.screen(), mDevice.waitFor(VideoActivity.class, 3000));
     }
 
     @After
@@ -166,7 +170,7 @@ public class VideoLessonTest {
         mDevice.back();
         mDevice.waitFor(MyCommentActivity.class, 2000);
         mDevice.waitMs(3000);
-        assertNotNull(mDevice.find("待评价（4）"));
+        assertNotNull(mDevice.screen(), mDevice.find("待评价（6）"));
     }
 
     @Test
