@@ -60,6 +60,7 @@ public final class StubServer {
         SearchRoutes.register(mRouter);
         StudentHomeRoutes.register(mRouter);
         VideoRoutes.register(mRouter);
+        MineRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");
@@ -173,6 +174,16 @@ public final class StubServer {
      */
     public void publishNews() {
         mState.publishNews();
+    }
+
+    /**
+     * The feedback stored so far (user/upload), as JSON: each with userId, opinion and the
+     * addresses of its files.
+     */
+    public String feedbacks() {
+        synchronized (mState) {
+            return mState.seedArray("feedbacks").toString();
+        }
     }
 
     public void stop() {
