@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -391,10 +392,12 @@ final class HomeRoutes {
 
     /**
      * The school's study page media as the app's StudyMedia reads it: the banner (firstImgs), the
-     * three tiles (secondImgs) and the showcase videos.
+     * three tiles (secondImgs) and the showcase videos, which only the schools in "videoOrgs" (by
+     * the account's orgPhone) publish; the others (and tourists) get none, so the banner shows.
      */
     private static Reply studyMedia(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
             return Reply.expired();
         }
         synchronized (state) {
@@ -402,7 +405,9 @@ final class HomeRoutes {
             JsonObject json = new JsonObject();
             json.add("firstImgs", images(State.array(media, "banners")));
             json.add("secondImgs", images(State.array(media, "tiles")));
-            json.add("videoUrls", State.array(media, "videoUrls").deepCopy());
+            String org = State.string(account.data, "orgPhone");
+            boolean videos = org != null && State.array(media, "videoOrgs").contains(new JsonPrimitive(org));
+            json.add("videoUrls", videos ? State.array(media, "videoUrls").deepCopy() : new JsonArray());
             return Reply.ok(json);
         }
     }

@@ -61,6 +61,7 @@ public final class StubServer {
         StudentHomeRoutes.register(mRouter);
         VideoRoutes.register(mRouter);
         MineRoutes.register(mRouter);
+        ParentStudyRoutes.register(mRouter);
         mRouter.onPrefix("files/", this::file);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stubserver");

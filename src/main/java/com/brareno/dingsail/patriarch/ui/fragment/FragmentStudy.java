@@ -391,6 +391,10 @@ public class FragmentStudy extends ButterKnifeFragment implements StudyView {
 
     @Override
     public void report(StudyHome studyHome) {
+        // A failed report (a tourist has no child to report on) leaves the cards as they were.
+        if (studyHome == null) {
+            return;
+        }
         // Each list is cleared before it is refilled, so repeated reports never stack items.
         post(() -> {
             mCourseItems.clear();

@@ -288,9 +288,9 @@ public class CourseActivity extends ButterKnifeActivity implements TabLayout.Bas
                 day = Integer.parseInt(stringBag[2]);
             }
 
-            // No date passed in: fall back to the last day that has classes
-            if (year == month) {
-                // Relies on getDays holding at least one entry, since the last one is read.
+            // No date passed in: fall back to the last day that has classes (a month without
+            // classes keeps the day the calendar turned to)
+            if (year == month && !monthInfo.getDays().isEmpty()) {
                 year = monthInfo.getDays().get(monthInfo.getDays().size() - 1).getClassTypes().get(0).getClasses().get(0).getYear();
                 month = monthInfo.getDays().get(monthInfo.getDays().size() - 1).getClassTypes().get(0).getClasses().get(0).getMonth();
                 day = monthInfo.getDays().get(monthInfo.getDays().size() - 1).getClassTypes().get(0).getClasses().get(0).getDay();
