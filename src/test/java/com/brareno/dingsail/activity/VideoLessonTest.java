@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.dialog.ShareDialog;
+import com.brareno.dingsail.helper.video.player.VideoView;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
@@ -149,6 +152,29 @@ public class VideoLessonTest {
         mDevice.waitMs(500);
         assertFalse(mDevice.find("like").isSelected());
         assertEquals(0, lesson().get("zam").getAsInt());
+    }
+
+    @Test
+    public void opensTheChapterMaterials() throws Exception {
+        mDevice.click("close");
+        RecyclerView chapters = (RecyclerView) mDevice.find("recycler_view");
+        chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
+        mDevice.waitMs(1500);
+        mDevice.click("show_media");
+        assertTrue(mDevice.waitFor(MediaActivity.class, 2000));
+        mDevice.waitMs(1000);
+        assertEquals(3, ((RecyclerView) mDevice.find("media_recycler")).getAdapter().getItemCount());
+        assertEquals("时长：00:04", mDevice.text("media_time"));
+        assertTrue(((VideoView) ((ViewGroup) mDevice.find("player_panel")).getChildAt(0)).isPlaying());
+        // A picture shows without a length; the recording plays with its own.
+        mDevice.click("课堂板书");
+        mDevice.waitMs(500);
+        assertNull(mDevice.find("media_time"));
+        mDevice.click("音频");
+        mDevice.waitMs(500);
+        assertEquals("时长：00:03", mDevice.text("media_time"));
+        mDevice.click("章节");
+        assertTrue(mDevice.waitFor(VideoActivity.class, 2000));
     }
 
     @Test

@@ -59,6 +59,8 @@ public final class Hardware {
                     .create(provider);
         }
 
+        // The system's auto-rotate setting, off as the phone comes.
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;

@@ -29,7 +29,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {Device.Microphone.class, DeviceCamera.class, DeviceSurface.class})
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {Device.Microphone.class, DeviceCamera.class, DeviceSurface.class, DeviceSurface.Texture.class})
 public class Host {
 
     private static StubServer sServer;
@@ -105,7 +105,7 @@ public class Host {
                         continue;
                 }
             } catch (RuntimeException e) {
-                System.out.println("> " + line + "\nfailed: " + e);
+                System.out.println("> " + line + "\nfailed: " + e); e.printStackTrace(System.out);
                 continue;
             }
             System.out.println("> " + line + "\n" + device.screen());
