@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
@@ -273,7 +274,8 @@ final class SearchRoutes {
     }
 
     private static Reply videos(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
             return Reply.expired();
         }
         synchronized (state) {
@@ -286,6 +288,10 @@ final class SearchRoutes {
                 JsonObject video = v.getAsJsonObject().deepCopy();
                 video.addProperty("subjectId", State.string(question, "subjectId"));
                 video.addProperty("resourceType", request.field("resourceTypeId"));
+                JsonArray likedBy = State.array(video, "likedBy");
+                video.addProperty("likedCount", likedBy.size());
+                video.addProperty("liked", likedBy.contains(new JsonPrimitive(account.id)));
+                video.remove("likedBy");
                 list.add(video);
             }
             return Reply.ok(list);

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -22,7 +23,8 @@ import java.util.List;
  * State: the seed lists "lessonLikes" (userId, classId), "lessonComments" (id, userId, classId,
  * star, access, createAt), "shares" (made here) and
  * "clips" (VideoModel fields and "classId"); the lessons are the seed's "classes"; a question
- * video's "playCount" counts up in place.
+ * video's "playCount" counts up in place and its "likedBy" holds the users who like it (a like
+ * naming no lesson but a question video's resourceVideoId).
  */
 final class VideoRoutes {
 
@@ -77,6 +79,16 @@ final class VideoRoutes {
         State.Account student = HomeRoutes.studentOf(account, state);
         synchronized (state) {
             JsonObject lesson = lesson(state, student, request.field("classId"));
+            JsonObject video = lesson == null ? questionVideo(state, request.field("resourceVideoId")) : null;
+            if (video != null) {
+                // A question video (no lesson named) keeps the users who like it.
+                JsonArray likedBy = State.array(video, "likedBy");
+                likedBy.remove(new JsonPrimitive(account.id));
+                if (like) {
+                    likedBy.add(account.id);
+                }
+                return Reply.ok(likedBy.size());
+            }
             if (lesson == null) {
                 return Reply.fail("课程不存在");
             }
@@ -326,11 +338,7 @@ final class VideoRoutes {
             return Reply.expired();
         }
         synchronized (state) {
-            JsonObject video = null;
-            for (JsonElement question : state.seedArray("questions")) {
-                JsonObject found = find(State.array(question.getAsJsonObject(), "videos"), "id", request.field("videoId"));
-                video = found == null ? video : found;
-            }
+            JsonObject video = questionVideo(state, request.field("videoId"));
             if (video == null) {
                 return Reply.fail("视频不存在");
             }
@@ -340,6 +348,18 @@ final class VideoRoutes {
     }
 
     // ---- helpers ----
+
+    /**
+     * The question video (of the seed's "questions") of that id, or null.
+     */
+    static JsonObject questionVideo(State state, String id) {
+        JsonObject video = null;
+        for (JsonElement question : state.seedArray("questions")) {
+            JsonObject found = find(State.array(question.getAsJsonObject(), "videos"), "id", id);
+            video = found == null ? video : found;
+        }
+        return video;
+    }
 
     /**
      * The student's lesson of that id, or null.

@@ -1,10 +1,16 @@
 package com.brareno.dingsail.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.host.DeviceCamera;
+import com.brareno.dingsail.dialog.SelfQuestionIndicator;
+import com.brareno.dingsail.dialog.VideoQuestionIndicator;
 import com.brareno.dingsail.host.DeviceSurface;
+import com.brareno.dingsail.manager.PlayerManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,11 +25,12 @@ import stubserver.StubServer;
 /**
  * Search history from the question search: the self bank narrowed by an error reason from
  * questionErrorReasonType/getAll, the public bank narrowed by subject, and a question printed from
- * the self bank.
+ * the self bank; the answer videos of a question in either bank play, count their plays and take
+ * a like.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {DeviceCamera.class, DeviceSurface.class})
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {DeviceCamera.class, DeviceSurface.class, DeviceSurface.Texture.class})
 public class SearchHistoryTest {
 
     private static StubServer sServer;
@@ -60,6 +67,33 @@ public class SearchHistoryTest {
         device.waitMs(1000);
         device.click("打印题目 102");
         assertTrue(device.screen(), device.waitFor(PrintActivity.class, 3000));
+    }
+    @Test
+    public void answerVideosPlayFromBothBanks() throws Exception {
+        Device device = SearchQuestionTest.loginAsStudent();
+        device.click("search_question_history");
+        device.waitMs(1500);
+        device.click("视频讲解 102");
+        device.waitMs(1000);
+        assertTrue(device.dialogs().toString(), device.dialogs().get(0).startsWith(SelfQuestionIndicator.class.getName()));
+        assertTrue(PlayerManager.getInstance().getPlayer("default").isPlaying());
+        device.click("like");
+        device.waitMs(500);
+        assertEquals("播放1次  点赞1次", device.text("question_des"));
+        device.click("back");
+        device.waitMs(500);
+
+        device.click("history_subtitle");
+        device.waitMs(1000);
+        device.click("视频讲解 101");
+        device.waitMs(1000);
+        assertTrue(device.dialogs().toString(), device.dialogs().get(0).startsWith(VideoQuestionIndicator.class.getName()));
+        assertEquals(2, ((RecyclerView) device.find("dialog_video_recycler")).getAdapter().getItemCount());
+        device.click("代入检验");
+        device.waitMs(1000);
+        assertEquals("01:30", device.text("player_duration"));
+        assertTrue(PlayerManager.getInstance().getPlayer("default").isPlaying());
+        device.click("back");
     }
 
     private static void filter(Device device, String spinner, String choice) {
