@@ -11,6 +11,7 @@ import com.brareno.dingsail.dialog.SelfQuestionIndicator;
 import com.brareno.dingsail.dialog.VideoQuestionIndicator;
 import com.brareno.dingsail.host.DeviceSurface;
 import com.brareno.dingsail.manager.PlayerManager;
+import com.brareno.widget.pickerview.DateTimePickerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Calendar;
+
 import stubserver.StubServer;
 
 /**
  * Search history from the question search: the self bank narrowed by an error reason from
- * questionErrorReasonType/getAll, the public bank narrowed by subject, and a question printed from
+ * questionErrorReasonType/getAll or by the search date, the public bank narrowed by subject, and a question printed from
  * the self bank; the answer videos of a question in either bank play, count their plays and take
  * a like.
  */
@@ -68,6 +71,28 @@ public class SearchHistoryTest {
         device.click("打印题目 102");
         assertTrue(device.screen(), device.waitFor(PrintActivity.class, 3000));
     }
+    @Test
+    public void selfBankNarrowsBySearchDate() throws Exception {
+        Device device = SearchQuestionTest.loginAsStudent();
+        device.click("search_question_history");
+        device.waitMs(1500);
+        assertTrue(device.screen(), device.screen().contains("| 共 2 题"));
+        device.click("filter_view");
+        device.waitMs(800);
+        device.click("filter_start");
+        device.waitMs(800);
+        // The wheels turned to eight days ago: the search of 6 days ago stays, that of 10 goes.
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.DAY_OF_MONTH, -8);
+        ((DateTimePickerView) device.find("date_picker")).setSelectedDate(begin);
+        device.click("confirm");
+        device.waitMs(500);
+        device.click("confirm");
+        device.waitMs(1000);
+        String self = device.screen();
+        assertTrue(self, self.contains("| 共 1 题") && self.contains("| 计算：12 × 15"));
+    }
+
     @Test
     public void answerVideosPlayFromBothBanks() throws Exception {
         Device device = SearchQuestionTest.loginAsStudent();

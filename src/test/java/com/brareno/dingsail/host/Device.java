@@ -225,6 +225,10 @@ public final class Device {
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + target);
         }
+        if (view.getParent() instanceof android.widget.NumberPicker) {
+            // A wheel's shown value (as a number wheel's text) names its wheel.
+            view = (View) view.getParent();
+        }
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = bottom ? view.getHeight() - 2 : 2;
