@@ -105,7 +105,8 @@ public class Host {
                         continue;
                 }
             } catch (RuntimeException e) {
-                System.out.println("> " + line + "\nfailed: " + e); e.printStackTrace(System.out);
+                System.out.println("> " + line + "\nfailed: " + e);
+                e.printStackTrace(System.out);
                 continue;
             }
             System.out.println("> " + line + "\n" + device.screen());
