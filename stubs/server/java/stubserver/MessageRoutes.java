@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.ImServer;
@@ -268,7 +270,8 @@ final class MessageRoutes {
     /**
      * Seeds the IM replacement from the accounts and the seed's "im" object: "teachers" (IM
      * account, password, name, title, subjects), "friends" (pairs of IM accounts), "groups" (id,
-     * name, members) and "messages" (from, to: a user or a group id, text), sent in their order.
+     * name, members) and "messages" (from, to: a user or a group id, text or "custom": a custom
+     * message's string values, as a course card), sent in their order.
      */
     static void seedIm(State state) {
         ImServer.reset();
@@ -309,8 +312,16 @@ final class MessageRoutes {
         for (JsonElement m : State.array(im, "messages")) {
             JsonObject message = m.getAsJsonObject();
             String to = State.string(message, "to");
+            MessageContent content = new TextContent(State.string(message, "text"));
+            if (message.has("custom")) {
+                CustomContent custom = new CustomContent();
+                for (Map.Entry<String, JsonElement> value : message.getAsJsonObject("custom").entrySet()) {
+                    custom.setStringValue(value.getKey(), value.getValue().getAsString());
+                }
+                content = custom;
+            }
             ImServer.send(State.string(message, "from"), to.matches("\\d+") ? ConversationType.group : ConversationType.single,
-                    to, new TextContent(State.string(message, "text")));
+                    to, content);
         }
     }
 }

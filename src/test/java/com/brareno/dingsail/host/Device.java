@@ -450,6 +450,47 @@ public final class Device {
         waitMs(500);
     }
 
+    /**
+     * Presses the target through the activity's window (a touch that no view takes reaches the
+     * activity, as on the parent chat's hold-to-talk label), holds it for ms while the microphone
+     * records, then slides the finger onto the view named by to (shown by then) and lets go there.
+     */
+    public void slide(String target, String to, long ms) {
+        View from = find(target);
+        if (from == null) {
+            throw new IllegalArgumentException("nothing to press: " + target);
+        }
+        Activity activity = activity();
+        float[] start = windowCenter(from);
+        long down = SystemClock.uptimeMillis();
+        windowTouch(activity, down, MotionEvent.ACTION_DOWN, start);
+        waitMs(ms);
+        View onto = find(to);
+        if (onto == null) {
+            throw new IllegalArgumentException("nothing to slide onto: " + to);
+        }
+        float[] end = windowCenter(onto);
+        for (int i = 1; i <= 5; i++) {
+            windowTouch(activity, down, MotionEvent.ACTION_MOVE, new float[]{
+                    start[0] + (end[0] - start[0]) * i / 5, start[1] + (end[1] - start[1]) * i / 5});
+        }
+        windowTouch(activity, down, MotionEvent.ACTION_UP, end);
+        waitMs(500);
+    }
+
+    private static float[] windowCenter(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private void windowTouch(Activity activity, long down, int action, float[] at) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        settle();
+    }
+
     private static void touch(View view, long down, long at, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
         view.dispatchTouchEvent(event);

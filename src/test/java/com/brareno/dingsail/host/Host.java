@@ -84,6 +84,10 @@ public class Host {
                     case "hold":
                         device.hold(words[1], Long.parseLong(words[2]));
                         break;
+                    case "slide":
+                        String[] slide = line.split("\\s+");
+                        device.slide(slide[1], slide[2], Long.parseLong(slide[3]));
+                        break;
                     case "im":
                         String[] im = line.split("\\s+", 4);
                         device.imSend(im[1], im[2], im[3]);

@@ -40,7 +40,7 @@ public class VoiceItem extends MessageItem<VoiceContent>{
         mDotView = helper.findViewById(R.id.content_dot);
         helper.setText(R.id.content_time, getContent().getDuration() + "'");
         // Only received messages that are still unread show the unread marker.
-        helper.setGone(R.id.unread, !isSend() && getMessage().haveRead());
+        helper.setGone(R.id.unread, isSend() || getMessage().haveRead());
     }
 
     @Override

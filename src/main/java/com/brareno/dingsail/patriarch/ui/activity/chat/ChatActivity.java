@@ -274,11 +274,11 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
                 } else if (isTouchPointInView(mRecord, event.getX(), event.getY())) {
                     mRecordPlay.setVisibility(View.VISIBLE);
                     mRecordShow.setVisibility(View.GONE);
-                    post(this.mStopRecord);
+                    mStopRecord.run(); // stopped before playing, so the whole recording plays
                     mPlayVoice.performClick();
                 } else {
                     flag = 1;
-                    post(this.mStopRecord);
+                    mStopRecord.run(); // stopped before sending, so the file holds the whole recording
                     isVoiceRecord = false;
                     onSendVoice(mVoicePath.getAbsolutePath());
                     mRecordLayout.setVisibility(View.GONE);

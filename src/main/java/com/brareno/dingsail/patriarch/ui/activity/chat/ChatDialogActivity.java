@@ -240,11 +240,11 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
             } else if (isTouchPointInView(mRecord,event.getX(),event.getY())) {
                 mRecordPlay.setVisibility(View.VISIBLE);
                 mRecordShow.setVisibility(View.GONE);
-                post(mStopRecord);
+                mStopRecord.run(); // stopped before playing, so the whole recording plays
                 mPlayVoice.performClick();
             } else {
                 flag = 1;
-                post(mStopRecord);
+                mStopRecord.run(); // stopped before sending, so the file holds the whole recording
                 isVoiceRecord = false;
                 onSendVoice(mVoicePath.getAbsolutePath());
                 mRecordLayout.setVisibility(View.GONE);
