@@ -1,0 +1,124 @@
+package com.brareno.dingsail.patriarch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
+import com.brareno.dingsail.patriarch.ui.activity.chat.ChatActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.model.ImServer;
+import cn.jpush.im.android.api.model.Message;
+import stubserver.StubServer;
+
+/**
+ * The parent's chat from the home screen's message tab: the conversations with the child's
+ * teachers and the class group, each with its last message and unread count; the chat with a
+ * teacher, where a text and emoticons are sent, a blank text is not, a voice message is recorded
+ * by pressing the hold-to-talk label and another is cancelled by sliding onto the cancel mark, and
+ * the teacher's reply arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.Microphone.class)
+public class ParentChatTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    private Device mDevice;
+
+    @Before
+    public void parentOpensTheChatTab() throws Exception {
+        UserManager.getInstance().logout();
+        sServer.resetIm();
+        String token = sServer.openSession("13900000001", 1);
+        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        mDevice = new Device();
+        mDevice.launch();
+        assertTrue(mDevice.screen(), mDevice.waitFor(PatriarchActivity.class, 6000));
+        ((TabLayout) mDevice.find("tab_p_layout")).getTabAt(2).select();
+        mDevice.waitMs(300);
+    }
+
+    @After
+    public void logout() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void listsTheConversationsAndOpensTheTeachersChat() {
+        String screen = mDevice.screen();
+        assertTrue(screen, screen.matches("(?s).*\"张老师\"\n.*\"这是本周的课，请督促孩子复习。\"\n.*item_chat_dot AppCompatTextView \"2\".*"));
+        assertTrue(screen, screen.matches("(?s).*\"陈老师\"\n.*\"孩子的语文阅读进步很大。\"\n.*item_chat_dot AppCompatTextView \"1\".*"));
+        assertTrue(screen, screen.contains("初二数学提高班") && screen.contains("本周作业已布置，周五前交。"));
+
+        mDevice.click("张老师");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
+        screen = mDevice.screen();
+        assertTrue(screen, screen.contains("name AppCompatTextView \"张老师\"") && screen.contains("一次函数"));
+        assertEquals(0, JMessageClient.getSingleConversation("tea3001").getUnReadMsgCnt());
+    }
+
+    @Test
+    public void sendsTextEmoticonsAndVoiceAndGetsTheReply() {
+        mDevice.click("张老师");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
+
+        mDevice.type("text_input", "   ");
+        mDevice.click("media_send");
+        mDevice.type("text_input", "孩子作业做完了");
+        mDevice.click("media_send");
+        mDevice.click("emoj_keyboard");
+        mDevice.click("col_0");
+        mDevice.click("col_3");
+        mDevice.click("media_send");
+        mDevice.click("keyboard_voice");
+        mDevice.slide("voice", "voice", 2500);
+        mDevice.click("keyboard_voice");
+        mDevice.slide("voice", "record_del", 1500);
+        mDevice.imSend("tea3001", "par2001", "好的，明天检查");
+        mDevice.waitMs(300);
+
+        String screen = mDevice.screen();
+        assertTrue(screen, screen.contains("孩子作业做完了") && screen.contains("[惊讶][发呆]") && screen.contains("好的，明天检查"));
+        assertTrue(screen, screen.contains("content_time AppCompatTextView \"3'\""));
+
+        // The teacher got the text, the emoticons and one voice message: not the blank text nor
+        // the cancelled recording.
+        ImServer.login("tea3001", "im3001pw", null);
+        List<Message> got = JMessageClient.getSingleConversation("par2001").getMessagesFromNewest(0, 10);
+        assertEquals(ContentType.text, got.get(0).getContentType());
+        assertEquals(3, ((VoiceContent) got.get(1).getContent()).getDuration());
+        assertEquals("[惊讶][发呆]", ((TextContent) got.get(2).getContent()).getText());
+        assertEquals("孩子作业做完了", ((TextContent) got.get(3).getContent()).getText());
+        assertEquals("这是本周的课，请督促孩子复习。", ((TextContent) got.get(4).getContent()).getText());
+    }
+}
