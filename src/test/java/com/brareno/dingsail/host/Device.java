@@ -478,6 +478,22 @@ public final class Device {
         waitMs(500);
     }
 
+    /**
+     * A finger's short tap at the middle of the target, through the activity's window: the view
+     * under the finger that takes touches gets it (a chat row's content, whose gestures are its
+     * own), as on a phone.
+     */
+    public void touch(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to touch: " + target);
+        }
+        float[] at = windowCenter(view);
+        long down = SystemClock.uptimeMillis();
+        windowTouch(activity(), down, MotionEvent.ACTION_DOWN, at);
+        windowTouch(activity(), down, MotionEvent.ACTION_UP, at);
+    }
+
     private static float[] windowCenter(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -84,6 +84,9 @@ public class Host {
                     case "hold":
                         device.hold(words[1], Long.parseLong(words[2]));
                         break;
+                    case "touch":
+                        device.touch(line.substring(line.indexOf(' ') + 1).trim());
+                        break;
                     case "slide":
                         String[] slide = line.split("\\s+");
                         device.slide(slide[1], slide[2], Long.parseLong(slide[3]));

@@ -8,6 +8,8 @@ import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.chat.ChatActivity;
+import com.brareno.dingsail.patriarch.ui.activity.chat.ChatDialogActivity;
+import com.brareno.dingsail.patriarch.ui.activity.study.CourseVideoActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -34,8 +36,9 @@ import stubserver.StubServer;
  * The parent's chat from the home screen's message tab: the conversations with the child's
  * teachers and the class group, each with its last message and unread count; the chat with a
  * teacher, where a text and emoticons are sent, a blank text is not, a voice message is recorded
- * by pressing the hold-to-talk label and another is cancelled by sliding onto the cancel mark, and
- * the teacher's reply arrives.
+ * by pressing the hold-to-talk label and another is cancelled by sliding onto the cancel mark, the
+ * teacher's reply arrives, and a cleared chat has nothing more to clear; the course card a teacher
+ * sent opens its class's videos, whose chat button opens the dialog chat with that teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Microphone.class)
@@ -69,7 +72,8 @@ public class ParentChatTest {
     }
 
     @After
-    public void logout() {
+    public void endApp() {
+        mDevice.quit();
         UserManager.getInstance().logout();
     }
 
@@ -111,6 +115,13 @@ public class ParentChatTest {
         assertTrue(screen, screen.contains("孩子作业做完了") && screen.contains("[惊讶][发呆]") && screen.contains("好的，明天检查"));
         assertTrue(screen, screen.contains("content_time AppCompatTextView \"3'\""));
 
+        // Cleared, the chat has nothing left to clear, and says so.
+        mDevice.click("clear");
+        mDevice.click("确定");
+        mDevice.click("clear");
+        screen = mDevice.screen();
+        assertTrue(screen, screen.contains("没有聊天信息！") && !screen.contains("好的，明天检查"));
+
         // The teacher got the text, the emoticons and one voice message: not the blank text nor
         // the cancelled recording.
         ImServer.login("tea3001", "im3001pw", null);
@@ -120,5 +131,44 @@ public class ParentChatTest {
         assertEquals("[惊讶][发呆]", ((TextContent) got.get(2).getContent()).getText());
         assertEquals("孩子作业做完了", ((TextContent) got.get(3).getContent()).getText());
         assertEquals("这是本周的课，请督促孩子复习。", ((TextContent) got.get(4).getContent()).getText());
+    }
+
+    @Test
+    public void courseCardOpensItsClassVideos() {
+        openCourseCard();
+        String screen = mDevice.screen();
+        assertTrue(screen, screen.contains("《一次函数》共2个视频") && screen.contains("一次函数的图像"));
+    }
+
+    @Test
+    public void classVideosOpenTheDialogChatWithTheTeacher() {
+        openCourseCard();
+        mDevice.click("course_video_chat");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatDialogActivity.class, 1000));
+        assertTrue(mDevice.screen(), mDevice.screen().contains("这是本周的课，请督促孩子复习。"));
+
+        mDevice.type("text_input", "例题看懂了");
+        mDevice.click("media_send");
+        mDevice.imSend("tea3001", "par2001", "很好，继续加油");
+        mDevice.waitMs(300);
+        String screen = mDevice.screen();
+        assertTrue(screen, screen.contains("例题看懂了") && screen.contains("很好，继续加油"));
+
+        mDevice.click("close_img");
+        assertTrue(mDevice.screen(), mDevice.waitFor(CourseVideoActivity.class, 1000));
+        ImServer.login("tea3001", "im3001pw", null);
+        Message got = JMessageClient.getSingleConversation("par2001").getMessagesFromNewest(1, 1).get(0);
+        assertEquals("例题看懂了", ((TextContent) got.getContent()).getText());
+    }
+
+    /**
+     * Opens the chat with the teacher and taps the course card the teacher sent.
+     */
+    private void openCourseCard() {
+        mDevice.click("张老师");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
+        mDevice.touch("一次函数");
+        assertTrue(mDevice.screen(), mDevice.waitFor(CourseVideoActivity.class, 3000));
+        mDevice.waitMs(1000);
     }
 }
