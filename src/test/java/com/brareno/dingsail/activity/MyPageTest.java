@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
 
 import com.brareno.dingsail.App;
+import com.brareno.dingsail.dialog.RestIndicator;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.easyfloat.EasyFloat;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -60,14 +69,75 @@ public class MyPageTest {
         LoginTest.assertStudentHome(mDevice);
         mDevice.click("我的");
         mDevice.waitMs(800);
-        // The first-time guides of the home and of the my page.
+        closeGuides();
+    }
+
+    private JsonObject user() {
+        return JsonParser.parseString(sServer.sessionUser(mToken)).getAsJsonObject();
+    }
+
+    /**
+     * The first-time guides of the home and of the my page.
+     */
+    private void closeGuides() {
         for (int i = 0; i < 5 && mDevice.find("关闭") != null; i++) {
             mDevice.click("关闭");
         }
     }
 
-    private JsonObject user() {
-        return JsonParser.parseString(sServer.sessionUser(mToken)).getAsJsonObject();
+    @Test
+    public void profileEditedIsShownOnReturnAndAfterRestart() throws Exception {
+        assertEquals("李小明", mDevice.text("nickname"));
+        assertTrue(mDevice.screen(), Integer.parseInt(mDevice.text("message_center_count")) > 0);
+        mDevice.click("my_setting");
+        mDevice.type("nickname", "这个昵称实在太长了吧");
+        mDevice.click("save");
+        assertEquals("昵称不能超过8个字", ShadowToast.getTextOfLatestToast().toString());
+        mDevice.type("nickname", "小明同学");
+        mDevice.type("sign", "天天向上");
+        mDevice.click("sex_female");
+        mDevice.storeImage("me", Color.MAGENTA);
+        mDevice.click("alter_avatar");
+        mDevice.click("from_album");
+        mDevice.click("image");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ImageClipActivity.class, 1000));
+        mDevice.waitMs(300);
+        mDevice.click("确定");
+        mDevice.click("save");
+        assertTrue(mDevice.screen(), mDevice.waitFor(HomeActivity.class, 3000));
+        assertEquals("小明同学", mDevice.text("nickname"));
+        assertEquals("天天向上", mDevice.text("sign"));
+        JsonObject user = user();
+        assertEquals("女", user.get("sex").getAsString());
+        assertTrue(user.get("iconUrl").getAsString(), user.get("iconUrl").getAsString().contains("/uploads/avatar-1001-"));
+
+        mDevice.quit();
+        mDevice = new Device();
+        mDevice.launch();
+        LoginTest.assertStudentHome(mDevice);
+        mDevice.click("我的");
+        closeGuides();
+        assertEquals("小明同学", mDevice.text("nickname"));
+    }
+
+    @Test
+    public void eyeCareTintsTheScreenAndCallsForRest() throws Exception {
+        mDevice.click("eye_protect");
+        mDevice.click("eye_color_three");
+        mDevice.type("eye_study_edit", "1");
+        mDevice.type("eye_rest_edit", "2");
+        mDevice.waitMs(300);
+        assertEquals(1, user().get("useTime").getAsInt());
+        assertEquals(2, user().get("restTime").getAsInt());
+        View overlay = EasyFloat.getAppFloatView("ButterKnifeActivity");
+        assertTrue(overlay.isAttachedToWindow());
+        int tint = ((ColorDrawable) overlay.getBackground()).getColor();
+        assertEquals(Color.rgb(187, 203, 141), tint | 0xFF000000);
+        mDevice.back();
+        assertFalse(mDevice.dialogs().toString(), mDevice.dialogs().toString().contains("-rest"));
+        // The study minute passes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(mDevice.screen(), mDevice.dialogs().contains(RestIndicator.class.getName() + " (-rest)"));
     }
 
     @Test

@@ -151,6 +151,10 @@ public final class Device {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         shadowOf(app()).grantPermissions(GRANTED);
+        // The user has let the app draw over other apps (the eye-care overlay), and alarms go
+        // off as the clock passes their time.
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         Hardware.install(app());
         loadMedia();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -389,11 +393,22 @@ public final class Device {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        // Windows drawn over other apps (the eye-care tint) lie over all others, undimmed.
+        List<View> overlays = new ArrayList<>();
+        for (View root : roots) {
+            if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(root);
+            }
+        }
+        roots.removeAll(overlays);
+        roots.addAll(overlays);
         for (View root : roots) {
             if (root.getWidth() <= 0 || root.getHeight() <= 0) {
                 continue;
             }
-            if (root != base) {
+            if (root != base && !overlays.contains(root)) {
                 canvas.drawColor(0x66000000);
             }
             int[] at = new int[2];

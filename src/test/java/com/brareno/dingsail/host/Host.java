@@ -23,7 +23,7 @@ import stubserver.StubServer;
  * backend replacement, creates the app and its launcher activity under Robolectric, then takes the
  * script's commands one a line, as a person at the screen would — screen, click &lt;id-name or
  * text&gt;, type &lt;id-name&gt; &lt;text&gt;, drag &lt;id-name&gt; up|down, back, wait &lt;ms&gt;,
- * shot &lt;file.png&gt; — and
+ * shot &lt;file.png&gt;, restart (the process ends, the app starts anew) — and
  * prints after each the resumed activity, the dialogs shown and the visible views. Lines starting
  * with # are comments.
  */
@@ -103,6 +103,11 @@ public class Host {
                         break;
                     case "tap":
                         device.tap(words[1], words.length > 2 && words[2].equals("bottom"));
+                        break;
+                    case "restart":
+                        device.quit();
+                        device = new Device();
+                        device.launch();
                         break;
                     case "shot":
                         device.shot(new File(words[1]));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -58,7 +59,9 @@ public final class AlarmManagerUtils {
         AlarmManager alarmManager = alarmManager();
         if (sListener != null && alarmManager != null) {
             // A null handler runs the listener on the main thread.
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, end, ALARM_TAG, sListener, null);
+            // Counted on the elapsed-time clock, which a change of the wall clock does not move.
+            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                    SystemClock.elapsedRealtime() + (end - now), ALARM_TAG, sListener, null);
         } else {
             App.postDelayed(sFire, end - now);
         }
