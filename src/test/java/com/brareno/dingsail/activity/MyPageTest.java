@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.dialog.RestIndicator;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -138,6 +143,106 @@ public class MyPageTest {
         // The study minute passes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(mDevice.screen(), mDevice.dialogs().contains(RestIndicator.class.getName() + " (-rest)"));
+    }
+
+    /**
+     * The button of the way the chart's E opens, as the eye sees it turned on the screen.
+     */
+    private String opening() {
+        View e = mDevice.find("eye_show_e");
+        Animation turn = e.getAnimation();
+        View parent = (View) e.getParent();
+        turn.initialize(e.getWidth(), e.getHeight(), parent.getWidth(), parent.getHeight());
+        Transformation t = new Transformation();
+        turn.getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        long quarters = Math.round(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X])) / 90);
+        return new String[]{"eye_start_right", "eye_start_down", "eye_start_left", "eye_start_up"}[(int) Math.floorMod(quarters, 4L)];
+    }
+
+    @Test
+    public void eyeTestOfBothEyesIsStoredAndShown() {
+        mDevice.click("eye_protect");
+        mDevice.click("eye_test");
+        mDevice.click("eye_test_start");
+        mDevice.click("知道了");
+        // The left eye reads every line right, the right eye none.
+        for (int i = 0; i < 100 && mDevice.activity() instanceof EyeShowActivity; i++) {
+            mDevice.click(opening());
+        }
+        assertTrue(mDevice.screen(), mDevice.waitFor(EyeResultActivity.class, 2000));
+        assertEquals("5.3", mDevice.text("eye_result_left"));
+        mDevice.click("继续检测右眼");
+        mDevice.click("知道了");
+        for (int i = 0; i < 100 && mDevice.activity() instanceof EyeShowActivity; i++) {
+            mDevice.click(opening().equals("eye_start_up") ? "eye_start_down" : "eye_start_up");
+        }
+        assertTrue(mDevice.screen(), mDevice.waitFor(EyeResultActivity.class, 2000));
+        assertEquals("3.4", mDevice.text("eye_result_right"));
+        mDevice.click("结束检测");
+        assertEquals("5.3", mDevice.text("eye_test_left"));
+        assertEquals("3.4", mDevice.text("eye_test_right"));
+        assertEquals("5.3", user().get("leftEye").getAsString());
+        assertEquals("3.4", user().get("rightEye").getAsString());
+    }
+
+    @Test
+    public void passwordChangedThenResetByCodeLogsIn() throws Exception {
+        mDevice.click("my_setting");
+        mDevice.click("alter_password");
+        mDevice.type("ori_password", "123");
+        mDevice.type("new_password", "xs654321");
+        mDevice.type("new_password_again", "xs654321");
+        mDevice.click("confirm");
+        assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast().toString());
+        mDevice.type("ori_password", "xs123456");
+        mDevice.type("new_password_again", "xs654322");
+        mDevice.click("confirm");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast().toString());
+        mDevice.type("new_password_again", "xs654321");
+        mDevice.click("confirm");
+        assertTrue(mDevice.screen(), mDevice.waitFor(MySettingActivity.class, 3000));
+
+        mDevice.click("alter_password");
+        mDevice.click("forget_password");
+        mDevice.type("phone_number", "13800000001");
+        mDevice.click("send_verify_code");
+        mDevice.waitMs(300);
+        mDevice.type("verify_code", sServer.smsCode("13800000001"));
+        mDevice.type("new_password", "reset2026");
+        mDevice.type("new_password_again", "reset2026");
+        mDevice.click("confirm");
+        assertTrue(mDevice.screen(), mDevice.waitFor(MySettingActivity.class, 3000));
+
+        mDevice.click("logout");
+        mDevice.click("confirm");
+        assertTrue(mDevice.screen(), mDevice.waitFor(LoginActivity.class, 3000));
+        mDevice.click("privacy_checkbox");
+        LoginTest.passwordLogin(mDevice, "13800000001", "xs654321", "1234");
+        assertTrue(mDevice.screen(), mDevice.activity() instanceof LoginActivity);
+        LoginTest.passwordLogin(mDevice, "13800000001", "reset2026", "1234");
+        LoginTest.assertStudentHome(mDevice);
+    }
+
+    private static long size(File file) {
+        File[] children = file == null ? null : file.listFiles();
+        long size = file != null && file.isFile() ? file.length() : 0;
+        for (File child : children == null ? new File[0] : children) {
+            size += size(child);
+        }
+        return size;
+    }
+
+    @Test
+    public void cacheIsCleared() {
+        long before = size(App.shared().getCacheDir()) + size(App.shared().getExternalCacheDir());
+        assertTrue(before > 0);
+        mDevice.click("clear_cache");
+        mDevice.click("confirm");
+        mDevice.waitMs(300);
+        assertTrue(mDevice.screen(), mDevice.screen().contains("清除成功"));
+        assertEquals(0, size(App.shared().getCacheDir()) + size(App.shared().getExternalCacheDir()));
     }
 
     @Test

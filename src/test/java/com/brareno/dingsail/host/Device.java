@@ -150,6 +150,19 @@ public final class Device {
         Field lastClick = Class.forName("com.brareno.util.$").getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // Nor is a floating window of an earlier run up (the eye-care tint).
+        Class<?> easyFloat = Class.forName("com.brareno.easyfloat.EasyFloat");
+        for (String name : new String[]{"sWindows", "sStartedActivities", "sLifecycleWatched"}) {
+            Field field = easyFloat.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == boolean.class) {
+                field.setBoolean(null, false);
+            } else if (field.get(null) instanceof Map) {
+                ((Map<?, ?>) field.get(null)).clear();
+            } else {
+                ((java.util.Collection<?>) field.get(null)).clear();
+            }
+        }
         shadowOf(app()).grantPermissions(GRANTED);
         // The user has let the app draw over other apps (the eye-care overlay), and alarms go
         // off as the clock passes their time.
