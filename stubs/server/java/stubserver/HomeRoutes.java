@@ -426,15 +426,16 @@ final class HomeRoutes {
     // ---- news ----
 
     /**
-     * Every news sub-category with the id of its category, in the seed's order, as the app's
-     * NewsSub reads them (ids as text).
+     * Every news sub-category with the id of its category, in the account's order (see
+     * NewsRoutes), else the seed's, as the app's NewsSub reads them (ids as text).
      */
     private static Reply newsSubClasses(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
             return Reply.expired();
         }
         synchronized (state) {
-            JsonArray subs = new JsonArray();
+            List<JsonObject> subs = new ArrayList<>();
             for (JsonElement c : state.seedArray("newsCategories")) {
                 JsonObject category = c.getAsJsonObject();
                 for (JsonElement s : State.array(category, "subClasses")) {
@@ -445,7 +446,9 @@ final class HomeRoutes {
                     subs.add(sub);
                 }
             }
-            return Reply.ok(subs);
+            JsonArray ordered = new JsonArray();
+            NewsRoutes.inAccountOrder(subs, account).forEach(ordered::add);
+            return Reply.ok(ordered);
         }
     }
 

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,12 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's backend (stubs/server): the student's news. A sub-category's news page
- * (news/newsPage), newest first: the first page, the news newer than an item (event 1, a pull to
+ * Stand-in for the app's backend (stubs/server): the news. A sub-category's news page
+ * (news/newsPage for the student, news/page for the parent), newest first: the first page, the news newer than an item (event 1, a pull to
  * refresh) or the next page after an item (event 2, load more); each item says whether the
  * session's account has read it. An item's web page (news/detail?id=N&amp;userId=U) is the small
  * HTML file files/news/N.html; fetched with the reader's userId it marks the item read for that
  * account, so the categories' unread counts (news/newsClassInfos) and the next pages show it.
+ * The parent orders the sub-categories (news/subClassOrder): the order is kept with the account.
  * <p>
  * News records are the seed's "news" list (id, classId, subClassId, title, souce, guidance,
  * daysAgo for the date shown, secondsAfterStart for news the school publishes later).
@@ -34,6 +36,63 @@ final class NewsRoutes {
     static void register(Router router) {
         router.on("appAfter/news/newsPage", NewsRoutes::newsPage);
         router.on(DETAIL, NewsRoutes::detail);
+        router.on("appAfter/news/page", NewsRoutes::newsPage);
+        router.on("appAfter/news/subClassOrder", NewsRoutes::subClassOrder);
+    }
+
+    /**
+     * Stores the account's order of the sub-categories (subClassIds, a JSON array of their ids,
+     * each known one once); news/subClass answers in that order from then on.
+     */
+    private static Reply subClassOrder(Request request, State state) {
+        State.Account account = state.sessionAccount(request.field("token"));
+        if (account == null) {
+            return Reply.expired();
+        }
+        JsonArray ids;
+        try {
+            ids = JsonParser.parseString(String.valueOf(request.field("subClassIds"))).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("参数错误");
+        }
+        synchronized (state) {
+            List<String> known = new ArrayList<>();
+            for (JsonElement c : state.seedArray("newsCategories")) {
+                for (JsonElement s : State.array(c.getAsJsonObject(), "subClasses")) {
+                    known.add(State.string(s.getAsJsonObject(), "subClassId"));
+                }
+            }
+            List<String> order = new ArrayList<>();
+            for (JsonElement id : ids) {
+                if (!id.isJsonPrimitive() || !known.contains(id.getAsString()) || order.contains(id.getAsString())) {
+                    return Reply.fail("参数错误");
+                }
+                order.add(id.getAsString());
+            }
+            JsonArray stored = new JsonArray();
+            order.forEach(stored::add);
+            account.data.add("newsOrder", stored);
+            return Reply.ok(null);
+        }
+    }
+
+    /**
+     * The sub-categories in the order the account stored (news/subClassOrder); those it did not
+     * name follow in their given order. Call with the state's lock held.
+     */
+    static List<JsonObject> inAccountOrder(List<JsonObject> subs, State.Account account) {
+        List<String> order = new ArrayList<>();
+        for (JsonElement id : State.array(account.data, "newsOrder")) {
+            order.add(id.getAsString());
+        }
+        List<JsonObject> sorted = new ArrayList<>(subs);
+        sorted.sort((a, b) -> Integer.compare(rank(order, a), rank(order, b)));
+        return sorted;
+    }
+
+    private static int rank(List<String> order, JsonObject sub) {
+        int index = order.indexOf(State.string(sub, "subClassId"));
+        return index < 0 ? Integer.MAX_VALUE : index;
     }
 
     private static Reply newsPage(Request request, State state) {
@@ -123,6 +182,7 @@ final class NewsRoutes {
             }
         }
         item.addProperty("title", State.string(news, "title"));
+        item.add("imgUrls", State.array(news, "imgUrls").deepCopy());
         item.addProperty("souce", State.string(news, "souce"));
         item.addProperty("guidance", State.string(news, "guidance"));
         item.addProperty("pushDate", LocalDate.now().minusDays(State.integer(news, "daysAgo")).toString());

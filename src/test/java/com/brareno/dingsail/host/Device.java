@@ -18,12 +18,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +59,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -180,14 +185,19 @@ public final class Device {
 
     /**
      * Gives the phone's media shadows the videos that stubs/server serves: each file under
-     * stubs/server/files whose first line is "DSV <milliseconds>" plays for that long, streamed
+     * stubs/server/files (and its study folder) whose first line is "DSV <milliseconds>" plays for that long, streamed
      * from its address (MediaPlayer) or opened from a downloaded copy (MediaExtractor and a
      * pass-through video decoder).
      */
     public static void loadMedia() {
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
-        File[] files = new File("stubs/server/files").listFiles();
-        for (File file : files == null ? new File[0] : files) {
+        File root = new File("stubs/server/files");
+        List<File> files = new ArrayList<>();
+        for (File dir : new File[]{root, new File(root, "study")}) {
+            File[] listed = dir.listFiles();
+            files.addAll(Arrays.asList(listed == null ? new File[0] : listed));
+        }
+        for (File file : files) {
             if (!file.isFile()) {
                 continue;
             }
@@ -201,7 +211,7 @@ public final class Device {
             if (head.startsWith("DSV ")) {
                 int ms = Integer.parseInt(head.substring(4).trim());
                 DeviceMediaExtractor.addMedia(content, ms);
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sBaseUrl + "files/" + file.getName()),
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sBaseUrl + "files/" + root.toURI().relativize(file.toURI())),
                         new ShadowMediaPlayer.MediaInfo(ms, 100));
             }
         }
@@ -261,6 +271,16 @@ public final class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(new Canvas(frame));
         }
+        // Robolectric runs a view's own animation to its end without telling the view
+        // (View.onAnimationEnd), as a drawn frame does; a pull to refresh starts its refresh then.
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) parent).isRefreshing()) {
+                View circle = ReflectionHelpers.getField(parent, "mCircleView");
+                if (circle.getAnimation() == null) {
+                    ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
+                }
+            }
+        }
         settle();
     }
 
@@ -276,12 +296,42 @@ public final class Device {
 
     /**
      * Drags a finger over the view: "down" from near its top (a pull to refresh), "up" from near
-     * its bottom to near its top (scrolls the content on).
+     * its bottom to near its top (scrolls the content on); any other word names a view to drag it
+     * onto: a long press lifts it (as a list whose items drag into a new order takes it), the
+     * finger moves over the other one and lets go there.
      */
     public void drag(String target, String direction) {
         View view = find(target);
         if (view == null) {
             throw new IllegalArgumentException("nothing to drag: " + target);
+        }
+        if (!"up".equals(direction) && !"down".equals(direction)) {
+            View onto = find(direction);
+            if (onto == null) {
+                throw new IllegalArgumentException("nothing to drag onto: " + direction);
+            }
+            int[] from = new int[2];
+            int[] to = new int[2];
+            view.getLocationInWindow(from);
+            onto.getLocationInWindow(to);
+            float x0 = from[0] + view.getWidth() / 2f;
+            float y0 = from[1] + view.getHeight() / 2f;
+            float x1 = to[0] + onto.getWidth() / 2f;
+            float y1 = to[1] + onto.getHeight() / 2f;
+            View root = view.getRootView();
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, down, MotionEvent.ACTION_DOWN, x0, y0);
+            waitMs(ViewConfiguration.getLongPressTimeout() + 200);
+            // Slowly, and resting over the other at the end: the list moves the item a place at
+            // a time, a frame apart.
+            for (int i = 1; i <= 30; i++) {
+                float step = Math.min(i, 20) / 20f;
+                touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step, y0 + (y1 - y0) * step + (i % 2));
+                waitMs(50);
+            }
+            touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1);
+            waitMs(500);
+            return;
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -305,6 +355,16 @@ public final class Device {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(new Canvas(frame));
+        }
+        // Robolectric runs a view's own animation to its end without telling the view
+        // (View.onAnimationEnd), as a drawn frame does; a pull to refresh starts its refresh then.
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) parent).isRefreshing()) {
+                View circle = ReflectionHelpers.getField(parent, "mCircleView");
+                if (circle.getAnimation() == null) {
+                    ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
+                }
+            }
         }
         settle();
     }
