@@ -59,7 +59,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -185,19 +184,14 @@ public final class Device {
 
     /**
      * Gives the phone's media shadows the videos that stubs/server serves: each file under
-     * stubs/server/files (and its study folder) whose first line is "DSV <milliseconds>" plays for that long, streamed
+     * stubs/server/files whose first line is "DSV <milliseconds>" plays for that long, streamed
      * from its address (MediaPlayer) or opened from a downloaded copy (MediaExtractor and a
      * pass-through video decoder).
      */
     public static void loadMedia() {
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
-        File root = new File("stubs/server/files");
-        List<File> files = new ArrayList<>();
-        for (File dir : new File[]{root, new File(root, "study")}) {
-            File[] listed = dir.listFiles();
-            files.addAll(Arrays.asList(listed == null ? new File[0] : listed));
-        }
-        for (File file : files) {
+        File[] files = new File("stubs/server/files").listFiles();
+        for (File file : files == null ? new File[0] : files) {
             if (!file.isFile()) {
                 continue;
             }
@@ -211,7 +205,7 @@ public final class Device {
             if (head.startsWith("DSV ")) {
                 int ms = Integer.parseInt(head.substring(4).trim());
                 DeviceMediaExtractor.addMedia(content, ms);
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sBaseUrl + "files/" + root.toURI().relativize(file.toURI())),
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sBaseUrl + "files/" + file.getName()),
                         new ShadowMediaPlayer.MediaInfo(ms, 100));
             }
         }
