@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.google.gson.Gson;
@@ -36,7 +37,8 @@ import stubserver.StubServer;
  * home screen to the message center, with the seeded conversations and their unread counts; a
  * row swiped open is pinned or has its messages deleted; a conversation opens its chat, where a
  * text, emoticons, a voice message and a picture from the store are sent, a blank text is not,
- * and a teacher's reply arrives; the floating chat that a lesson opens sends the lesson's card.
+ * and a teacher's reply arrives; the floating chat that a lesson opens sends the lesson's card,
+ * which in the chat opens the lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Microphone.class)
@@ -145,7 +147,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void floatingChatSendsTheCourseCard() {
+    public void floatingChatSendsTheCourseCardThatOpensItsLesson() {
         Course course = new Gson().fromJson("{\"id\": 5104, \"name\": \"一次函数\", \"className\": \"初二数学提高班\","
                 + " \"classTimes\": 4, \"subjectsName\": \"数学\", \"userName\": \"张老师\", \"imaccount\": \"tea3001\"}", Course.class);
         Activity activity = mDevice.activity();
@@ -156,6 +158,16 @@ public class MessageCenterTest {
 
         mDevice.click("close");
         assertTrue(mDevice.screen(), mDevice.screen().contains("[课程] 一次函数"));
+
+        // In the chat the card opens its lesson.
+        mDevice.click("张老师（数学）");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
+        mDevice.tap("content", false);
+        assertTrue(mDevice.screen(), mDevice.waitFor(VideoActivity.class, 3000));
+        assertTrue(mDevice.screen(), mDevice.screen().contains("一次函数的图像"));
+        mDevice.quit();
+        PlayerManager.getInstance().destroy(PlayerManager.TAG_DEFAULT);
+
         ImServer.login("tea3001", "im3001pw", null);
         Message card = JMessageClient.getSingleConversation("stu1001").getLatestMessage();
         assertEquals("5104", ((CustomContent) card.getContent()).getAllStringValues().get("id"));
