@@ -39,6 +39,7 @@ import stubserver.StubServer;
  * by pressing the hold-to-talk label and another is cancelled by sliding onto the cancel mark, the
  * teacher's reply arrives, and a cleared chat has nothing more to clear; the course card a teacher
  * sent opens its class's videos, whose chat button opens the dialog chat with that teacher.
+ * Without the IM login no chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Microphone.class)
@@ -89,6 +90,15 @@ public class ParentChatTest {
         screen = mDevice.screen();
         assertTrue(screen, screen.contains("name AppCompatTextView \"张老师\"") && screen.contains("一次函数"));
         assertEquals(0, JMessageClient.getSingleConversation("tea3001").getUnReadMsgCnt());
+    }
+
+    @Test
+    public void chatNeedsTheImLogin() {
+        ImServer.logout();
+        mDevice.click("张老师");
+        String screen = mDevice.screen();
+        assertTrue(screen, screen.contains("聊天服务未登录，请稍后再试"));
+        assertTrue(screen, mDevice.activity() instanceof PatriarchActivity);
     }
 
     @Test
