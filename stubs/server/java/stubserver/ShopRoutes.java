@@ -32,10 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
  * screen) with its callback (payRollBack).
  * <p>
  * State lives in the seed's lists "classTypes", "goods", "coupons", "carts" and "orders", changed
- * in place. A payment request gives the signed request the payment SDK takes; only the
- * provider's notice of a paid request (pay/alipayNotify, which the Alipay stand-in never sends and
- * only a test playing a paid Alipay does) makes its order paid, else payRollBack answers that no
- * payment arrived. Orders seeded as paid (status 3) are history. An unpaid order past its pay time reads
+ * in place. A payment request gives the signed request the payment SDK takes, but no payment
+ * provider ever confirms one here, so no order becomes paid: payRollBack answers that no payment
+ * arrived. Orders seeded as paid (status 3) are history. An unpaid order past its pay time reads
  * as expired (status 5) and no longer holds its coupons. Times are counted from the answer's
  * moment ("daysAgo", "expireDays", "payEndDays").
  */
@@ -80,7 +79,6 @@ final class ShopRoutes {
         router.on("appAfter/order/getCouponsLogin", ShopRoutes::getCouponsLogin);
         router.on("appAfter/order/pay", ShopRoutes::pay);
         router.on("appAfter/order/payRollBack", ShopRoutes::payRollBack);
-        router.on("pay/alipayNotify", ShopRoutes::alipayNotify);
         router.on("appAfter/pay/placeOrder", ShopRoutes::payLatest);
         router.on("pay/placeOrder", ShopRoutes::payLatest);
     }
@@ -559,37 +557,6 @@ final class ShopRoutes {
                 return Reply.fail("订单不存在");
             }
             return status(order) == PAID ? Reply.ok("支付成功", null) : Reply.fail("未收到支付结果，订单未支付");
-        }
-    }
-
-    /**
-     * The payment provider's notice that a signed request ("form", as order/pay gave it) was paid:
-     * the signature must be this server's, and the order the request names, being paid, is paid.
-     */
-    private static Reply alipayNotify(Request request, State state) throws GeneralSecurityException {
-        Map<String, String> fields = new TreeMap<>();
-        String sign = null;
-        for (String pair : String.valueOf(request.field("form")).split("&")) {
-            int eq = pair.indexOf('=');
-            if (pair.startsWith("sign=")) {
-                sign = pair.substring(5);
-            } else if (eq > 0) {
-                fields.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
-        synchronized (state) {
-            if (sign == null || !fields.containsKey("biz_content") || !sign.equals(sign(fields, state.publicKey()))) {
-                return Reply.fail("签名错误");
-            }
-            String orderNo = State.string(JsonParser.parseString(fields.get("biz_content")).getAsJsonObject(), "out_trade_no");
-            for (JsonElement e : state.seedArray("orders")) {
-                JsonObject order = e.getAsJsonObject();
-                if (String.valueOf(orderNo).equals(State.string(order, "orderNo")) && status(order) == PAYING) {
-                    order.addProperty("status", PAID);
-                    return Reply.ok("success", null);
-                }
-            }
-            return Reply.fail("订单不存在");
         }
     }
 

@@ -140,6 +140,11 @@ public final class StubServer {
         return null;
     }
 
+    /** The stored state, for the tests in this package. */
+    State state() {
+        return mState;
+    }
+
     /**
      * The user of a session as getInfo answers it (JSON), or null for an unknown token.
      */

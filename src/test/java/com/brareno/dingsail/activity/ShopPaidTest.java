@@ -20,19 +20,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import stubserver.PaymentNotice;
 import stubserver.StubServer;
 
 /**
  * The shop's paid path: here Alipay (set paid by this test's code alone) takes the payment of a
- * class the parent orders and sends its notice to the school's server, so the app reports the
+ * class the parent orders and tells the school's server, so the app reports the
  * payment and lists the order among the paid ones.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,19 +88,15 @@ public class ShopPaidTest {
     }
 
     /**
-     * Alipay as this test plays it: the payment is taken, the provider's notice of the signed
-     * request goes to the school's server, and the SDK answers paid (9000).
+     * Alipay as this test plays it: the payment is taken, the provider tells the school's server
+     * that the signed request's order is paid, and the SDK answers paid (9000).
      */
     @Implements(PayTask.class)
     public static class PaidAlipay {
 
         @Implementation
-        protected Map<String, String> payV2(String orderInfo, boolean showLoading) throws IOException {
-            Request notice = new Request.Builder().url(sServer.getBaseUrl() + "pay/alipayNotify")
-                    .post(new FormBody.Builder().add("form", orderInfo).build()).build();
-            try (Response response = new OkHttpClient().newCall(notice).execute()) {
-                assertTrue(response.body().string(), response.isSuccessful());
-            }
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            assertTrue(orderInfo, PaymentNotice.paid(sServer, orderInfo));
             Map<String, String> result = new HashMap<>();
             result.put("resultStatus", "9000");
             result.put("memo", "");
