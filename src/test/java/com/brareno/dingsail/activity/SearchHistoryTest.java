@@ -115,7 +115,10 @@ public class SearchHistoryTest {
         assertTrue(device.dialogs().toString(), device.dialogs().get(0).startsWith(VideoQuestionIndicator.class.getName()));
         assertEquals(2, ((RecyclerView) device.find("dialog_video_recycler")).getAdapter().getItemCount());
         device.click("代入检验");
-        device.waitMs(1000);
+        // The player loads the other video (longer under load).
+        for (int i = 0; i < 50 && !"01:30".equals(device.text("player_duration")); i++) {
+            device.waitMs(100);
+        }
         assertEquals("01:30", device.text("player_duration"));
         assertTrue(PlayerManager.getInstance().getPlayer("default").isPlaying());
         device.click("back");
