@@ -167,15 +167,15 @@ public class MyPageTest {
         mDevice.click("eye_test");
         mDevice.click("eye_test_start");
         mDevice.click("知道了");
-        // The left eye reads every line right, the right eye none.
-        for (int i = 0; i < 100 && mDevice.activity() instanceof EyeShowActivity; i++) {
+        // The left eye reads every line right, the right eye none; the taps end when the result shows.
+        for (int i = 0; i < 100 && mDevice.activity() instanceof EyeShowActivity && mDevice.dialogs().isEmpty(); i++) {
             mDevice.click(opening());
         }
         assertTrue(mDevice.screen(), mDevice.waitFor(EyeResultActivity.class, 2000));
         assertEquals("5.3", mDevice.text("eye_result_left"));
         mDevice.click("继续检测右眼");
         mDevice.click("知道了");
-        for (int i = 0; i < 100 && mDevice.activity() instanceof EyeShowActivity; i++) {
+        for (int i = 0; i < 100 && mDevice.activity() instanceof EyeShowActivity && mDevice.dialogs().isEmpty(); i++) {
             mDevice.click(opening().equals("eye_start_up") ? "eye_start_down" : "eye_start_up");
         }
         assertTrue(mDevice.screen(), mDevice.waitFor(EyeResultActivity.class, 2000));
