@@ -77,33 +77,41 @@ final class ReportRoutes {
                 if (c.get("id").getAsLong() != classId) {
                     continue;
                 }
-                int questions = State.integer(c, "questions");
-                int wrong = State.integer(c, "wrongQuestions");
-                JsonObject data = new JsonObject();
-                data.add("titles", strings("课堂提问", "答对", "答错", "知识点"));
-                data.add("values", numbers(questions, questions - wrong, wrong, State.array(c, "points").size()));
-                data.add("pieTitles", strings("答对", "答错"));
-                data.add("pieValues", numbers(questions - wrong, wrong));
-                JsonArray decibels = State.array(c, "decibels");
-                int minutes = decibels.size() == 0 ? 0 : (int) Math.round(c.get("hours").getAsDouble() * 60 / decibels.size());
-                JsonArray decibelTitles = new JsonArray();
-                for (int i = 0; i < decibels.size(); i++) {
-                    decibelTitles.add(i * minutes + "-" + (i + 1) * minutes + "分");
-                }
-                data.add("decibelTitles", decibelTitles);
-                data.add("decibelValues", decibels.deepCopy());
-                JsonArray guideTitles = new JsonArray();
-                JsonArray points = State.array(c, "points");
-                JsonArray guides = State.array(c, "guides");
-                for (int i = 0; i < guides.size() && i < points.size(); i++) {
-                    guideTitles.add(State.string(points.get(i).getAsJsonObject(), "name"));
-                }
-                data.add("guideTitles", guideTitles);
-                data.add("guideValues", guides.deepCopy());
-                return Reply.ok(data);
+                return Reply.ok(statistic(c));
             }
             return Reply.fail("课程不存在");
         }
+    }
+
+    /**
+     * The charts of a class record: questions and answers, the pie of right and wrong, the voice
+     * level and the teacher's guidance per knowledge point.
+     */
+    static JsonObject statistic(JsonObject c) {
+        int questions = State.integer(c, "questions");
+        int wrong = State.integer(c, "wrongQuestions");
+        JsonObject data = new JsonObject();
+        data.add("titles", strings("课堂提问", "答对", "答错", "知识点"));
+        data.add("values", numbers(questions, questions - wrong, wrong, State.array(c, "points").size()));
+        data.add("pieTitles", strings("答对", "答错"));
+        data.add("pieValues", numbers(questions - wrong, wrong));
+        JsonArray decibels = State.array(c, "decibels");
+        int minutes = decibels.size() == 0 ? 0 : (int) Math.round(c.get("hours").getAsDouble() * 60 / decibels.size());
+        JsonArray decibelTitles = new JsonArray();
+        for (int i = 0; i < decibels.size(); i++) {
+            decibelTitles.add(i * minutes + "-" + (i + 1) * minutes + "分");
+        }
+        data.add("decibelTitles", decibelTitles);
+        data.add("decibelValues", decibels.deepCopy());
+        JsonArray guideTitles = new JsonArray();
+        JsonArray points = State.array(c, "points");
+        JsonArray guides = State.array(c, "guides");
+        for (int i = 0; i < guides.size() && i < points.size(); i++) {
+            guideTitles.add(State.string(points.get(i).getAsJsonObject(), "name"));
+        }
+        data.add("guideTitles", guideTitles);
+        data.add("guideValues", guides.deepCopy());
+        return data;
     }
 
     /**
@@ -160,7 +168,7 @@ final class ReportRoutes {
         return Reply.notFound(request.path);
     }
 
-    private static String kindName(String kind) {
+    static String kindName(String kind) {
         switch (HomeRoutes.trimmed(kind)) {
             case "afterClass":
                 return "课后测";
@@ -281,7 +289,7 @@ final class ReportRoutes {
      * points' rates and their change since the history, the structure of sections, parts and
      * points, and the practice of each day.
      */
-    private static JsonObject fullReport(JsonObject report, JsonObject history, State.Account student, State state) {
+    static JsonObject fullReport(JsonObject report, JsonObject history, State.Account student, State state) {
         int subjectId = State.integer(report, "subjectId");
         LocalDate begin = begin(report);
         LocalDate end = end(report);
@@ -551,7 +559,7 @@ final class ReportRoutes {
     /**
      * Questions answered and answered right, in all and by knowledge point.
      */
-    private static final class Tally {
+    static final class Tally {
         int count;
         int right;
         final Map<Integer, Tally> byPoint = new LinkedHashMap<>();
@@ -585,7 +593,7 @@ final class ReportRoutes {
         }
     }
 
-    private static Tally tally(State state, State.Account student, int subjectId, LocalDate begin, LocalDate end) {
+    static Tally tally(State state, State.Account student, int subjectId, LocalDate begin, LocalDate end) {
         Tally tally = new Tally();
         for (JsonObject answer : answers(state, student, subjectId, begin, end)) {
             tally.add(answer);
@@ -596,7 +604,7 @@ final class ReportRoutes {
     /**
      * The student's answers on the subject's points from begin to end (both included).
      */
-    private static List<JsonObject> answers(State state, State.Account student, int subjectId, LocalDate begin, LocalDate end) {
+    static List<JsonObject> answers(State state, State.Account student, int subjectId, LocalDate begin, LocalDate end) {
         Set<Integer> points = new HashSet<>();
         for (JsonElement e : state.seedArray("reportPoints")) {
             if (State.integer(e.getAsJsonObject(), "subjectId") == subjectId) {
@@ -613,7 +621,7 @@ final class ReportRoutes {
         return answers;
     }
 
-    private static JsonObject point(State state, int pointId) {
+    static JsonObject point(State state, int pointId) {
         for (JsonElement e : state.seedArray("reportPoints")) {
             if (State.integer(e.getAsJsonObject(), "id") == pointId) {
                 return e.getAsJsonObject();

@@ -336,8 +336,9 @@ final class SearchRoutes {
     }
 
     /**
-     * The self bank (isPublic 0: the student's searches that found a question) or the public bank
-     * (all stored questions) of a subject, narrowed by the filter of getList when given.
+     * The self bank (isPublic 0: the student's, for a parent the child's, searches that found a
+     * question) or the public bank (all stored questions) of a subject, narrowed by the filter of
+     * getList when given.
      */
     private static Reply historyPage(Request request, State state) {
         State.Account account = state.sessionAccount(request.field("token"));
@@ -356,6 +357,8 @@ final class SearchRoutes {
             return page("搜题历史", "<p>筛选条件有误</p>");
         }
         boolean isPublic = "1".equals(State.string(filter, "isPublic"));
+        // A parent sees the linked child's searches.
+        State.Account owner = HomeRoutes.studentOf(account, state) == null ? account : HomeRoutes.studentOf(account, state);
         StringBuilder html = new StringBuilder();
         int count = 0;
         synchronized (state) {
@@ -368,7 +371,7 @@ final class SearchRoutes {
                 for (JsonElement e : state.seedArray("questionSearches")) {
                     JsonObject record = e.getAsJsonObject();
                     JsonObject question = question(state, State.string(record, "questionId"));
-                    if (record.get("studentId").getAsLong() == account.id && question != null) {
+                    if (record.get("studentId").getAsLong() == owner.id && question != null) {
                         rows.add(0, new JsonObject[]{question, record});
                     }
                 }

@@ -53,6 +53,7 @@ public final class StubServer {
         HomeRoutes.register(mRouter);
         MessageRoutes.register(mRouter);
         ReportRoutes.register(mRouter);
+        ParentReportRoutes.register(mRouter);
         MessageRoutes.seedIm(mState);
         LoginRoutes.register(mRouter);
         ShopRoutes.register(mRouter);

@@ -1,0 +1,176 @@
+package com.brareno.dingsail.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
+import com.brareno.dingsail.patriarch.ui.activity.study.DistributionActivity;
+import com.brareno.dingsail.patriarch.ui.activity.study.GraphActivity;
+import com.brareno.dingsail.patriarch.ui.activity.study.PerformanceActivity;
+import com.brareno.dingsail.patriarch.ui.activity.study.StatisticsActivity;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import stubserver.StubServer;
+
+/**
+ * The parent's reports on the child, opened from the study tab's cards, as stubs/server computes
+ * them from the seeded classes, tests and answers (all dated days before today, so the months are
+ * worked out here from the same days).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp-mdpi")
+public class ParentReportTest {
+
+    /** The seed's maths answers, in days before today. */
+    private static final int[] MATHS_ANSWER_DAYS = {100, 70, 40, 23, 16, 15, 9, 2, 1};
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = Device.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void loggedInParent() {
+        UserManager.getInstance().logout();
+        String token = sServer.openSession("13900000001", 1);
+        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+    }
+
+    private static Device card(String card, Class<? extends android.app.Activity> opens) throws Exception {
+        Device device = new Device();
+        device.launch();
+        assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
+        device.waitMs(500);
+        device.click(card);
+        assertTrue(device.screen(), device.waitFor(opens, 3000));
+        device.waitMs(1000);
+        return device;
+    }
+
+    private static List<Integer> values(Device device, String chart) {
+        IDataSet<?> set = ((Chart<?>) device.find(chart)).getData().getDataSetByIndex(0);
+        List<Integer> values = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            values.add((int) set.getEntryForIndex(i).getY());
+        }
+        return values;
+    }
+
+    private static String title(YearMonth month) {
+        return month.getYear() + "年" + month.getMonthValue() + "月";
+    }
+
+    @Test
+    public void statisticsAndPerformanceOfTheChosenMonthAndSubject() throws Exception {
+        Device device = card("course_btn_nine", StatisticsActivity.class);
+        // The newest maths lesson (two days ago) opens, with the teacher's guidance per point.
+        YearMonth newest = YearMonth.from(LocalDate.now().minusDays(2));
+        assertEquals(title(newest), device.text("date_title"));
+        assertEquals("一次函数", device.text("item_title"));
+        assertEquals(List.of(3, 2), values(device, "item_chart_bar"));
+        // The month before: its latest lesson, or the empty state when it had none.
+        device.click("date_left");
+        device.waitMs(1000);
+        String latest = null;
+        int[] days = {23, 16, 9};
+        String[] names = {"二次根式", "勾股定理", "平行四边形"};
+        for (int i = 0; i < days.length; i++) {
+            latest = YearMonth.from(LocalDate.now().minusDays(days[i])).equals(newest.minusMonths(1)) ? names[i] : latest;
+        }
+        if (latest == null) {
+            assertEquals(device.screen(), "您的孩子还未开始上课喔~\n赶快督促孩子去上课", device.text("empty_customer"));
+        } else {
+            assertEquals(title(newest.minusMonths(1)), device.text("date_title"));
+            assertEquals(latest, device.text("item_title"));
+        }
+        // Chinese: its newest lesson.
+        device.click("语文");
+        device.waitMs(1000);
+        assertEquals("背影", device.text("item_title"));
+
+        device.back();
+        device.click("course_btn_five");
+        assertTrue(device.waitFor(PerformanceActivity.class, 3000));
+        device.waitMs(1000);
+        // In-class questions, answered right, wrong, knowledge points.
+        assertEquals("《一次函数》", device.text("item_title"));
+        assertEquals(List.of(8, 6, 2, 2), values(device, "item_line_chart"));
+    }
+
+    @Test
+    public void knowledgeGraphOfLastMonthAndTheOneBefore() throws Exception {
+        Device device = card("course_btn_two", GraphActivity.class);
+        YearMonth last = YearMonth.now().minusMonths(1);
+        assertEquals(title(last) + "数学知识图谱", device.text("graph_name"));
+        // Each point practised that month with its right rate, then the points not learnt yet.
+        LineDataSet set = (LineDataSet) ((Chart<?>) device.find("line_chart")).getData().getDataSetByIndex(0);
+        Entry end = set.getEntryForIndex(set.getEntryCount() - 1);
+        assertEquals("未学习", set.getValueFormatter().getPointLabel(end));
+        if (set.getEntryCount() > 1) {
+            assertTrue(set.getValueFormatter().getPointLabel(set.getEntryForIndex(0)).contains("%\n"));
+        }
+        // Last month is the newest the graph shows.
+        assertNull(device.find("graph_right"));
+        device.click("graph_left");
+        device.waitMs(1000);
+        assertEquals(title(last.minusMonths(1)) + "数学知识图谱", device.text("graph_name"));
+        assertTrue(device.find("graph_right").isShown());
+    }
+
+    @Test
+    public void errorPointsMonthByMonthUntilNoneIsLeft() throws Exception {
+        Device device = card("course_btn_three", DistributionActivity.class);
+        TreeSet<YearMonth> months = new TreeSet<>();
+        for (int days : MATHS_ANSWER_DAYS) {
+            months.add(YearMonth.from(LocalDate.now().minusDays(days)));
+        }
+        // The newest month practised; the step to a later month is hidden on this month.
+        assertEquals(months.last() + "月", device.text("distribution_center_time"));
+        assertNull(device.find("distribution_right"));
+        String top = device.text("item_distribution_title");
+        for (YearMonth month = months.lower(months.last()); month != null; month = months.lower(month)) {
+            device.click("distribution_left");
+            device.waitMs(800);
+            assertEquals(month + "月", device.text("distribution_center_time"));
+        }
+        device.click("distribution_left");
+        device.waitMs(800);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        // English has its own month and points.
+        device.click("英语");
+        device.waitMs(800);
+        assertEquals(YearMonth.from(LocalDate.now().minusDays(5)) + "月", device.text("distribution_center_time"));
+        assertTrue(device.screen(), device.screen().contains("already 与 yet"));
+        assertTrue(top != null && !top.equals(device.text("item_distribution_title")));
+    }
+}
