@@ -523,7 +523,7 @@ final class ParentReportRoutes {
     private static JsonObject scoreBean(JsonObject test) {
         JsonObject json = new JsonObject();
         json.addProperty("testRecordId", test.get("id").getAsString());
-        json.addProperty("title", State.string(test, "name") + "（" + ReportRoutes.kindName(State.string(test, "kind")) + "）");
+        json.addProperty("title", State.string(test, "name"));
         json.addProperty("score", String.valueOf(State.integer(test, "score")));
         json.addProperty("createAt", HomeRoutes.day(test).format(DAY) + " 19:00");
         return json;

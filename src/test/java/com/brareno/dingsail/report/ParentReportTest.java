@@ -8,6 +8,11 @@ import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
+import com.brareno.dingsail.patriarch.ui.activity.achievement.AchievementActivity;
+import com.brareno.dingsail.patriarch.ui.activity.achievement.AchievementDetailActivity;
+import com.brareno.dingsail.patriarch.ui.activity.analysis.AnalysisActivity;
+import com.brareno.dingsail.patriarch.ui.activity.analysis.AnalysisGradeActivity;
+import com.brareno.dingsail.patriarch.ui.activity.study.AnsweringActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.DistributionActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.GraphActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.PerformanceActivity;
@@ -17,6 +22,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
+
+import android.webkit.WebView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -67,6 +74,8 @@ public class ParentReportTest {
     }
 
     private static Device card(String card, Class<? extends android.app.Activity> opens) throws Exception {
+        // The answer history's loading indicator turns every frame: frames come as time passes.
+        Device.framesAsTimePasses();
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
@@ -172,5 +181,108 @@ public class ParentReportTest {
         assertEquals(YearMonth.from(LocalDate.now().minusDays(5)) + "月", device.text("distribution_center_time"));
         assertTrue(device.screen(), device.screen().contains("already 与 yet"));
         assertTrue(top != null && !top.equals(device.text("item_distribution_title")));
+    }
+
+    private static void filter(Device device, String spinner, String choice) {
+        device.click("filter_view");
+        device.waitMs(800);
+        device.click(spinner);
+        device.waitMs(300);
+        device.click(choice);
+        device.click("confirm");
+        device.waitMs(1000);
+    }
+
+    @Test
+    public void answerHistoryKeepsTheSelfAndPublicBanksApart() throws Exception {
+        Device device = card("finish_btn_two", AnsweringActivity.class);
+        // The self bank holds the child's searches that found a question, with their days.
+        String self = device.screen();
+        assertTrue(self, self.contains("| 共 2 题") && self.contains("| 搜题日期：" + LocalDate.now().minusDays(6)));
+        filter(device, "spinner_question", "计算错误");
+        self = device.screen();
+        assertTrue(self, self.contains("| 共 1 题") && self.contains("| 计算：12 × 15"));
+        // The public bank: every stored question, narrowed by its own filter.
+        device.click("history_subtitle");
+        device.waitMs(1000);
+        assertEquals("公共题库", device.text("history_title"));
+        assertTrue(device.screen(), device.screen().contains("| 共 2 题") && !device.screen().contains("搜题日期"));
+        filter(device, "spinner_subject", "英语");
+        assertTrue(device.screen(), device.screen().contains("| 选词填空：I ___ a student. (am / is / are)"));
+        // Back to the self bank: its own filter, the child's maths searches.
+        device.click("history_subtitle");
+        device.waitMs(1000);
+        assertEquals("数学   计算错误", device.text("history_filter"));
+        assertTrue(device.screen(), device.screen().contains("| 搜题日期："));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void achievementsPagedWithARecordsResultAndAMonthWithout() throws Exception {
+        Device device = card("grade_btn_three", AchievementActivity.class);
+        assertEquals("最高分:91分", device.text("score_max_title"));
+        assertEquals("最低分:78分", device.text("score_min_title"));
+        // Three records a page, newest first; the oldest comes with the next page.
+        String first = device.screen();
+        assertTrue(first, first.contains("一次函数课后测") && first.contains("平行四边形作业") && !first.contains("期中考试"));
+        device.drag("recycler", "up");
+        device.waitMs(1000);
+        device.click("期中考试");
+        assertTrue(device.screen(), device.waitFor(AchievementDetailActivity.class, 3000));
+        device.waitMs(1000);
+        assertEquals("88分", device.text("top_title"));
+        String url = ((WebView) device.find("content")).getUrl();
+        assertTrue(url, url.endsWith("exam/6104"));
+        assertTrue(device.screen(), device.screen().contains("| 得分：88"));
+        device.back();
+        device.back();
+
+        // The tests month by month since the child's first: English has a month without any.
+        device.click("grade_btn_two");
+        assertTrue(device.waitFor(AnalysisActivity.class, 3000));
+        device.waitMs(1000);
+        device.click("item_analysis_left");
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        device.click("英语");
+        device.waitMs(1000);
+        YearMonth none = YearMonth.from(LocalDate.now().minusDays(40));
+        String card = none.getYear() + "." + none.getMonthValue() + "月\t\t测评\"\n  item_analysis_center_count AppCompatTextView \"0\"";
+        for (int i = 0; i < 3 && !device.screen().contains(card); i++) {
+            device.click("item_analysis_right");
+            device.waitMs(500);
+        }
+        assertTrue(device.screen(), device.screen().contains(card));
+    }
+
+    @Test
+    public void gradeAnalysisMonthCardsAndAMonthsReport() throws Exception {
+        Device device = card("grade_btn_one", AnalysisGradeActivity.class);
+        YearMonth now = YearMonth.now();
+        YearMonth last = now.minusMonths(1);
+        // This month's report is not out yet; last month's opens in the panel.
+        assertTrue(device.screen(), device.screen().contains(now.getYear() + "." + now.getMonthValue() + "月")
+                && device.screen().contains("本月报告将在月末生成"));
+        device.click("item_analysis_right");
+        device.waitMs(800);
+        device.click("item_report");
+        device.waitMs(1500);
+        assertEquals(last.getYear() + "." + last.getMonthValue() + "月", device.text("report_title"));
+        String report = device.screen();
+        assertTrue(report, report.contains("本期掌握程度：") && report.contains("李小明本次正确率"));
+        device.click("report_btn");
+        device.waitMs(800);
+        assertTrue(device.find("recycler").isShown());
+        assertNull(device.find("bottom_layout"));
+        // Chinese: its own months.
+        device.click("语文");
+        device.waitMs(1000);
+        YearMonth chinese = YearMonth.from(LocalDate.now().minusDays(4));
+        String label = chinese.getYear() + "." + chinese.getMonthValue() + "月";
+        for (int i = 0; i < 3 && !label.equals(device.text("item_analysis_center_time")); i++) {
+            device.click("item_analysis_left");
+            device.waitMs(500);
+        }
+        assertEquals(device.screen(), label, device.text("item_analysis_center_time"));
+        assertTrue(values(device, "line_chart").contains(80));
     }
 }
