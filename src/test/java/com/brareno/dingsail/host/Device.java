@@ -290,7 +290,8 @@ public final class Device {
 
     /**
      * Drags a finger over the view: "down" from near its top (a pull to refresh), "up" from near
-     * its bottom to near its top (scrolls the content on); any other word names a view to drag it
+     * its bottom to near its top (scrolls the content on), "left" from near its right edge to near
+     * its left edge at mid-height (turns a sideways list on); any other word names a view to drag it
      * onto: a long press lifts it (as a list whose items drag into a new order takes it), the
      * finger moves over the other one and lets go there.
      */
@@ -299,7 +300,7 @@ public final class Device {
         if (view == null) {
             throw new IllegalArgumentException("nothing to drag: " + target);
         }
-        if (!"up".equals(direction) && !"down".equals(direction)) {
+        if (!"up".equals(direction) && !"down".equals(direction) && !"left".equals(direction)) {
             View onto = find(direction);
             if (onto == null) {
                 throw new IllegalArgumentException("nothing to drag onto: " + direction);
@@ -336,10 +337,12 @@ public final class Device {
         float to = "down".equals(direction) ? bottom : top;
         View root = view.getRootView();
         long t = SystemClock.uptimeMillis();
+        boolean sideways = "left".equals(direction);
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float y = from + (to - from) * Math.min(i, 10) / 10f;
-            MotionEvent event = MotionEvent.obtain(t, t + 16L * i, action, x, y, 0);
+            float y = sideways ? at[1] + view.getHeight() / 2f : from + (to - from) * Math.min(i, 10) / 10f;
+            float dx = sideways ? at[0] + view.getWidth() * (9 - 8 * Math.min(i, 10) / 10f) / 10f : x;
+            MotionEvent event = MotionEvent.obtain(t, t + 16L * i, action, dx, y, 0);
             root.dispatchTouchEvent(event);
             event.recycle();
         }

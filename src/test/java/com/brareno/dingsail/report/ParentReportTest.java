@@ -80,6 +80,10 @@ public class ParentReportTest {
         device.launch();
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
         device.waitMs(500);
+        if (card.equals("course_btn_nine")) {
+            // The lessons' cards further on: the list turns sideways.
+            device.drag("study_recycler_course", "left");
+        }
         device.click(card);
         assertTrue(device.screen(), device.waitFor(opens, 3000));
         device.waitMs(1000);
