@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -219,8 +220,8 @@ final class ParentStudyRoutes {
     }
 
     /**
-     * The IM account of the teacher of the child's latest class in the subject; empty when the
-     * child has no class in it.
+     * The IM account of the teacher of the child's latest class in the subject; without one, of
+     * the school's teacher of that subject (the seed's im.teachers); empty when there is none.
      */
     private static Reply teacherIm(Request request, State state) {
         State.Account account = state.sessionAccount(request.field("token"));
@@ -239,8 +240,15 @@ final class ParentStudyRoutes {
                     latest = c;
                 }
             }
+            String im = latest == null ? null : MessageRoutes.teacherIm(state, State.string(latest, "teacher"));
+            String subject = HomeRoutes.subjectName(state, request.intField("subjectId", -1));
+            for (JsonElement t : State.array(state.seedObject("im"), "teachers")) {
+                if (im == null && subject != null && list(t.getAsJsonObject(), "subjects").contains(new JsonPrimitive(subject))) {
+                    im = State.string(t.getAsJsonObject(), "imAccount");
+                }
+            }
             JsonObject json = new JsonObject();
-            json.addProperty("imAccount", latest == null ? null : MessageRoutes.teacherIm(state, State.string(latest, "teacher")));
+            json.addProperty("imAccount", im);
             return Reply.ok(json);
         }
     }
