@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -121,7 +122,7 @@ public class ParentStudyVideosTest {
         assertTrue(mDevice.screen(), mDevice.waitFor(CourseVideoActivity.class, 2000));
         mDevice.waitMs(1500);
         assertEquals("细节描写        ", mDevice.text("course_video_title"));
-        assertTrue(((VideoView) ((ViewGroup) mDevice.find("player_container")).getChildAt(0)).isPlaying());
+        assertTrue(playing(() -> ((VideoView) ((ViewGroup) mDevice.find("player_container")).getChildAt(0)).isPlaying()));
         mDevice.click("course_video_like_img");
         mDevice.waitMs(500);
         assertTrue(classQues(0, "5202").get("liked").getAsBoolean());
@@ -158,7 +159,7 @@ public class ParentStudyVideosTest {
         mDevice.click("▶ 看视频");
         assertTrue(mDevice.screen(), mDevice.waitFor(AiVideoActivity.class, 2000));
         mDevice.waitMs(1500);
-        assertTrue(PlayerManager.getInstance().getPlayer(PlayerManager.TAG_DEFAULT).isPlaying());
+        assertTrue(playing(() -> PlayerManager.getInstance().getPlayer(PlayerManager.TAG_DEFAULT).isPlaying()));
 
         mDevice.click("course_video_like_img");
         mDevice.waitMs(500);
@@ -197,7 +198,7 @@ public class ParentStudyVideosTest {
         mDevice.waitMs(1500);
         assertTrue(mDevice.dialogs().toString(), mDevice.dialogs().get(0).startsWith(PaperVideoIndicator.class.getName()));
         assertEquals(3, ((RecyclerView) mDevice.find("course_video_recycler")).getAdapter().getItemCount());
-        assertTrue(PlayerManager.getInstance().getPlayer(PlayerManager.TAG_DEFAULT).isPlaying());
+        assertTrue(playing(() -> PlayerManager.getInstance().getPlayer(PlayerManager.TAG_DEFAULT).isPlaying()));
     }
 
     @Test
@@ -217,7 +218,17 @@ public class ParentStudyVideosTest {
         assertEquals("1", mDevice.text("course_count_one"));
         mDevice.click("prepare_view");
         mDevice.waitMs(1000);
-        assertTrue(((VideoView) ((ViewGroup) mDevice.find("content_layout")).getChildAt(0)).isPlaying());
+        assertTrue(playing(() -> ((VideoView) ((ViewGroup) mDevice.find("content_layout")).getChildAt(0)).isPlaying()));
+    }
+
+    /**
+     * Whether the player plays within 5 s (its decoder starts on its own threads).
+     */
+    private boolean playing(BooleanSupplier player) {
+        for (int waited = 0; waited < 5000 && !player.getAsBoolean(); waited += 100) {
+            mDevice.waitMs(100);
+        }
+        return player.getAsBoolean();
     }
 
     private JsonObject classQues(int classType, String classId) throws Exception {
