@@ -76,6 +76,8 @@ public class ParentStudyVideosTest {
     public void loggedOut() {
         UserManager.getInstance().logout();
         sServer.resetIm();
+        // As in a new process, no chapter is current in the shared player.
+        PlayerManager.getInstance().setCurrentPosition(-1);
         // The like trails and the players' views animate frame by frame as time passes.
         Device.framesAsTimePasses();
     }
