@@ -685,17 +685,56 @@ public final class Device {
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
                                              String[] selectionArgs, String sortOrder) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            // A page after the first ("... offset N" in the order) is empty: all images fit one.
+            if (sortOrder != null && sortOrder.matches(".*offset [1-9]\\d*.*")) {
+                return cursor;
+            }
             for (int i = 0; i < sImages.size(); i++) {
                 File file = sImages.get(i);
                 Object[] row = new Object[projection.length];
                 for (int c = 0; c < projection.length; c++) {
-                    row[c] = projection[c].equals(android.provider.MediaStore.Images.Media.DATA) ? file.getAbsolutePath()
-                            : projection[c].equals(android.provider.MediaStore.Images.Media.DATE_ADDED) ? file.lastModified() / 1000
+                    String column = projection[c];
+                    row[c] = column.equals(android.provider.MediaStore.Images.Media.DATA) ? file.getAbsolutePath()
+                            : column.equals(android.provider.MediaStore.Images.Media.DATE_ADDED) ? file.lastModified() / 1000
+                            : column.equals(android.provider.MediaStore.MediaColumns.MIME_TYPE) ? "image/jpeg"
+                            : column.equals(android.provider.MediaStore.MediaColumns.DISPLAY_NAME) ? file.getName()
+                            : column.equals(android.provider.MediaStore.MediaColumns.SIZE) ? file.length()
+                            : column.equals(android.provider.MediaStore.MediaColumns.WIDTH) ? 200L
+                            : column.equals(android.provider.MediaStore.MediaColumns.HEIGHT) ? 150L
+                            : column.equals("bucket_display_name") ? "Pictures"
+                            : column.equals("media_type") || column.equals("bucket_id") ? 1L
+                            : column.equals("duration") ? 0L
                             : (Object) (long) (sImages.size() - i);
                 }
                 cursor.addRow(row);
             }
             return cursor;
+        }
+
+        /**
+         * An image's content by its id (the last segment of its address), as the store's
+         * cursor numbers them.
+         */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            int index = sImages.size() - Integer.parseInt(uri.getLastPathSegment());
+            if (index < 0 || index >= sImages.size()) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(sImages.get(index), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        /**
+         * A query with its page in the arguments (as from Android 11): a page after the first is
+         * empty.
+         */
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, android.os.Bundle args,
+                                             android.os.CancellationSignal signal) {
+            if (args != null && args.getInt(android.content.ContentResolver.QUERY_ARG_OFFSET, 0) > 0) {
+                return new android.database.MatrixCursor(projection);
+            }
+            return super.query(uri, projection, args, signal);
         }
 
         @Override

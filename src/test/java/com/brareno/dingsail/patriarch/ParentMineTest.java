@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,10 +36,12 @@ import stubserver.StubServer;
 
 /**
  * The parent's mine tab and the screens it opens, from the login screen: the profile settings
- * and the cache, the about screen, the feedback, the common problems and help, the manual and
+ * (the avatar picked from the image store and cropped) and the cache, the about screen, the feedback, the common problems and help, the manual and
  * the eye care.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ParentMineTest {
 
     private StubServer mServer;
@@ -75,6 +79,15 @@ public class ParentMineTest {
         mDevice.type("nickname", "李爸爸");
         mDevice.type("sign", "天天向上");
         mDevice.click("女");
+        mDevice.storeImage("pa1", Color.MAGENTA);
+        mDevice.click("修改");
+        mDevice.waitMs(1500);
+        mDevice.click("btnCheck");
+        mDevice.click("picture_tv_ok");
+        mDevice.waitMs(1500);
+        mDevice.click("menu_crop");
+        mDevice.waitMs(500);
+        assertTrue(mDevice.screen(), mDevice.waitFor(SettingActivity.class, 2000));
         mDevice.click("save");
         assertTrue(mDevice.screen(), mDevice.waitFor(PatriarchActivity.class, 3000));
         assertEquals(mDevice.screen(), "李爸爸", mDevice.text("mime_name"));
@@ -82,6 +95,7 @@ public class ParentMineTest {
         JsonObject user = user();
         assertEquals("李爸爸", user.get("nickname").getAsString());
         assertEquals("女", user.get("sex").getAsString());
+        assertTrue(user.toString(), user.get("iconUrl").getAsString().contains("uploads/avatar-"));
 
         mDevice.click("mine_setting");
         mDevice.click("clear_cache");

@@ -109,7 +109,11 @@ public class SettingActivity extends ButterKnifeActivity implements UpdateUserVi
                         if (result == null || result.isEmpty()) {
                             return;
                         }
-                        Bitmap bitmap = BitmapFactory.decodeFile(result.get(0).getPath());
+                        // The cropped (and compressed) copy is a file; getPath() is the store's
+                        // content address from Android 10 on, which decodeFile cannot read.
+                        LocalMedia media = result.get(0);
+                        Bitmap bitmap = BitmapFactory.decodeFile(media.isCompressed() ? media.getCompressPath()
+                                : media.isCut() ? media.getCutPath() : media.getRealPath());
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         // Quality is 70 of 100. The bitmap is recycled right after, since only the
                         // bytes are kept.
