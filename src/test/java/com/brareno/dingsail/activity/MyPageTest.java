@@ -131,7 +131,9 @@ public class MyPageTest {
         mDevice.click("eye_color_three");
         mDevice.type("eye_study_edit", "1");
         mDevice.type("eye_rest_edit", "2");
-        mDevice.waitMs(300);
+        for (int i = 0; i < 50 && user().get("restTime").getAsInt() != 2; i++) {
+            mDevice.waitMs(100);
+        }
         assertEquals(1, user().get("useTime").getAsInt());
         assertEquals(2, user().get("restTime").getAsInt());
         View overlay = EasyFloat.getAppFloatView("ButterKnifeActivity");
