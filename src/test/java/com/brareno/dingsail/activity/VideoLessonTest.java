@@ -159,7 +159,8 @@ public class VideoLessonTest {
         mDevice.click("close");
         RecyclerView chapters = (RecyclerView) mDevice.find("recycler_view");
         chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
-        mDevice.waitMs(1500);
+        // At once: the 5 s chapter plays in real time and, once over, the next one (no materials)
+        // takes its place.
         mDevice.click("show_media");
         assertTrue(mDevice.waitFor(MediaActivity.class, 2000));
         mDevice.waitMs(1000);
