@@ -7,8 +7,6 @@ import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,8 +41,7 @@ public class AboutSystemTest {
         App.shared().showSplash();
         LikeManager.getInstance().setFirst(false);
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
         Device device = new Device();
         device.launch();
         LoginTest.assertStudentHome(device);

@@ -50,12 +50,6 @@ public class LauncherStartTest {
         UserManager.getInstance().logout();
     }
 
-    private static void storeSession(String phone, int type) {
-        String token = sServer.openSession(phone, type);
-        User user = new Gson().fromJson(sServer.sessionUser(token), User.class);
-        UserManager.getInstance().login(token, user);
-    }
-
     @Test
     public void expiredTokenOpensLoginWithMessage() throws Exception {
         User user = new Gson().fromJson(sServer.sessionUser(sServer.openSession("13800000001", 0)), User.class);
@@ -69,7 +63,7 @@ public class LauncherStartTest {
 
     @Test
     public void knownTokenOpensHomeOfTheParent() throws Exception {
-        storeSession("13900000001", 1);
+        Device.storeSession(sServer, "13900000001", 1);
         Device device = new Device();
         device.launch();
         boolean reached = device.waitFor(PatriarchActivity.class, 6000);
@@ -78,7 +72,7 @@ public class LauncherStartTest {
 
     @Test
     public void knownTokenOpensHomeOfTheStudent() throws Exception {
-        storeSession("13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
         Device device = new Device();
         device.launch();
         // A student's home opens with the question search on top of it.

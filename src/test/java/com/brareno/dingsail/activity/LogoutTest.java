@@ -9,9 +9,7 @@ import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
-import com.google.gson.Gson;
 import com.lanlavo.sdk.bluetooth.BluetoothManager2;
 
 import org.junit.AfterClass;
@@ -57,12 +55,6 @@ public class LogoutTest {
         UserManager.getInstance().logout();
     }
 
-    private static String storeSession(String phone, int type) {
-        String token = sServer.openSession(phone, type);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
-        return token;
-    }
-
     private static void confirmLogout(Device device, String token) {
         device.click("logout");
         device.click("confirm");
@@ -74,7 +66,7 @@ public class LogoutTest {
 
     @Test
     public void parentLogsOutFromSettings() throws Exception {
-        String token = storeSession("13900000001", 1);
+        String token = Device.storeSession(sServer, "13900000001", 1);
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));
@@ -85,7 +77,7 @@ public class LogoutTest {
 
     @Test
     public void studentLogsOutFromMyPage() throws Exception {
-        String token = storeSession("13800000001", 0);
+        String token = Device.storeSession(sServer, "13800000001", 0);
         assertNotNull(sServer.sessionUser(token));
         Device device = new Device();
         device.launch();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.google.gson.Gson;
 
 import android.app.Activity;
@@ -62,8 +61,7 @@ public class MessageCenterTest {
     public void studentOpensPush() throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
         mDevice = new Device();
         mDevice.openPush();
         mDevice.launch();

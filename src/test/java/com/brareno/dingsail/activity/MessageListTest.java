@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,8 +43,7 @@ public class MessageListTest {
     private static Device launchAs(String phone, int type) throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = sServer.openSession(phone, type);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, phone, type);
         Device device = new Device();
         device.launch();
         return device;

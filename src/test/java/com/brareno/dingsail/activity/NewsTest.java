@@ -14,9 +14,7 @@ import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.NewsManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +48,7 @@ public class NewsTest {
         Field news = NewsManager.class.getDeclaredField("sNewsManager");
         news.setAccessible(true);
         news.set(null, null);
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
     }
 
     @After

@@ -101,7 +101,7 @@ public class SearchHistoryTest {
         device.click("视频讲解 102");
         device.waitMs(1000);
         assertTrue(device.dialogs().toString(), device.dialogs().get(0).startsWith(SelfQuestionIndicator.class.getName()));
-        assertTrue(PlayerManager.getInstance().getPlayer("default").isPlaying());
+        assertTrue(device.waitUntil(() -> PlayerManager.getInstance().getPlayer("default").isPlaying(), 5000));
         device.click("like");
         device.waitMs(500);
         assertEquals("播放1次  点赞1次", device.text("question_des"));
@@ -116,11 +116,9 @@ public class SearchHistoryTest {
         assertEquals(2, ((RecyclerView) device.find("dialog_video_recycler")).getAdapter().getItemCount());
         device.click("代入检验");
         // The player loads the other video (longer under load).
-        for (int i = 0; i < 50 && !"01:30".equals(device.text("player_duration")); i++) {
-            device.waitMs(100);
-        }
+        device.waitUntil(() -> "01:30".equals(device.text("player_duration")), 5000);
         assertEquals("01:30", device.text("player_duration"));
-        assertTrue(PlayerManager.getInstance().getPlayer("default").isPlaying());
+        assertTrue(device.waitUntil(() -> PlayerManager.getInstance().getPlayer("default").isPlaying(), 5000));
         device.click("back");
     }
 

@@ -7,9 +7,7 @@ import com.alipay.sdk.app.PayTask;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,8 +50,7 @@ public class ShopPaidTest {
     public void orderPaidWithAlipayIsListedAsPaid() throws Exception {
         App.shared().showSplash();
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13900000001", 1);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13900000001", 1);
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));

@@ -9,9 +9,7 @@ import com.brareno.dingsail.App;
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,8 +55,7 @@ public class ShopTest {
     public void loggedInParent() {
         App.shared().showSplash();
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13900000001", 1);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13900000001", 1);
     }
 
     private static Device mine() throws Exception {

@@ -25,10 +25,8 @@ import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.Course;
 import com.brareno.dingsail.mvp.modal.Paper;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.media.video.Chapter;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,8 +67,7 @@ public class StudentHomeTest {
     public void loggedInStudent() {
         App.shared().showSplash();
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
     }
 
     /**

@@ -22,10 +22,8 @@ import com.brareno.dingsail.helper.video.player.VideoView;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.media.player.Player;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -78,8 +76,7 @@ public class VideoLessonTest {
     @Before
     public void openLesson() throws Exception {
         UserManager.getInstance().logout();
-        mToken = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(mToken, new Gson().fromJson(sServer.sessionUser(mToken), User.class));
+        mToken = Device.storeSession(sServer, "13800000001", 0);
         mDevice = new Device();
         mDevice.launch();
         // The student's home opens the question search over itself.
@@ -111,9 +108,7 @@ public class VideoLessonTest {
     public void playsPausesSeeksSwitchesChaptersAndGoesFullScreen() throws Exception {
         mDevice.click("close");
         Player player = PlayerManager.getInstance().getPlayer("default");
-        mDevice.waitMs(1500);
-        assertTrue(player.isPlaying());
-        assertTrue(player.getProgress() > 0);
+        assertTrue(mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > 0, 5000));
 
         mDevice.click("player_control");
         assertTrue(player.isPaused());
@@ -122,17 +117,14 @@ public class VideoLessonTest {
         assertTrue(player.isPaused());
         assertTrue("seeks to 3/4 of 6 s: " + player.getProgress(), player.getProgress() >= 4000);
         mDevice.click("player_control");
-        mDevice.waitMs(500);
-        assertTrue(player.isPlaying());
+        assertTrue(mDevice.waitUntil(player::isPlaying, 5000));
 
         RecyclerView chapters = (RecyclerView) mDevice.find("recycler_view");
         chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
         mDevice.waitMs(1500);
         assertEquals("斜率与截距  ", mDevice.text("title"));
         assertEquals("00:05", mDevice.text("player_duration"));
-        mDevice.waitMs(500);
-        assertTrue(player.isPlaying());
-        assertTrue(player.getProgress() > 0);
+        assertTrue(mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > 0, 5000));
         mDevice.click("player_fullscreen");
         assertTrue(mDevice.waitFor(VideoFullScreenActivity.class, 2000));
         mDevice.back();
@@ -166,7 +158,7 @@ public class VideoLessonTest {
         mDevice.waitMs(1000);
         assertEquals(3, ((RecyclerView) mDevice.find("media_recycler")).getAdapter().getItemCount());
         assertEquals("时长：00:04", mDevice.text("media_time"));
-        assertTrue(((VideoView) ((ViewGroup) mDevice.find("player_panel")).getChildAt(0)).isPlaying());
+        assertTrue(mDevice.waitUntil(() -> ((VideoView) ((ViewGroup) mDevice.find("player_panel")).getChildAt(0)).isPlaying(), 5000));
         // A picture shows without a length; the recording plays with its own.
         mDevice.click("课堂板书");
         mDevice.waitMs(500);

@@ -31,6 +31,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brareno.dingsail.manager.UserManager;
+import com.brareno.dingsail.mvp.modal.User;
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +67,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -135,6 +140,16 @@ public final class Device {
         server.appProperties().forEach(System::setProperty);
         sBaseUrl = server.getBaseUrl();
         return server;
+    }
+
+    /**
+     * The app holds a login of that account as an earlier run left it: the server opens a session,
+     * and the app keeps its token and user. The token.
+     */
+    public static String storeSession(StubServer server, String phone, int type) {
+        String token = server.openSession(phone, type);
+        UserManager.getInstance().login(token, new Gson().fromJson(server.sessionUser(token), User.class));
+        return token;
     }
 
     public Application app() {
@@ -437,6 +452,17 @@ public final class Device {
             waitMs(100);
         }
         back();
+    }
+
+    /**
+     * Waits, in steps, until the condition holds (work on background threads, such as a player's
+     * decoder, takes longer on a loaded machine) or the time is up; whether it holds.
+     */
+    public boolean waitUntil(BooleanSupplier condition, long ms) {
+        for (long waited = 0; waited < ms && !condition.getAsBoolean(); waited += 100) {
+            waitMs(100);
+        }
+        return condition.getAsBoolean();
     }
 
     /**

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.chat.ChatActivity;
 import com.brareno.dingsail.patriarch.ui.activity.chat.ChatDialogActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.CourseVideoActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -63,8 +61,7 @@ public class ParentChatTest {
     public void parentOpensTheChatTab() throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = sServer.openSession("13900000001", 1);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13900000001", 1);
         mDevice = new Device();
         mDevice.launch();
         assertTrue(mDevice.screen(), mDevice.waitFor(PatriarchActivity.class, 6000));

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.mvp.model.ClassTypesBean;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.CourseActivity;
@@ -23,7 +22,6 @@ import com.brareno.dingsail.patriarch.ui.activity.study.CourseDetailActivity;
 import com.brareno.dingsail.patriarch.weight.calender.Calendar;
 import com.brareno.dingsail.patriarch.weight.calender.CalendarView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -83,8 +81,7 @@ public class ParentStudyTest {
     }
 
     private Device openStudyHome(String phone) throws Exception {
-        mToken = sServer.openSession(phone, 1);
-        UserManager.getInstance().login(mToken, new Gson().fromJson(sServer.sessionUser(mToken), User.class));
+        mToken = Device.storeSession(sServer, phone, 1);
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));

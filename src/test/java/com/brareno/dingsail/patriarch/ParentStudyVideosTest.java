@@ -15,7 +15,6 @@ import com.brareno.dingsail.dialog.ShareDialog;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.dialog.PaperVideoIndicator;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.chat.ChatActivity;
@@ -27,7 +26,6 @@ import com.brareno.dingsail.patriarch.ui.activity.study.GuideActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.MediaActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.PaperActivity;
 import com.brareno.media.player.dk.player.VideoView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -93,8 +91,7 @@ public class ParentStudyVideosTest {
     }
 
     private void openCalendar(String phone, String subject) throws Exception {
-        mToken = sServer.openSession(phone, 1);
-        UserManager.getInstance().login(mToken, new Gson().fromJson(sServer.sessionUser(mToken), User.class));
+        mToken = Device.storeSession(sServer, phone, 1);
         mDevice = new Device();
         mDevice.launch();
         assertTrue(mDevice.screen(), mDevice.waitFor(PatriarchActivity.class, 6000));
@@ -205,8 +202,7 @@ public class ParentStudyVideosTest {
 
     @Test
     public void guideVideosAreListedByDayAndPlay() throws Exception {
-        mToken = sServer.openSession("13900000001", 1);
-        UserManager.getInstance().login(mToken, new Gson().fromJson(sServer.sessionUser(mToken), User.class));
+        mToken = Device.storeSession(sServer, "13900000001", 1);
         mDevice = new Device();
         mDevice.launch();
         assertTrue(mDevice.waitFor(PatriarchActivity.class, 6000));
@@ -227,10 +223,7 @@ public class ParentStudyVideosTest {
      * Whether the player plays within 5 s (its decoder starts on its own threads).
      */
     private boolean playing(BooleanSupplier player) {
-        for (int waited = 0; waited < 5000 && !player.getAsBoolean(); waited += 100) {
-            mDevice.waitMs(100);
-        }
-        return player.getAsBoolean();
+        return mDevice.waitUntil(player, 5000);
     }
 
     private JsonObject classQues(int classType, String classId) throws Exception {

@@ -10,8 +10,6 @@ import com.brareno.dingsail.activity.AnalysisReportActivity;
 import com.brareno.dingsail.activity.AnalysisReportDetailActivity;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,8 +47,7 @@ public class AnalysisReportTest {
     @Before
     public void loggedInStudent() {
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
     }
 
     private static String period(int fromDaysAgo, int toDaysAgo) {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.brareno.dingsail.activity.AnalysisPointActivity;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.widget.SpinnerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,8 +47,7 @@ public class ErrorPointsTest {
     @Before
     public void loggedInStudent() {
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
     }
 
     private static List<Float> curve(Device device) {

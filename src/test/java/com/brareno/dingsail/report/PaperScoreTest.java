@@ -11,11 +11,9 @@ import com.brareno.dingsail.activity.MessageActivity;
 import com.brareno.dingsail.activity.PageScoreActivity;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,8 +53,7 @@ public class PaperScoreTest {
     public void loggedInParent() {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = sServer.openSession("13900000001", 1);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13900000001", 1);
     }
 
     private static List<Integer> bars(Device device, String chart) {

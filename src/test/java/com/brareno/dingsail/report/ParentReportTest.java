@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.achievement.AchievementActivity;
 import com.brareno.dingsail.patriarch.ui.activity.achievement.AchievementDetailActivity;
@@ -21,7 +20,6 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.gson.Gson;
 
 import android.webkit.WebView;
 
@@ -69,8 +67,7 @@ public class ParentReportTest {
     @Before
     public void loggedInParent() {
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13900000001", 1);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13900000001", 1);
     }
 
     private static Device card(String card, Class<? extends android.app.Activity> opens) throws Exception {

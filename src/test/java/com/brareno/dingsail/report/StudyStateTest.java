@@ -9,11 +9,9 @@ import com.brareno.dingsail.activity.HomeActivity;
 import com.brareno.dingsail.activity.SearchQuestionActivity;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.User;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.brareno.widget.SpinnerView;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,8 +50,7 @@ public class StudyStateTest {
     @Before
     public void loggedInStudent() {
         UserManager.getInstance().logout();
-        String token = sServer.openSession("13800000001", 0);
-        UserManager.getInstance().login(token, new Gson().fromJson(sServer.sessionUser(token), User.class));
+        String token = Device.storeSession(sServer, "13800000001", 0);
     }
 
     /**
