@@ -75,10 +75,7 @@ final class HomeRoutes {
      * The subjects the user takes, as the account lists them.
      */
     private static Reply userSubjects(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             return Reply.ok(subjectList(State.array(account.data, "subjects")));
         }
@@ -88,9 +85,7 @@ final class HomeRoutes {
      * Every subject of the school, the choice of the question search.
      */
     private static Reply schoolSubjects(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             return Reply.ok(subjectList(state.seedArray("subjects")));
         }
@@ -115,14 +110,8 @@ final class HomeRoutes {
      * id is "pageId".
      */
     private static Reply classPage(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = linkedStudent(account, state);
         int subjectId = request.intField("subjectId", -1);
         int pageSize = Math.max(1, request.intField("pageSize", 10));
         int event = request.intField("event", 0);
@@ -196,14 +185,8 @@ final class HomeRoutes {
      * test is one point, oldest first, labelled with its day (MM-dd).
      */
     private static Reply scores(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = linkedStudent(account, state);
         LocalDate today = LocalDate.now();
         LocalDate first;
         LocalDate last;
@@ -263,10 +246,7 @@ final class HomeRoutes {
     // ---- system messages ----
 
     private static Reply unreadMessages(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             int count = 0;
             for (JsonElement m : state.seedArray("systemMessages")) {
@@ -288,14 +268,8 @@ final class HomeRoutes {
      * records; a part is "new" when it holds a record of the last {@link #NEW_DAYS} days.
      */
     private static Reply studyReport(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = linkedStudent(account, state);
         synchronized (state) {
             JsonObject report = new JsonObject();
             report.addProperty("id", String.valueOf(student.id));
@@ -396,10 +370,7 @@ final class HomeRoutes {
      * the account's orgPhone) publish; the others (and tourists) get none, so the banner shows.
      */
     private static Reply studyMedia(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject media = state.seedObject("studyMedia");
             JsonObject json = new JsonObject();
@@ -430,10 +401,7 @@ final class HomeRoutes {
      * NewsRoutes), else the seed's, as the app's NewsSub reads them (ids as text).
      */
     private static Reply newsSubClasses(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             List<JsonObject> subs = new ArrayList<>();
             for (JsonElement c : state.seedArray("newsCategories")) {
@@ -492,7 +460,18 @@ final class HomeRoutes {
 
     // ---- helpers ----
 
-    /**
+        /**
+     * The account's student, as {@link #studentOf}; a parent with none refuses the request.
+     */
+    static State.Account linkedStudent(State.Account account, State state) {
+        State.Account student = studentOf(account, state);
+        if (student == null) {
+            throw new Reply.Refusal(Reply.fail("未绑定学生"));
+        }
+        return student;
+    }
+
+/**
      * The student whose records an account sees: a student themselves, a parent the linked child;
      * null when a parent has no child.
      */

@@ -126,10 +126,7 @@ final class LoginRoutes {
     }
 
     private static Reply changePassword(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String oldPassword = state.decrypt(request.field("oldPwd"));
         String newPassword = state.decrypt(request.field("newPwd"));
         if (oldPassword == null || newPassword == null || newPassword.isEmpty()) {

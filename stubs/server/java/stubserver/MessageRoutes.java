@@ -57,10 +57,7 @@ final class MessageRoutes {
      * The account's system messages, newest first, as the app's SystemMessage reads them.
      */
     private static Reply systemMessages(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement m : state.seedArray("systemMessages")) {
@@ -97,10 +94,7 @@ final class MessageRoutes {
      * Marks read, or deletes, the account's message named by noticeId.
      */
     private static Reply changeMessage(Request request, State state, boolean delete) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String id = request.field("noticeId");
         synchronized (state) {
             for (Iterator<JsonElement> it = state.seedArray("systemMessages").iterator(); it.hasNext(); ) {
@@ -119,10 +113,7 @@ final class MessageRoutes {
     }
 
     private static Reply clearMessages(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             for (Iterator<JsonElement> it = state.seedArray("systemMessages").iterator(); it.hasNext(); ) {
                 if (it.next().getAsJsonObject().get("userId").getAsLong() == account.id) {
@@ -138,10 +129,7 @@ final class MessageRoutes {
      * them.
      */
     private static Reply studentTests(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         long studentId = account.type == 0 ? account.id : account.relativeId;
         State.Account student = state.account(studentId);
         synchronized (state) {
@@ -175,10 +163,7 @@ final class MessageRoutes {
      * the class day on.
      */
     private static Reply attendClass(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         State.Account student = account.type == 0 ? account : state.account(account.relativeId);
         synchronized (state) {
             for (JsonElement e : state.seedArray("classes")) {

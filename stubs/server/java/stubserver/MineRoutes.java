@@ -42,10 +42,7 @@ final class MineRoutes {
      * is no image is refused and changes nothing.
      */
     private static Reply update(Request request, State state) throws IOException {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String nickname = request.field("nickname");
         if (nickname != null && nickname.trim().isEmpty()) {
             return Reply.fail("昵称不能为空");
@@ -81,10 +78,7 @@ final class MineRoutes {
      * account. An empty opinion is refused.
      */
     private static Reply feedback(Request request, State state) throws IOException {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String opinion = request.field("opinion");
         if (opinion == null || opinion.trim().isEmpty()) {
             return Reply.fail("反馈内容不能为空");
@@ -117,10 +111,7 @@ final class MineRoutes {
      * account's type, and those without one (for both roles), in the seed's order.
      */
     private static Reply problems(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         JsonArray answer = new JsonArray();
         synchronized (state) {
             for (JsonElement p : state.seedArray("commonProblems")) {
@@ -140,10 +131,7 @@ final class MineRoutes {
      * whole numbers.
      */
     private static Reply eyeCare(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         int useTime = request.intField("useTime", 0);
         int restTime = request.intField("restTime", 0);
         if (useTime <= 0 || restTime <= 0) {
@@ -160,10 +148,7 @@ final class MineRoutes {
      * Stores one eye's vision (the chart's value, e.g. "4.9") under name.
      */
     private static Reply eye(Request request, State state, String name) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String eye = request.field("eye");
         double vision;
         try {

@@ -45,10 +45,7 @@ final class NewsRoutes {
      * each known one once); news/subClass answers in that order from then on.
      */
     private static Reply subClassOrder(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         JsonArray ids;
         try {
             ids = JsonParser.parseString(String.valueOf(request.field("subClassIds"))).getAsJsonArray();
@@ -96,10 +93,7 @@ final class NewsRoutes {
     }
 
     private static Reply newsPage(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         int size = Math.max(1, request.intField("pageSize", 20));
         int event = request.intField("event", 0);
         long pageId = Long.parseLong(value(request, "pageId"));

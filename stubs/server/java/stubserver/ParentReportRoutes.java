@@ -68,10 +68,7 @@ final class ParentReportRoutes {
      * given), day by day, each with its charts; no data when the month has none.
      */
     private static Reply classesByMonth(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         int subjectId = request.intField("subjectId", -1);
         synchronized (state) {
             List<JsonObject> classes = new ArrayList<>();
@@ -143,10 +140,7 @@ final class ParentReportRoutes {
      * and the IM account of the teacher of the subject's latest class.
      */
     private static Reply knowledgeAtlas(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         int subjectId = request.intField("subjectId", -1);
         synchronized (state) {
             YearMonth month;
@@ -230,10 +224,7 @@ final class ParentReportRoutes {
      * before "ym", 1 the one after; no data when there is none.
      */
     private static Reply errorPoints(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         int subjectId = request.intField("subjectId", -1);
         synchronized (state) {
             TreeSet<YearMonth> practised = new TreeSet<>();
@@ -300,10 +291,7 @@ final class ParentReportRoutes {
      * week.
      */
     private static Reply months(Request request, State state, boolean scores) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         int subjectId = request.intField("subjectId", -1);
         synchronized (state) {
             List<JsonObject> all = HomeRoutes.recordsOf(state, "tests", student);
@@ -390,10 +378,7 @@ final class ParentReportRoutes {
      * the teacher's study report ending in that month.
      */
     private static Reply reportByMonth(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         int subjectId = request.intField("subjectId", -1);
         YearMonth month;
         try {
@@ -442,10 +427,7 @@ final class ParentReportRoutes {
      * when given, with the subject's highest and lowest scored records.
      */
     private static Reply testRecords(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         int subjectId = request.intField("subjectId", -1);
         String lastId = HomeRoutes.trimmed(request.field("lastId"));
         synchronized (state) {
@@ -486,10 +468,7 @@ final class ParentReportRoutes {
     }
 
     private static Reply testRecord(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         synchronized (state) {
             JsonObject test = test(state, student, request.field("testRecordId"));
             return test == null ? Reply.fail("记录不存在") : Reply.ok(scoreBean(test));
@@ -500,10 +479,7 @@ final class ParentReportRoutes {
      * The address of a test record's result page.
      */
     private static Reply testResultUrl(Request request, State state) {
-        State.Account student = student(request, state);
-        if (student == null) {
-            return refusal(request, state);
-        }
+        State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
         synchronized (state) {
             JsonObject test = test(state, student, request.field("testRecordId"));
             return test == null ? Reply.fail("记录不存在")
@@ -530,15 +506,6 @@ final class ParentReportRoutes {
     }
 
     // ---- helpers ----
-
-    private static State.Account student(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        return account == null ? null : HomeRoutes.studentOf(account, state);
-    }
-
-    private static Reply refusal(Request request, State state) {
-        return state.sessionAccount(request.field("token")) == null ? Reply.expired() : Reply.fail("未绑定学生");
-    }
 
     /**
      * A month sent as "yyyy-M" or "yyyy-MM"; the fallback when none is sent. Anything else throws.

@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BiFunction;
 
 /**
  * Stand-in for the app's backend (stubs/server): the parent's study calendar. The classes of the
@@ -50,14 +51,8 @@ final class ParentStudyRoutes {
      * child never had a class in is refused.
      */
     private static Reply classByMonth(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         int subjectId = request.intField("subjectId", -1);
         synchronized (state) {
             List<JsonObject> classes = new ArrayList<>();
@@ -82,21 +77,13 @@ final class ParentStudyRoutes {
                             .computeIfAbsent(kindOf(c), k -> new JsonArray()).add(classJson(c, start, state));
                 }
             }
-            JsonArray dayList = new JsonArray();
-            for (Map.Entry<LocalDate, Map<Integer, JsonArray>> day : days.entrySet()) {
-                JsonArray types = new JsonArray();
-                for (Map.Entry<Integer, JsonArray> kind : day.getValue().entrySet()) {
-                    JsonObject type = new JsonObject();
-                    type.addProperty("classType", kind.getKey());
-                    type.addProperty("classTypeName", KIND_NAMES[kind.getKey()]);
-                    type.add("classes", kind.getValue());
-                    types.add(type);
-                }
-                dayList.add(dayJson(day.getKey(), types));
-            }
-            JsonObject info = new JsonObject();
-            info.add("days", dayList);
-            return Reply.ok(info);
+            return Reply.ok(daysJson(days, (kind, kindClasses) -> {
+                JsonObject type = new JsonObject();
+                type.addProperty("classType", kind);
+                type.addProperty("classTypeName", KIND_NAMES[kind]);
+                type.add("classes", kindClasses);
+                return type;
+            }));
         }
     }
 
@@ -105,14 +92,8 @@ final class ParentStudyRoutes {
      * lesson's chapters, or a paper's questions with their explanation videos.
      */
     private static Reply classQues(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         synchronized (state) {
             JsonObject lesson = null;
             for (JsonObject c : HomeRoutes.recordsOf(state, "classes", student)) {
@@ -170,14 +151,8 @@ final class ParentStudyRoutes {
      * the kind of class they are about.
      */
     private static Reply goodVideos(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         String kind = request.intField("videoType", 0) == 1 ? "encourage" : "guide";
         int subjectId = request.intField("subjectId", -1);
         synchronized (state) {
@@ -202,21 +177,31 @@ final class ParentStudyRoutes {
                             .computeIfAbsent(State.integer(v, "classType"), k -> new JsonArray()).add(State.string(v, "url"));
                 }
             }
-            JsonArray dayList = new JsonArray();
-            for (Map.Entry<LocalDate, Map<Integer, JsonArray>> day : days.entrySet()) {
-                JsonArray types = new JsonArray();
-                for (Map.Entry<Integer, JsonArray> type : day.getValue().entrySet()) {
-                    JsonObject json = new JsonObject();
-                    json.addProperty("classType", type.getKey());
-                    json.add("urls", type.getValue());
-                    types.add(json);
-                }
-                dayList.add(dayJson(day.getKey(), types));
-            }
-            JsonObject info = new JsonObject();
-            info.add("days", dayList);
-            return Reply.ok(info);
+            return Reply.ok(daysJson(days, (type, urls) -> {
+                JsonObject json = new JsonObject();
+                json.addProperty("classType", type);
+                json.add("urls", urls);
+                return json;
+            }));
         }
+    }
+
+    /**
+     * The answer's "days": each day of the month with its kinds of class, each kind's object made
+     * by kindJson from the kind and its day's items.
+     */
+    private static JsonObject daysJson(Map<LocalDate, Map<Integer, JsonArray>> days, BiFunction<Integer, JsonArray, JsonObject> kindJson) {
+        JsonArray dayList = new JsonArray();
+        for (Map.Entry<LocalDate, Map<Integer, JsonArray>> day : days.entrySet()) {
+            JsonArray types = new JsonArray();
+            for (Map.Entry<Integer, JsonArray> kind : day.getValue().entrySet()) {
+                types.add(kindJson.apply(kind.getKey(), kind.getValue()));
+            }
+            dayList.add(dayJson(day.getKey(), types));
+        }
+        JsonObject info = new JsonObject();
+        info.add("days", dayList);
+        return info;
     }
 
     /**
@@ -224,14 +209,8 @@ final class ParentStudyRoutes {
      * the school's teacher of that subject (the seed's im.teachers); empty when there is none.
      */
     private static Reply teacherIm(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         synchronized (state) {
             JsonObject latest = null;
             for (JsonObject c : HomeRoutes.recordsOf(state, "classes", student)) {

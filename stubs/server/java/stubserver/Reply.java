@@ -61,6 +61,18 @@ final class Reply {
         return envelope(CODE_EXPIRED, "登录已过期，请重新登录", null);
     }
 
+    /**
+     * A handler's answer given up front (no session, no linked student): the server answers it.
+     */
+    static final class Refusal extends RuntimeException {
+        final Reply reply;
+
+        Refusal(Reply reply) {
+            super(null, null, false, false);
+            this.reply = reply;
+        }
+    }
+
     static Reply forceUpdate(JsonObject version) {
         return envelope(CODE_FORCE_UPDATE, "当前版本已停止服务，请更新到最新版本", version);
     }

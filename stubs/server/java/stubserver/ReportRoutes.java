@@ -63,14 +63,8 @@ final class ReportRoutes {
      * knowledge point (the seed's "guides").
      */
     private static Reply classStatistic(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         long classId = request.intField("classId", -1);
         synchronized (state) {
             for (JsonObject c : HomeRoutes.recordsOf(state, "classes", student)) {
@@ -119,14 +113,8 @@ final class ReportRoutes {
      * of its result; outer asks for a class's exit test, which is the after-class kind.
      */
     private static Reply paperResult(Request request, State state, boolean outer) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         String id = HomeRoutes.trimmed(request.field("testRecordId"));
         synchronized (state) {
             for (JsonObject test : HomeRoutes.recordsOf(state, "tests", student)) {
@@ -203,14 +191,8 @@ final class ReportRoutes {
      * The reports of a subject of the given type (reportType 1 study, 0 knowledge), newest first.
      */
     private static Reply reports(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         int subjectId = request.intField("subjectId", -1);
         int type = request.intField("reportType", -1);
         synchronized (state) {
@@ -227,14 +209,8 @@ final class ReportRoutes {
      * One report of the student, computed over its period, with the one before it as history.
      */
     private static Reply reportInfo(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         long id = request.intField("id", -1);
         synchronized (state) {
             for (JsonObject report : HomeRoutes.recordsOf(state, "reports", student)) {
@@ -478,14 +454,8 @@ final class ReportRoutes {
      * wrong first.
      */
     private static Reply pointStats(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
-        State.Account student = HomeRoutes.studentOf(account, state);
-        if (student == null) {
-            return Reply.fail("未绑定学生");
-        }
+        State.Account account = state.sessionOf(request);
+        State.Account student = HomeRoutes.linkedStudent(account, state);
         int subjectId = request.intField("subjectId", -1);
         List<LocalDate[]> buckets = new ArrayList<>();
         List<String> labels = new ArrayList<>();

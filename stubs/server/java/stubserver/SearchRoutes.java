@@ -61,10 +61,7 @@ final class SearchRoutes {
     // ---- search ----
 
     private static Reply search(Request request, State state) throws IOException {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         Request.Part file = request.part("file");
         int subjectId = request.intField("subjectId", 0);
         if (file == null || file.bytes.length == 0) {
@@ -115,10 +112,7 @@ final class SearchRoutes {
      * Asks the subject's teacher to answer a searched question: marks the search record.
      */
     private static Reply needAnswer(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             for (JsonElement e : state.seedArray("questionSearches")) {
                 JsonObject record = e.getAsJsonObject();
@@ -225,9 +219,7 @@ final class SearchRoutes {
      * public bank can be narrowed by.
      */
     private static Reply historyUrl(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             JsonObject bank = state.seedObject("questionBank");
             JsonArray result = new JsonArray();
@@ -274,10 +266,7 @@ final class SearchRoutes {
     }
 
     private static Reply videos(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject question = question(state, request.field("queId"));
             if (question == null) {
@@ -299,9 +288,7 @@ final class SearchRoutes {
     }
 
     private static Reply imageUrl(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             JsonObject question = question(state, request.field("questionId"));
             if (question == null || State.integer(question, "subjectId") != request.intField("subjectId", 0)) {

@@ -89,9 +89,7 @@ final class ShopRoutes {
      * The class types that have goods on sale, each with the subjects it is sold in.
      */
     private static Reply classTypeSubjects(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             JsonArray list = new JsonArray();
             for (JsonElement t : state.seedArray("classTypes")) {
@@ -126,10 +124,7 @@ final class ShopRoutes {
      * page; event 2 the page after the goods whose id is "pageId".
      */
     private static Reply goodsPage(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         int typeId = request.intField("classTypeId", -1);
         int subjectId = request.intField("subjectId", 0);
         int size = Math.max(1, request.intField("pageSize", 10));
@@ -169,10 +164,7 @@ final class ShopRoutes {
      * The flash sales still open.
      */
     private static Reply seckillGoods(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonArray list = new JsonArray();
             for (JsonElement g : state.seedArray("goods")) {
@@ -188,10 +180,7 @@ final class ShopRoutes {
     // ---- cart ----
 
     private static Reply myCart(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonArray list = new JsonArray();
             for (JsonObject line : owned(state, "carts", account)) {
@@ -212,10 +201,7 @@ final class ShopRoutes {
      * Adds count of a goods to the cart, onto its line if it has one, within the buyer's limit.
      */
     private static Reply addMyCart(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         int count = request.intField("count", 0);
         synchronized (state) {
             JsonObject goods = goods(state, request.field("goodsId"));
@@ -246,10 +232,7 @@ final class ShopRoutes {
      * Sets the count of the cart's line of a goods.
      */
     private static Reply editMyCart(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         int count = request.intField("count", 0);
         synchronized (state) {
             JsonObject line = cartLine(state, account, request.field("goodsId"));
@@ -271,10 +254,7 @@ final class ShopRoutes {
      * Deletes the user's cart lines named in "ids" (comma separated).
      */
     private static Reply delMyCart(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             int removed = remove(state, "carts", account, ids(request));
             return removed == 0 ? Reply.fail("请先选中课程") : Reply.ok("删除成功", null);
@@ -289,10 +269,7 @@ final class ShopRoutes {
      * mycart 1 the goods leave the cart.
      */
     private static Reply placeOrder(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         JsonArray buys;
         try {
             JsonElement parsed = JsonParser.parseString(String.valueOf(request.field("goodsBuy")));
@@ -372,10 +349,7 @@ final class ShopRoutes {
      * The user's orders, newest first: orderState 0 the unpaid ones (expired too), 1 the paid.
      */
     private static Reply orderInfos(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         boolean paid = request.intField("orderState", 0) == 1;
         synchronized (state) {
             List<JsonObject> orders = owned(state, "orders", account);
@@ -393,10 +367,7 @@ final class ShopRoutes {
      * The counts of the order screen's tabs: cart lines, orders waiting to be paid, paid orders.
      */
     private static Reply orderStat(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             int waiting = 0;
             int paid = 0;
@@ -418,10 +389,7 @@ final class ShopRoutes {
      * again.
      */
     private static Reply delOrderInfo(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             List<String> ids = ids(request);
             int removed = remove(state, "orders", account, ids);
@@ -441,10 +409,7 @@ final class ShopRoutes {
      * The goods of one of the user's orders, as they sell now, each with the count bought then.
      */
     private static Reply reBuy(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject order = order(state, account, request.field("id"));
             if (order == null) {
@@ -467,10 +432,7 @@ final class ShopRoutes {
      * The user's coupons not used by a live order and not expired, soonest to expire first.
      */
     private static Reply getCoupons(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             List<JsonObject> free = new ArrayList<>();
             for (JsonObject coupon : owned(state, "coupons", account)) {
@@ -490,10 +452,7 @@ final class ShopRoutes {
      * are shown.
      */
     private static Reply getCouponsLogin(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonArray list = new JsonArray();
             for (JsonObject coupon : owned(state, "coupons", account)) {
@@ -514,10 +473,7 @@ final class ShopRoutes {
      * until a payment is confirmed, which no provider does here.
      */
     private static Reply pay(Request request, State state) throws GeneralSecurityException {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject order = order(state, account, request.field("id"));
             return payRequest(state, account, order, String.valueOf(request.field("payType")));
@@ -528,10 +484,7 @@ final class ShopRoutes {
      * The pay screen's call: the WeChat request for the user's newest order that can be paid.
      */
     private static Reply payLatest(Request request, State state) throws GeneralSecurityException {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject latest = null;
             for (JsonObject order : owned(state, "orders", account)) {
@@ -547,10 +500,7 @@ final class ShopRoutes {
      * paid, and none comes here, so an unpaid order stays unpaid.
      */
     private static Reply payRollBack(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject order = order(state, account, request.field("id"));
             if (order == null) {

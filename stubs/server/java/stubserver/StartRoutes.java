@@ -159,10 +159,7 @@ final class StartRoutes {
     }
 
     private static Reply newsCategories(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         return Reply.ok(state.newsCategories(account));
     }
 
@@ -171,10 +168,7 @@ final class StartRoutes {
      * without statistics stores nothing.
      */
     private static Reply uploadStats(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String stats = request.field("stats");
         if (stats != null && !stats.trim().isEmpty()) {
             JsonElement json;

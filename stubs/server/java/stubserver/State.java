@@ -265,6 +265,17 @@ final class State {
         return id == null ? null : mAccounts.get(id);
     }
 
+    /**
+     * The account of the request's session; a token that names none refuses the request as expired.
+     */
+    Account sessionOf(Request request) {
+        Account account = sessionAccount(request.field("token"));
+        if (account == null) {
+            throw new Reply.Refusal(Reply.expired());
+        }
+        return account;
+    }
+
     synchronized boolean closeSession(String token) {
         return token != null && mSessions.remove(token) != null;
     }

@@ -273,7 +273,11 @@ public final class StubServer {
                 return Reply.forceUpdate(newest);
             }
         }
-        return handler.handle(request, mState);
+        try {
+            return handler.handle(request, mState);
+        } catch (Reply.Refusal refusal) {
+            return refusal.reply;
+        }
     }
 
     /**

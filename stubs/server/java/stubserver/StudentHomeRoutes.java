@@ -41,10 +41,7 @@ final class StudentHomeRoutes {
      * ChapterBase reads them: the chapters as a JSON string in "details", their pictures in "urls".
      */
     private static Reply classDetails(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject lesson = lessonOf(state, account, request.field("classId"));
             if (lesson == null) {
@@ -77,10 +74,7 @@ final class StudentHomeRoutes {
      * The clips of one of the student's lessons: each chapter's first video.
      */
     private static Reply classClips(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject lesson = lessonOf(state, account, request.field("classId"));
             if (lesson == null) {
@@ -101,9 +95,7 @@ final class StudentHomeRoutes {
      * The school's showcase clips: the first clip of each lesson in showcaseClasses.
      */
     private static Reply showcaseClips(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             JsonArray clips = new JsonArray();
             for (JsonElement id : state.seedArray("showcaseClasses")) {
@@ -123,10 +115,7 @@ final class StudentHomeRoutes {
      * as a JSON string. Every fetch counts one view.
      */
     private static Reply paperClip(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject clip = paperClipOf(state, request.field("paperClipId"));
             if (clip == null) {
@@ -169,9 +158,7 @@ final class StudentHomeRoutes {
      * The IM group of a paper's class, as the app's Group reads it.
      */
     private static Reply paperClipGroup(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             JsonObject clip = paperClipOf(state, request.field("paperClipId"));
             if (clip == null || !clip.has("groupId")) {

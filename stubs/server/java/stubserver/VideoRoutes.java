@@ -72,10 +72,7 @@ final class VideoRoutes {
      * Likes (or takes back the like of) the lesson "classId" of the student.
      */
     private static Reply like(Request request, State state, boolean like) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         State.Account student = HomeRoutes.studentOf(account, state);
         synchronized (state) {
             JsonObject lesson = lesson(state, student, request.field("classId"));
@@ -122,10 +119,7 @@ final class VideoRoutes {
      * Stores the user's review of a lesson (stars 1 to 5 and a text), replacing an earlier one.
      */
     private static Reply addComment(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         String text = request.field("access") == null ? "" : request.field("access").trim();
         int star = request.intField("star", 0);
         if (text.isEmpty()) {
@@ -159,10 +153,7 @@ final class VideoRoutes {
      * The user's review of the lesson, or null when there is none.
      */
     private static Reply myComment(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonObject comment = findComment(state, account.id, longField(request, "attendClassId"));
             return Reply.ok(comment == null ? null : commentJson(comment, state));
@@ -173,10 +164,7 @@ final class VideoRoutes {
      * All of the user's reviews, newest first, each with its lesson.
      */
     private static Reply myComments(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         synchronized (state) {
             JsonArray list = new JsonArray();
             JsonArray comments = state.seedArray("lessonComments");
@@ -194,9 +182,7 @@ final class VideoRoutes {
      * Every review of the lesson and their mean star.
      */
     private static Reply lessonComments(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         long classId = longField(request, "attendClassId");
         synchronized (state) {
             JsonArray list = new JsonArray();
@@ -219,10 +205,7 @@ final class VideoRoutes {
      * The student's lessons that the user has not reviewed yet, newest first.
      */
     private static Reply uncommented(Request request, State state) {
-        State.Account account = state.sessionAccount(request.field("token"));
-        if (account == null) {
-            return Reply.expired();
-        }
+        State.Account account = state.sessionOf(request);
         State.Account student = HomeRoutes.studentOf(account, state);
         synchronized (state) {
             List<JsonObject> lessons = HomeRoutes.recordsOf(state, "classes", student);
@@ -334,9 +317,7 @@ final class VideoRoutes {
      * Counts one play of a question video.
      */
     private static Reply plusPlayCount(Request request, State state) {
-        if (state.sessionAccount(request.field("token")) == null) {
-            return Reply.expired();
-        }
+        state.sessionOf(request);
         synchronized (state) {
             JsonObject video = questionVideo(state, request.field("videoId"));
             if (video == null) {
