@@ -155,7 +155,9 @@ public class FragmentNews extends ButterKnifeFragment implements NewView, TabLay
     }
 
     /**
-     * getItem, getCount, getItemPosition and instantiateItem read the outer mFragments list.
+     * getCount reads the adapter's own copy, which changes together with notifyDataSetChanged (a
+     * layout pass between the two would find another count and throw); getItem, getItemPosition
+     * and instantiateItem read the outer mFragments list.
      */
     public class NewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -185,7 +187,7 @@ public class FragmentNews extends ButterKnifeFragment implements NewView, TabLay
 
         @Override
         public int getCount() {
-            return mFragments.size();
+            return fragments.size();
         }
 
         @Override
