@@ -5,36 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /**
  * The student's "about" page from the my page: the version, and the update check before and after
  * the school publishes a newer version (with a server of its own, as the publication stays).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AboutSystemTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class AboutSystemTest extends ServerTest {
 
     @Test
     public void aboutShowsTheVersionAndOffersANewerOne() throws Exception {

@@ -8,19 +8,17 @@ import static org.junit.Assert.fail;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.dialog.PrivacyIndicator;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
 
-import stubserver.StubServer;
 
 /**
  * The first start from the launcher: the intro pages, entered with 立即体验, and the privacy
@@ -28,19 +26,7 @@ import stubserver.StubServer;
  * login held back while the privacy box is unticked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirstStartTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class FirstStartTest extends ServerTest {
 
     @Before
     public void firstStart() {

@@ -5,19 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /**
  * The forgotten password from the login screen, against the backend replacement (its own, as the
@@ -25,19 +23,7 @@ import stubserver.StubServer;
  * password logs in and the old one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class ForgetPasswordTest extends ServerTest {
 
     @Before
     public void returningAndLoggedOut() {

@@ -10,18 +10,16 @@ import android.widget.ImageView;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /**
  * The login screen from the launcher, against the backend replacement: the password login with
@@ -29,19 +27,7 @@ import stubserver.StubServer;
  * tourist login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class LoginTest extends ServerTest {
 
     @Before
     public void returningAndLoggedOut() {

@@ -7,21 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.lanlavo.sdk.bluetooth.BluetoothManager2;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
 
 /**
  * Log out from a stored session: the student from the my page, the parent from the settings of
@@ -29,19 +27,7 @@ import stubserver.StubServer;
  * from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class LogoutTest extends ServerTest {
 
     @Before
     public void returningAndLoggedOut() throws Exception {

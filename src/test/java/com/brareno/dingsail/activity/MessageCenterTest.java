@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.google.gson.Gson;
@@ -15,9 +16,7 @@ import android.graphics.Color;
 import com.brareno.dingsail.mvp.modal.Course;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.ImServer;
-import stubserver.StubServer;
 
 /**
  * The student's messages from the start: an opened push brings the logged-in student from the
@@ -41,19 +39,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Microphone.class)
-public class MessageCenterTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class MessageCenterTest extends ServerTest {
 
     private Device mDevice;
 

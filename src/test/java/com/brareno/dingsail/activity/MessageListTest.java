@@ -3,17 +3,15 @@ package com.brareno.dingsail.activity;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /**
  * The message screen that the "my" page opens for a user of type 1: the recent conversations
@@ -21,19 +19,7 @@ import stubserver.StubServer;
  * the report of its class.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageListTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class MessageListTest extends ServerTest {
 
     @After
     public void logout() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.host.DeviceCamera;
 import com.brareno.dingsail.dialog.SelfQuestionIndicator;
 import com.brareno.dingsail.dialog.VideoQuestionIndicator;
@@ -13,8 +14,6 @@ import com.brareno.dingsail.host.DeviceSurface;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.widget.pickerview.DateTimePickerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
-import stubserver.StubServer;
 
 /**
  * Search history from the question search: the self bank narrowed by an error reason from
@@ -34,19 +32,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {DeviceCamera.class, DeviceSurface.class, DeviceSurface.Texture.class})
-public class SearchHistoryTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class SearchHistoryTest extends ServerTest {
 
     @Test
     public void banksNarrowByFilterAndPrintFromThem() throws Exception {

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.sdk.app.PayTask;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.PaymentNotice;
-import stubserver.StubServer;
 
 /**
  * The shop's paid path: here Alipay (set paid by this test's code alone) takes the payment of a
@@ -32,19 +30,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", instrumentedPackages = "com.alipay.sdk.app",
         shadows = ShopPaidTest.PaidAlipay.class)
-public class ShopPaidTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class ShopPaidTest extends ServerTest {
 
     @Test
     public void orderPaidWithAlipayIsListedAsPaid() throws Exception {

@@ -8,12 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
 
-import stubserver.StubServer;
 
 /**
  * The shop jobs, run as the parent from the app's start (the "mine" tab leads to sign-up, orders
@@ -34,22 +32,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ShopTest {
+public class ShopTest extends ServerTest {
 
     private static final String PHYSICS = "物理入门小班\t\t初二\t\t物理";
     private static final String MATHS = "数学一对一\t\t初二\t\t数学";
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void loggedInParent() {

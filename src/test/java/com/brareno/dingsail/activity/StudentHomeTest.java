@@ -22,15 +22,14 @@ import com.brareno.dingsail.fragment.MyFragment;
 import com.brareno.dingsail.fragment.ReviewFragment;
 import com.brareno.dingsail.fragment.StudyStateFragment;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.mvp.modal.Course;
 import com.brareno.dingsail.mvp.modal.Paper;
 import com.brareno.media.video.Chapter;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +48,7 @@ import stubserver.StubServer;
  * ends in the offer of the manual, and the manual page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StudentHomeTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class StudentHomeTest extends ServerTest {
 
     @Before
     public void loggedInStudent() {

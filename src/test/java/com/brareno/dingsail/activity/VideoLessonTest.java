@@ -20,6 +20,7 @@ import com.brareno.dingsail.R;
 import com.brareno.dingsail.dialog.ShareDialog;
 import com.brareno.dingsail.helper.video.player.VideoView;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.media.player.Player;
@@ -29,9 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import stubserver.StubServer;
 
 /**
  * The student's lesson videos, reached from the app's start: the "my" tab, my reviews, a lesson not
@@ -56,22 +54,11 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class VideoLessonTest {
+public class VideoLessonTest extends ServerTest {
 
     private static final String LESSON = "5104";
-    private static StubServer sServer;
     private Device mDevice;
     private String mToken;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void openLesson() throws Exception {

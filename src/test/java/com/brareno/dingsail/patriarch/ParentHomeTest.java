@@ -8,37 +8,23 @@ import static org.junit.Assert.assertTrue;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.activity.LoginActivity;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /**
  * The parent's home from the login screen: each of the four tabs shows its own page, and the
  * chosen tab comes back when the activity is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParentHomeTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class ParentHomeTest extends ServerTest {
 
     @Before
     public void returningAndLoggedOut() {

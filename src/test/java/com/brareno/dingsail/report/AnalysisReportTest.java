@@ -9,11 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brareno.dingsail.activity.AnalysisReportActivity;
 import com.brareno.dingsail.activity.AnalysisReportDetailActivity;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
-import stubserver.StubServer;
 
 /**
  * The analysis reports of a subject, opened from the study state's curve of that subject: the
@@ -30,19 +28,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp-mdpi")
-public class AnalysisReportTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class AnalysisReportTest extends ServerTest {
 
     @Before
     public void loggedInStudent() {

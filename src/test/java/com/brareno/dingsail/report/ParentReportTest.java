@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.achievement.AchievementActivity;
@@ -23,9 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import stubserver.StubServer;
 
 /**
  * The parent's reports on the child, opened from the study tab's cards, as stubs/server computes
@@ -47,22 +45,10 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
-public class ParentReportTest {
+public class ParentReportTest extends ServerTest {
 
     /** The seed's maths answers, in days before today. */
     private static final int[] MATHS_ANSWER_DAYS = {100, 70, 40, 23, 16, 15, 9, 2, 1};
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void loggedInParent() {

@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brareno.dingsail.activity.HomeActivity;
 import com.brareno.dingsail.activity.SearchQuestionActivity;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.brareno.widget.SpinnerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * The student's study state tab: the score curves of the recent three weeks, then of a range of
@@ -33,19 +31,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class StudyStateTest {
-
-    private static StubServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class StudyStateTest extends ServerTest {
 
     @Before
     public void loggedInStudent() {
