@@ -27,7 +27,7 @@ public class AboutSystemTest extends ServerTest {
         App.shared().showSplash();
         LikeManager.getInstance().setFirst(false);
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
         Device device = new Device();
         device.launch();
         LoginTest.assertStudentHome(device);

@@ -47,7 +47,7 @@ public class MessageCenterTest extends ServerTest {
     public void studentOpensPush() throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = Device.storeSession(sServer, "13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
         mDevice = new Device();
         mDevice.openPush();
         mDevice.launch();

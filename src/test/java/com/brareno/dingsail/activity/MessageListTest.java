@@ -29,7 +29,7 @@ public class MessageListTest extends ServerTest {
     private static Device launchAs(String phone, int type) throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = Device.storeSession(sServer, phone, type);
+        Device.storeSession(sServer, phone, type);
         Device device = new Device();
         device.launch();
         return device;

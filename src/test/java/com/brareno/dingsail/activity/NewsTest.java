@@ -48,7 +48,7 @@ public class NewsTest {
         Field news = NewsManager.class.getDeclaredField("sNewsManager");
         news.setAccessible(true);
         news.set(null, null);
-        String token = Device.storeSession(sServer, "13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
     }
 
     @After

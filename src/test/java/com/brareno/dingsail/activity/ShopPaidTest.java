@@ -36,7 +36,7 @@ public class ShopPaidTest extends ServerTest {
     public void orderPaidWithAlipayIsListedAsPaid() throws Exception {
         App.shared().showSplash();
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13900000001", 1);
+        Device.storeSession(sServer, "13900000001", 1);
         Device device = new Device();
         device.launch();
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 6000));

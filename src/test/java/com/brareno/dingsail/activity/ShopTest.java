@@ -41,7 +41,7 @@ public class ShopTest extends ServerTest {
     public void loggedInParent() {
         App.shared().showSplash();
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13900000001", 1);
+        Device.storeSession(sServer, "13900000001", 1);
     }
 
     private static Device mine() throws Exception {

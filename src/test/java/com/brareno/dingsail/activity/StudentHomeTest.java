@@ -54,7 +54,7 @@ public class StudentHomeTest extends ServerTest {
     public void loggedInStudent() {
         App.shared().showSplash();
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
     }
 
     /**

@@ -47,7 +47,7 @@ public class ParentChatTest extends ServerTest {
     public void parentOpensTheChatTab() throws Exception {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = Device.storeSession(sServer, "13900000001", 1);
+        Device.storeSession(sServer, "13900000001", 1);
         mDevice = new Device();
         mDevice.launch();
         assertTrue(mDevice.screen(), mDevice.waitFor(PatriarchActivity.class, 6000));

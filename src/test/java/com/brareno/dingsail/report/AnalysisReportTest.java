@@ -33,7 +33,7 @@ public class AnalysisReportTest extends ServerTest {
     @Before
     public void loggedInStudent() {
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
     }
 
     private static String period(int fromDaysAgo, int toDaysAgo) {

@@ -39,7 +39,7 @@ public class PaperScoreTest extends ServerTest {
     public void loggedInParent() {
         UserManager.getInstance().logout();
         sServer.resetIm();
-        String token = Device.storeSession(sServer, "13900000001", 1);
+        Device.storeSession(sServer, "13900000001", 1);
     }
 
     private static List<Integer> bars(Device device, String chart) {

@@ -53,7 +53,7 @@ public class ParentReportTest extends ServerTest {
     @Before
     public void loggedInParent() {
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13900000001", 1);
+        Device.storeSession(sServer, "13900000001", 1);
     }
 
     private static Device card(String card, Class<? extends android.app.Activity> opens) throws Exception {

@@ -36,7 +36,7 @@ public class StudyStateTest extends ServerTest {
     @Before
     public void loggedInStudent() {
         UserManager.getInstance().logout();
-        String token = Device.storeSession(sServer, "13800000001", 0);
+        Device.storeSession(sServer, "13800000001", 0);
     }
 
     /**
