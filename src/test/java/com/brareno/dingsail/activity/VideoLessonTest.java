@@ -108,7 +108,8 @@ public class VideoLessonTest extends ServerTest {
 
         RecyclerView chapters = (RecyclerView) mDevice.find("recycler_view");
         chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
-        mDevice.waitMs(1500);
+        // Only until the 5 s chapter is loaded: it plays in real time, then the next one follows.
+        mDevice.waitUntil(() -> "00:05".equals(mDevice.text("player_duration")), 5000);
         assertEquals("斜率与截距  ", mDevice.text("title"));
         assertEquals("00:05", mDevice.text("player_duration"));
         assertTrue(mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > 0, 5000));
