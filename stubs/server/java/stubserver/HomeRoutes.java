@@ -460,7 +460,7 @@ final class HomeRoutes {
 
     // ---- helpers ----
 
-        /**
+    /**
      * The account's student, as {@link #studentOf}; a parent with none refuses the request.
      */
     static State.Account linkedStudent(State.Account account, State state) {
@@ -471,7 +471,7 @@ final class HomeRoutes {
         return student;
     }
 
-/**
+    /**
      * The student whose records an account sees: a student themselves, a parent the linked child;
      * null when a parent has no child.
      */
