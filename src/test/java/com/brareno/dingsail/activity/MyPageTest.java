@@ -18,6 +18,7 @@ import android.view.animation.Transformation;
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.dialog.RestIndicator;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.LikeManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.easyfloat.EasyFloat;
@@ -25,9 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,29 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /**
  * The student's my page and the screens it opens, from the app's start with a stored session,
  * against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyPageTest {
-
-    private static StubServer sServer;
+public class MyPageTest extends ServerTest {
 
     private String mToken;
     private Device mDevice;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void studentOnMyPage() throws Exception {
@@ -128,9 +113,7 @@ public class MyPageTest {
         mDevice.click("eye_color_three");
         mDevice.type("eye_study_edit", "1");
         mDevice.type("eye_rest_edit", "2");
-        for (int i = 0; i < 50 && user().get("restTime").getAsInt() != 2; i++) {
-            mDevice.waitMs(100);
-        }
+        mDevice.waitUntil(() -> user().get("restTime").getAsInt() == 2, 5000);
         assertEquals(1, user().get("useTime").getAsInt());
         assertEquals(2, user().get("restTime").getAsInt());
         View overlay = EasyFloat.getAppFloatView("ButterKnifeActivity");

@@ -448,9 +448,7 @@ public final class Device {
      * loaded (until then back only closes their loading dialog).
      */
     public void leaveQuestionSearch() {
-        for (int i = 0; i < 50 && !dialogs().isEmpty(); i++) {
-            waitMs(100);
-        }
+        waitUntil(() -> dialogs().isEmpty(), 5000);
         back();
     }
 
@@ -459,7 +457,7 @@ public final class Device {
      * decoder, takes longer on a loaded machine) or the time is up; whether it holds.
      */
     public boolean waitUntil(BooleanSupplier condition, long ms) {
-        for (long waited = 0; waited < ms && !condition.getAsBoolean(); waited += 100) {
+        for (long waited = 0; waited <= ms && !condition.getAsBoolean(); waited += 100) {
             waitMs(100);
         }
         return condition.getAsBoolean();
@@ -469,13 +467,7 @@ public final class Device {
      * Waits, in steps, until the resumed activity is of the given class or the time is up.
      */
     public boolean waitFor(Class<? extends Activity> cls, long ms) {
-        for (long waited = 0; waited <= ms; waited += 100) {
-            if (cls.isInstance(activity())) {
-                return true;
-            }
-            waitMs(100);
-        }
-        return cls.isInstance(activity());
+        return waitUntil(() -> cls.isInstance(activity()), ms);
     }
 
     /**
