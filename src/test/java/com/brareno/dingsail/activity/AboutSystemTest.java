@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The student's "about" page from the my page: the version, and the update check before and after
  * the school publishes a newer version (with a server of its own, as the publication stays).

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
 
-
 /**
  * The first start from the launcher: the intro pages, entered with 立即体验, and the privacy
  * dialog (agreed once, or refused, which quits the app), the privacy page from its link and the

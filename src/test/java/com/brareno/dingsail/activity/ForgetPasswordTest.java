@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The forgotten password from the login screen, against the backend replacement (its own, as the
  * test changes a password): a phone with both roles chooses one, the SMS code is checked, the new

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * The start, run from the manifest's launcher against the backend replacement: the version check,
  * then permissions, then the token check, ending on login, on the home screen of the user's role,

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * The login screen from the launcher, against the backend replacement: the password login with
  * its checks, a phone with both roles through the role screen, the login by SMS code and the

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-
 /**
  * Log out from a stored session: the student from the my page, the parent from the settings of
  * the mine tab; each ends on the login screen with the token gone from the app and

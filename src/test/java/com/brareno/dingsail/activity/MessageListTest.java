@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * The message screen that the "my" page opens for a user of type 1: the recent conversations
  * (single and group) with their unread counts beside the system messages; a report message opens

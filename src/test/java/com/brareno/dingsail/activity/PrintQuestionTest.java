@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * Printing a question: the print screen loads the question's image from question/getImgUrl and
  * converts it, the count refuses to go below one, and the printer search stops at the printer

@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
-
 /**
  * Search history from the question search: the self bank narrowed by an error reason from
  * questionErrorReasonType/getAll or by the search date, the public bank narrowed by subject, and a question printed from

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-
 /**
  * Search by photo, from the app's start as the student: the camera's picture of a stored question
  * opens its result page; a picture from the image store that shows no question ends in the miss

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
 
-
 /**
  * The shop jobs, run as the parent from the app's start (the "mine" tab leads to sign-up, orders
  * and coupons) against the backend replacement. The jobs follow one another on the same account,

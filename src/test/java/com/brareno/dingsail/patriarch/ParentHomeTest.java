@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * The parent's home from the login screen: each of the four tabs shows its own page, and the
  * chosen tab comes back when the activity is recreated.

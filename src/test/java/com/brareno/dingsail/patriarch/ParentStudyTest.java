@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.mvp.model.ClassTypesBean;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
@@ -25,9 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import stubserver.StubServer;
 
 /**
  * The parent's study tab from the app's start: the study home (showcase videos or the banner,
@@ -54,7 +52,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
-public class ParentStudyTest {
+public class ParentStudyTest extends ServerTest {
 
     /**
      * The seed's math classes of the child (days ago) and their kinds on the calendar.
@@ -62,18 +60,7 @@ public class ParentStudyTest {
     private static final int[] MATH_DAYS_AGO = {23, 16, 9, 2, 1};
     private static final int[] MATH_KINDS = {0, 0, 0, 0, 2};
 
-    private static StubServer sServer;
     private String mToken;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void loggedOut() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.dialog.ShareDialog;
 import com.brareno.dingsail.host.Device;
+import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.dialog.PaperVideoIndicator;
@@ -30,9 +31,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import stubserver.StubServer;
 
 /**
  * The parent's class videos from the study home: a class's timeline and its videos with their
@@ -54,21 +52,10 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
-public class ParentStudyVideosTest {
+public class ParentStudyVideosTest extends ServerTest {
 
-    private static StubServer sServer;
     private Device mDevice;
     private String mToken;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = Device.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void loggedOut() {

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
-
 /**
  * The analysis reports of a subject, opened from the study state's curve of that subject: the
  * study and knowledge report lists, one report in each layout, with the figures stubs/server

@@ -21,7 +21,6 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * The error points of a subject, opened from its analysis reports: the recent three weeks week by
  * week, then a range of three months, which the month pickers keep from growing longer.

@@ -26,7 +26,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * A child's tests and a lesson's report, opened from the messages: the score list, one test's
  * result page, and the lesson's charts as stubs/server computes them from the seeded class.

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-
 /**
  * The parent's reports on the child, opened from the study tab's cards, as stubs/server computes
  * them from the seeded classes, tests and answers (all dated days before today, so the months are

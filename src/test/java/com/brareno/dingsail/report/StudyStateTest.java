@@ -24,7 +24,6 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * The student's study state tab: the score curves of the recent three weeks, then of a range of
  * months picked with the month pickers, as stubs/server computes them from the seeded tests.
