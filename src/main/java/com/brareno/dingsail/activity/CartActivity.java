@@ -249,10 +249,10 @@ public class CartActivity extends ButterKnifeActivity
   public void responseCarts(ArrayList<CartOrder> carts) {
     mSwipeRefresh.setRefreshing(false);
     ResultIndicator.hide(this);
-    mBaseItems.clear();
-    if (mBaseItems.isEmpty()) {
-      // An empty response shows the placeholder. Otherwise each order becomes a CartItem, carrying
-      // whatever selection state the returned CartOrder has.
+    if (carts.isEmpty() || mBaseItems.isEmpty() || mBaseItems.get(0) instanceof NoDataItem) {
+      // An empty response shows the placeholder. On the first load, or over the placeholder, each
+      // order becomes a CartItem unticked; on a reload the else branch keeps each line's tick.
+      mBaseItems.clear();
       if (carts.isEmpty()) {
         mBaseItems.add(NoDataItem.createItem());
       } else {

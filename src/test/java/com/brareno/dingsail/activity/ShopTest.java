@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
+
 import com.brareno.dingsail.App;
 import com.brareno.dingsail.R;
 import com.brareno.dingsail.host.Device;
@@ -87,7 +89,7 @@ public class ShopTest extends ServerTest {
     }
 
     @Test
-    public void b_cartTotalFollowsSelectionQuantityAndDelete() throws Exception {
+    public void b_cartTotalAndTicksFollowSelectionQuantityAndDelete() throws Exception {
         Device device = mine();
         device.click("mime_signup");
         device.waitMs(1000);
@@ -110,6 +112,16 @@ public class ShopTest extends ServerTest {
         assertEquals("¥2700.0", device.text("cart_price"));
         assertNull(device.find(PHYSICS));
         assertNotNull(device.find(MATHS));
+        // The reload after the delete keeps the line left ticked: its count moves the total, and
+        // it goes on to the order.
+        assertTrue(((CompoundButton) device.find("item_cart_check")).isChecked());
+        device.click("+");
+        assertTrue(device.waitUntil(() -> "¥5400.0".equals(device.text("cart_price")), 2000));
+        device.click("−");
+        assertTrue(device.waitUntil(() -> "¥2700.0".equals(device.text("cart_price")), 2000));
+        device.click("cart_confirm");
+        assertTrue(device.screen(), device.waitFor(OrderActivity.class, 2000));
+        assertEquals(MATHS + "\t\tx1", device.text("order_name"));
     }
 
     @Test
