@@ -411,6 +411,15 @@ final class State {
         array(object(mSeed, "version"), "published").add(version.deepCopy());
     }
 
+    /**
+     * Publishes the seed's next version (version.next), forcing the update when force is set.
+     */
+    synchronized void publishNext(boolean force) {
+        JsonObject next = object(object(mSeed, "version"), "next").deepCopy();
+        next.addProperty("updateVersion", force);
+        publish(next);
+    }
+
     synchronized String afterStartVideo() {
         String url = string(mSeed, "afterStartVideo");
         return url == null || url.isEmpty() ? null : url;

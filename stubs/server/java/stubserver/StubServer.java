@@ -49,6 +49,12 @@ public final class StubServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mState = State.load(dataFile, "http://127.0.0.1:" + getPort() + "/");
         mFilesDir = dataFile.toAbsolutePath().normalize().getParent().resolve("files");
+        // -Dstubserver.update=offer starts on a seed that also publishes its next version (force:
+        // one that forces the update).
+        String update = System.getProperty("stubserver.update");
+        if (update != null) {
+            mState.publishNext("force".equals(update));
+        }
         StartRoutes.register(mRouter);
         HomeRoutes.register(mRouter);
         MessageRoutes.register(mRouter);

@@ -414,7 +414,9 @@ public final class Device {
     public void back() {
         Dialog dialog = topDialog();
         if (dialog != null) {
-            dialog.onBackPressed();
+            // The back key, as the system delivers it: the dialog's key listener may keep it.
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (activity() != null) {
             activity().onBackPressed();
         }
@@ -668,6 +670,123 @@ public final class Device {
     }
 
     /**
+     * The phone's download manager under Robolectric: each request's address is fetched over HTTP,
+     * on a thread of its own as the system's download service does, into the request's
+     * destination file; a query answers the columns of the real one (id, addresses, title, type,
+     * status and reason, total and bytes so far). Ids start at 1, as the download provider's rows
+     * do. Named in robolectric.properties.
+     */
+    @Implements(android.app.DownloadManager.class)
+    public static class Downloads extends org.robolectric.shadows.ShadowDownloadManager {
+        private static final String[] COLUMNS = {android.app.DownloadManager.COLUMN_ID,
+                android.app.DownloadManager.COLUMN_URI, android.app.DownloadManager.COLUMN_LOCAL_URI,
+                android.app.DownloadManager.COLUMN_TITLE, android.app.DownloadManager.COLUMN_MEDIA_TYPE,
+                android.app.DownloadManager.COLUMN_STATUS, android.app.DownloadManager.COLUMN_REASON,
+                android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES,
+                android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR};
+        /**
+         * Each download's row, in the order of COLUMNS; the fetching thread updates it.
+         */
+        private static final Map<Long, Object[]> sRows = new java.util.TreeMap<>();
+
+        @Implementation
+        @Override
+        protected long enqueue(android.app.DownloadManager.Request request) {
+            ShadowRequest shadow = org.robolectric.shadow.api.Shadow.extract(request);
+            Object[] row;
+            synchronized (sRows) {
+                long id = sRows.size() + 1;
+                row = new Object[]{id, shadow.getUri().toString(), shadow.getDestination().toString(),
+                        String.valueOf(shadow.getTitle()), String.valueOf(shadow.getMimeType()),
+                        android.app.DownloadManager.STATUS_PENDING, 0, -1L, 0L};
+                sRows.put(id, row);
+            }
+            Thread thread = new Thread(() -> fetch(row, new File(shadow.getDestination().getPath())), "download-" + row[0]);
+            thread.setDaemon(true);
+            thread.start();
+            return (long) row[0];
+        }
+
+        private static void fetch(Object[] row, File file) {
+            int status = android.app.DownloadManager.STATUS_FAILED;
+            int reason = android.app.DownloadManager.ERROR_HTTP_DATA_ERROR;
+            try {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL((String) row[1]).openConnection();
+                if (connection.getResponseCode() != 200) {
+                    reason = connection.getResponseCode();
+                } else {
+                    synchronized (sRows) {
+                        row[5] = android.app.DownloadManager.STATUS_RUNNING;
+                        row[7] = connection.getContentLengthLong();
+                    }
+                    file.getParentFile().mkdirs();
+                    try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[4096];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                            synchronized (sRows) {
+                                row[8] = (long) row[8] + n;
+                            }
+                        }
+                    }
+                    status = android.app.DownloadManager.STATUS_SUCCESSFUL;
+                    reason = 0;
+                }
+                connection.disconnect();
+            } catch (IOException e) {
+                System.out.println("download of " + row[1] + " failed: " + e);
+            }
+            synchronized (sRows) {
+                row[5] = status;
+                row[6] = reason;
+            }
+        }
+
+        @Implementation
+        @Override
+        protected android.database.Cursor query(android.app.DownloadManager.Query query) {
+            long[] ids = ReflectionHelpers.getField(query, "mIds");
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(COLUMNS);
+            synchronized (sRows) {
+                for (Object[] row : sRows.values()) {
+                    boolean asked = ids == null;
+                    for (int i = 0; ids != null && i < ids.length; i++) {
+                        asked |= ids[i] == (long) row[0];
+                    }
+                    if (asked) {
+                        cursor.addRow(row.clone());
+                    }
+                }
+            }
+            return cursor;
+        }
+    }
+
+    // ---- what the system's own apps are handed ----
+
+    /**
+     * The activity intents the app started that none of its own activities takes (the package
+     * installer's, a browser's), oldest first, and how many of them the screen has shown.
+     */
+    private final List<Intent> mSystemStarts = new ArrayList<>();
+    private int mShownStarts;
+
+    /**
+     * The intents that the app handed to the system's apps so far, oldest first, as
+     * {@link #screen} prints them.
+     */
+    public List<Intent> systemStarts() {
+        List<Intent> newest = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                newest.add(0, next);
+            }
+        }
+        mSystemStarts.addAll(newest);
+        return mSystemStarts;
+    }
+
+    /**
      * Puts a picture in the phone's image store (Pictures, as the camera leaves one): a 200 x 150
      * JPEG of one colour, named name.jpg; the store answers MediaStore image queries with it.
      */
@@ -802,6 +921,11 @@ public final class Device {
         if (toast != null && toast != mLastToast) {
             out.append("toast: ").append(toast).append('\n');
             mLastToast = toast;
+        }
+        for (List<Intent> starts = systemStarts(); mShownStarts < starts.size(); mShownStarts++) {
+            Intent start = starts.get(mShownStarts);
+            out.append("started: ").append(start.getAction()).append(' ').append(start.getData())
+                    .append(" (").append(start.getType()).append(")\n");
         }
         for (View root : windowRoots()) {
             describe(root, out);

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,6 +60,8 @@ public final class Hardware {
                     .create(provider);
         }
 
+        // The public folders (Download, DCIM, ...) lie in the external storage, as on a phone.
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         // The system's auto-rotate setting, off as the phone comes.
         android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
         Camera.CameraInfo info = new Camera.CameraInfo();
