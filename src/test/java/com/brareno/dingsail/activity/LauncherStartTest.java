@@ -1,7 +1,6 @@
 package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.App;
@@ -23,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start, run from the manifest's launcher against the backend replacement: the version check,
  * then permissions, then the token check, ending on login, on the home screen of the user's role,
- * or on the update dialog. The update test publishes a newer version, so it runs last.
+ * or on the update dialog (UpdateTest follows its download and a forced update). The update test
+ * publishes a newer version, so it runs last.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -76,7 +76,7 @@ public class LauncherStartTest extends ServerTest {
     }
 
     @Test
-    public void updateOfferedOpensUpdateDialogThatMayBeSkippedUnlessForced() throws Exception {
+    public void updateOfferedOpensUpdateDialogThatMayBeSkipped() throws Exception {
         sServer.publishVersion("9.9.9", "5", false);
         Device device = new Device();
         device.launch();
@@ -87,12 +87,5 @@ public class LauncherStartTest extends ServerTest {
         device.click("cancel");
         boolean reached = device.waitFor(LoginActivity.class, 5000);
         assertTrue(device.screen(), reached);
-
-        sServer.publishVersion("10.0.0", "6", true);
-        device = new Device();
-        device.launch();
-        device.waitMs(1000);
-        assertTrue(device.dialogs().toString(), device.dialogs().get(0).startsWith(UpdateIndicator.class.getName()));
-        assertNull("a forced update cannot be skipped", device.find("cancel"));
     }
 }

@@ -114,7 +114,8 @@ public class ParentMineTest {
         mDevice.click("check_update");
         mDevice.waitMs(500);
         assertTrue(mDevice.screen(), mDevice.dialogs().toString().contains("UpdateIndicator"));
-        mDevice.back();
+        // The update dialog keeps the back key: it is put off with 取消.
+        mDevice.click("cancel");
         mDevice.back();
         mDevice.back();
 
