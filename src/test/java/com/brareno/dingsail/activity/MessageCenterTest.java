@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.host.ServerTest;
-import com.brareno.dingsail.manager.PlayerManager;
 import com.brareno.dingsail.manager.UserManager;
-import com.google.gson.Gson;
 
-import android.app.Activity;
 import android.graphics.Color;
-
-import com.brareno.dingsail.mvp.modal.Course;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
-import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.ImServer;
 
 /**
@@ -34,8 +27,7 @@ import cn.jpush.im.android.api.model.ImServer;
  * home screen to the message center, with the seeded conversations and their unread counts; a
  * row swiped open is pinned or has its messages deleted; a conversation opens its chat, where a
  * text, emoticons, a voice message and a picture from the store are sent, a blank text is not,
- * and a teacher's reply arrives; the floating chat that a lesson opens sends the lesson's card,
- * which in the chat opens the lesson.
+ * and a teacher's reply arrives (the floating chat that a lesson opens is VideoLessonTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.Microphone.class)
@@ -128,32 +120,5 @@ public class MessageCenterTest extends ServerTest {
         Conversation teacher = JMessageClient.getSingleConversation("stu1001");
         assertEquals(4, teacher.getUnReadMsgCnt());
         assertEquals(ContentType.image, teacher.getMessagesFromNewest(1, 1).get(0).getContentType());
-    }
-
-    @Test
-    public void floatingChatSendsTheCourseCardThatOpensItsLesson() {
-        Course course = new Gson().fromJson("{\"id\": 5104, \"name\": \"一次函数\", \"className\": \"初二数学提高班\","
-                + " \"classTimes\": 4, \"subjectsName\": \"数学\", \"userName\": \"张老师\", \"imaccount\": \"tea3001\"}", Course.class);
-        Activity activity = mDevice.activity();
-        activity.startActivity(ChatTranslucentActivity.createIntent(activity, course.getIm(), course));
-        assertTrue(mDevice.screen(), mDevice.waitFor(ChatTranslucentActivity.class, 1000));
-        mDevice.waitMs(300);
-        assertTrue(mDevice.screen(), mDevice.screen().contains("一次函数"));
-
-        mDevice.click("close");
-        assertTrue(mDevice.screen(), mDevice.screen().contains("[课程] 一次函数"));
-
-        // In the chat the card opens its lesson.
-        mDevice.click("张老师（数学）");
-        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
-        mDevice.tap("content", false);
-        assertTrue(mDevice.screen(), mDevice.waitFor(VideoActivity.class, 3000));
-        assertTrue(mDevice.screen(), mDevice.screen().contains("一次函数的图像"));
-        mDevice.quit();
-        PlayerManager.getInstance().destroy(PlayerManager.TAG_DEFAULT);
-
-        ImServer.login("tea3001", "im3001pw", null);
-        Message card = JMessageClient.getSingleConversation("stu1001").getLatestMessage();
-        assertEquals("5104", ((CustomContent) card.getContent()).getAllStringValues().get("id"));
     }
 }

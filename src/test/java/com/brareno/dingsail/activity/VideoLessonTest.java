@@ -2,7 +2,7 @@ package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brareno.dingsail.R;
+import com.brareno.dingsail.dialog.CommentInfoViewer;
 import com.brareno.dingsail.dialog.ShareDialog;
 import com.brareno.dingsail.helper.video.player.VideoView;
 import com.brareno.dingsail.host.Device;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,8 +52,9 @@ import okhttp3.Response;
 /**
  * The student's lesson videos, reached from the app's start: the "my" tab, my reviews, a lesson not
  * reviewed yet, "查看详情" opens its lesson view (VideoActivity), which plays the chapters' videos
- * that stubs/server serves; there the student likes, reviews and shares the lesson. The review
- * takes the lesson off the list of lessons to review, so it runs last.
+ * that stubs/server serves; there the student likes, reviews (the comment button), leaves words
+ * with the lesson's teacher (留言, the floating chat, which sends the lesson's card) and shares the
+ * lesson. The review takes the lesson off the list of lessons to review, so it runs last.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -120,18 +124,55 @@ public class VideoLessonTest extends ServerTest {
     }
 
     @Test
-    public void likesAndUnlikes() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void leavesWordsWithTheTeacherAndTheCardOpensTheLesson() {
+        mDevice.click("close");
+        mDevice.touch("leave_word");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatTranslucentActivity.class, 2000));
+        mDevice.type("text_input", "例题3的斜率怎么求？");
+        mDevice.click("media_send");
+        mDevice.type("text_input", "截距是负数时图像怎么画？");
+        mDevice.click("media_send");
+        String screen = mDevice.screen();
+        assertTrue(screen, screen.contains("例题3的斜率怎么求？") && screen.contains("截距是负数时图像怎么画？")
+                && screen.contains("张老师") && screen.contains("第4课时"));
+
+        // The message center's conversation holds them; a finger on the card (in view on a phone's
+        // screen) opens its lesson.
+        mDevice.click("close");
+        mDevice.back();
+        mDevice.back();
+        mDevice.click("message_center");
+        assertTrue(mDevice.waitUntil(() -> mDevice.find("张老师（数学）") != null, 2000));
+        mDevice.click("张老师（数学）");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatActivity.class, 1000));
+        screen = mDevice.screen();
+        assertTrue(screen, screen.contains("截距是负数时图像怎么画？") && screen.contains("第4课时"));
+        mDevice.touch("第4课时");
+        assertTrue(mDevice.screen(), mDevice.waitFor(VideoActivity.class, 3000));
+        assertTrue(mDevice.screen(), mDevice.screen().contains("一次函数的图像"));
+    }
+
+    @Test
+    public void likesUnlikesAndLikesAgainWithTheLookFollowing() throws Exception {
         // The like trails animate frame by frame as time passes, as on a phone's display.
         ShadowChoreographer.setPaused(true);
         mDevice.click("close");
+        TextView like = (TextView) mDevice.find("like");
+        int unliked = like.getCurrentTextColor();
         mDevice.click("like");
-        mDevice.waitMs(500);
-        assertTrue(mDevice.find("like").isSelected());
+        assertTrue(mDevice.waitUntil(like::isSelected, 2000));
+        int liked = like.getCurrentTextColor();
+        assertNotEquals(unliked, liked);
         assertEquals(1, lesson().get("zam").getAsInt());
         mDevice.click("like");
-        mDevice.waitMs(500);
-        assertFalse(mDevice.find("like").isSelected());
+        assertTrue(mDevice.waitUntil(() -> !like.isSelected(), 2000));
+        assertEquals(unliked, like.getCurrentTextColor());
         assertEquals(0, lesson().get("zam").getAsInt());
+        mDevice.click("like");
+        assertTrue(mDevice.waitUntil(like::isSelected, 2000));
+        assertEquals(liked, like.getCurrentTextColor());
+        assertEquals(1, lesson().get("zam").getAsInt());
     }
 
     @Test
@@ -160,6 +201,9 @@ public class VideoLessonTest extends ServerTest {
 
     @Test
     public void writesAReviewWithStarsAndText() throws Exception {
+        mDevice.click("close");
+        mDevice.touch("comment");
+        assertTrue(mDevice.waitUntil(() -> mDevice.find("evaluate_star") != null, 2000));
         mDevice.click("evaluate");
         assertNotNull(mDevice.find("请先评分"));
         mDevice.waitMs(1500);
@@ -170,10 +214,14 @@ public class VideoLessonTest extends ServerTest {
         mDevice.type("evaluate_content", "一次函数的图像讲得很清楚，例题也很好");
         mDevice.click("evaluate");
         mDevice.waitMs(1000);
-        JsonObject mine = post("appAfter/attendClassAccess/attendClassAccess", "attendClassId", LESSON).getAsJsonObject();
-        assertEquals(4, mine.get("star").getAsInt());
-        assertEquals("一次函数的图像讲得很清楚，例题也很好", mine.get("access").getAsString());
 
+        // The comment button now shows the review saved.
+        mDevice.touch("comment");
+        assertTrue(mDevice.waitUntil(() -> mDevice.dialogs().toString().contains(CommentInfoViewer.class.getName()), 2000));
+        assertEquals(4f, ((RatingBar) mDevice.find("evaluate_star")).getRating(), 0f);
+        assertEquals("一次函数的图像讲得很清楚，例题也很好", mDevice.text("evaluate_content"));
+
+        mDevice.back();
         mDevice.back();
         mDevice.waitFor(MyCommentActivity.class, 2000);
         mDevice.waitMs(3000);
