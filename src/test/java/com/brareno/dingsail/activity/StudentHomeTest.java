@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -33,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -75,13 +79,35 @@ public class StudentHomeTest extends ServerTest {
      * The review tab's guide, step by step, then the manual's offer.
      */
     private static void throughGuide(Device device) {
-        assertTrue(device.screen(), device.screen().contains("左右滑动 查看更多科目~"));
-        device.click("close");
-        assertTrue(device.screen(), device.screen().contains("点击查看 我的题库~"));
-        device.click("close");
-        assertTrue(device.screen(), device.screen().contains("点击进行 拍照搜题~"));
-        device.click("right_close");
+        closeStep(device, "左右滑动 查看更多科目~", "close");
+        closeStep(device, "点击查看 我的题库~", "close");
+        closeStep(device, "点击进行 拍照搜题~", "right_close");
         assertTrue(device.dialogs().toString(), device.dialogs().get(0).startsWith(InstructionIndicator.class.getName()));
+    }
+
+    /**
+     * A guide step shows its text and its close whole on the screen, which a finger then taps.
+     */
+    private static void closeStep(Device device, String text, String close) {
+        assertTrue(device.screen(), device.waitUntil(() -> device.screen().contains(text), 2000));
+        assertWhole(device, close);
+        device.click(close);
+    }
+
+    /**
+     * The view comes to lie whole within its window and the screen, where a person sees and taps
+     * it (a step placed anew shows at the next frame).
+     */
+    static void assertWhole(Device device, String target) {
+        Rect shown = new Rect();
+        DisplayMetrics screen = device.app().getResources().getDisplayMetrics();
+        boolean whole = device.waitUntil(() -> {
+            View view = device.find(target);
+            return view != null && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth()
+                    && shown.height() == view.getHeight()
+                    && new Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(shown);
+        }, 1000);
+        assertTrue(target + " shows only " + shown + "\n" + device.screen(), whole);
     }
 
     /**
@@ -205,13 +231,21 @@ public class StudentHomeTest extends ServerTest {
     }
 
     @Test
-    public void guideStepsEndInTheOfferOfTheManualWhichMayBeDeclined() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void guideStepsOfEachTabShowWholeAndTheReviewsEndInTheOfferOfTheManual() throws Exception {
         Device device = home();
         throughGuide(device);
         device.click("cancel");
         assertTrue(device.dialogs().isEmpty());
         assertEquals(HomeActivity.class, device.activity().getClass());
         assertTrue(App.shared().getGuide().isGuide("ReviewFragment"));
+        device.click("学情");
+        closeStep(device, "按周/月 统计学习成绩~", "close");
+        device.click("我的");
+        closeStep(device, "点击拨打 机构电话~", "close");
+        closeStep(device, "与老师 互动聊天~", "close");
+        assertTrue(device.dialogs().toString(), device.dialogs().isEmpty());
         // Shown once: the home opened again goes without it.
         device.recreate();
         device.back();
