@@ -74,7 +74,7 @@ public class ForgetPasswordTest extends ServerTest {
     @Test
     public void aPhoneWithBothRolesResetsTheRoleChosen() throws Exception {
         Device device = askCode("13700000001");
-        assertTrue(device.screen(), device.find("role_confirm") != null);
+        StudentHomeTest.assertWhole(device, "role_confirm");
         device.click("parent_role");
         device.click("role_confirm");
         device.waitMs(1500);
