@@ -117,8 +117,11 @@ public class VideoLessonTest extends ServerTest {
         assertEquals("斜率与截距  ", mDevice.text("title"));
         assertEquals("00:05", mDevice.text("player_duration"));
         assertTrue(mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > 0, 5000));
+        long at = player.getProgress();
         mDevice.click("player_fullscreen");
         assertTrue(mDevice.waitFor(VideoFullScreenActivity.class, 2000));
+        // Full screen plays on from where the lesson was.
+        assertTrue(mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > at, 2000));
         mDevice.back();
         assertTrue(mDevice.waitFor(VideoActivity.class, 2000));
     }

@@ -235,11 +235,15 @@ public final class Device {
 
     // ---- what a person does ----
 
-    public void click(String target) {
+    /**
+     * Taps the target (or the clickable view that holds it); false when that control is disabled,
+     * and then nothing happens.
+     */
+    public boolean click(String target) {
         View view = find(target);
         if (view == null && WebPage.click(windowRoots(), target)) {
             settle();
-            return;
+            return true;
         }
         if (view == null) {
             throw new IllegalArgumentException("nothing to click: " + target);
@@ -248,8 +252,14 @@ public final class Device {
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        (clickable.isClickable() ? clickable : view).performClick();
+        View tapped = clickable.isClickable() ? clickable : view;
+        // A disabled control takes the tap and does nothing, as on a phone.
+        if (!tapped.isEnabled()) {
+            return false;
+        }
+        tapped.performClick();
         settle();
+        return true;
     }
 
     /**
@@ -900,7 +910,18 @@ public final class Device {
      * saved, it is destroyed, and a new one is created from that state.
      */
     public void recreate() {
-        mStack.get(mStack.size() - 1).controller.recreate();
+        // The controller gives the new window its focus at once, which needs it laid out: frames
+        // run meanwhile, also where they otherwise come only as time passes.
+        boolean paused = ShadowChoreographer.isPaused();
+        if (paused) {
+            runFrames();
+        }
+        ShadowChoreographer.setPaused(false);
+        try {
+            mStack.get(mStack.size() - 1).controller.recreate();
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
         settle();
     }
 
@@ -986,14 +1007,21 @@ public final class Device {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity previous = activity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        // As on a phone, the activity that was resumed pauses before the new one is created and
+        // resumed, and stops after.
+        ActivityController<? extends Activity> below = previous != null && !previous.isFinishing()
+                ? mStack.get(mStack.size() - 1).controller : null;
+        if (below != null) {
+            below.pause();
+        }
         mStack.add(new Entry(controller, requestCode, intent, caller));
         controller.create().start().postCreate(null).resume();
         // The pages asked for on creation are in before the window first shows: a view that
         // animates until its page is in (a loading indicator) would else keep the looper drawing.
         loadPages(Collections.singletonList(controller.get().getWindow().getDecorView()));
         controller.visible().topActivityResumed(true);
-        if (previous != null && !previous.isFinishing()) {
-            mStack.get(mStack.size() - 2).controller.pause().stop();
+        if (below != null) {
+            below.stop();
         }
     }
 

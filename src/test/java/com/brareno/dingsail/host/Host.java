@@ -64,7 +64,10 @@ public class Host {
                     case "screen":
                         break;
                     case "click":
-                        device.click(line.substring(line.indexOf(' ') + 1).trim());
+                        if (!device.click(line.substring(line.indexOf(' ') + 1).trim())) {
+                            System.out.println("> " + line + "\nnot enabled: the tap does nothing\n" + device.screen());
+                            continue;
+                        }
                         break;
                     case "type":
                         device.type(words[1], words.length > 2 ? words[2] : "");
@@ -108,6 +111,9 @@ public class Host {
                         device.quit();
                         device = new Device();
                         device.launch();
+                        break;
+                    case "rotate":
+                        device.recreate();
                         break;
                     case "shot":
                         device.shot(new File(words[1]));
