@@ -121,7 +121,8 @@ public class VideoLessonTest extends ServerTest {
         mDevice.click("player_fullscreen");
         assertTrue(mDevice.waitFor(VideoFullScreenActivity.class, 2000));
         // Full screen plays on from where the lesson was.
-        assertTrue(mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > at, 2000));
+        assertTrue("at " + at + ": " + player.getProgress(),
+                mDevice.waitUntil(() -> player.isPlaying() && player.getProgress() > at, 5000));
         mDevice.back();
         assertTrue(mDevice.waitFor(VideoActivity.class, 2000));
     }

@@ -169,6 +169,11 @@ public final class Device {
         Field lastClick = Class.forName("com.brareno.util.$").getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // Nor does a verification code's countdown run on (the clock starts anew: an earlier run's
+        // would disable the button that asks for a code).
+        Field countdowns = Class.forName("com.brareno.dingsail.util.VerifyCodeHelper").getDeclaredField("sCountdownEnds");
+        countdowns.setAccessible(true);
+        ((Map<?, ?>) countdowns.get(null)).clear();
         // Nor is a floating window of an earlier run up (the eye-care tint).
         Class<?> easyFloat = Class.forName("com.brareno.easyfloat.EasyFloat");
         for (String name : new String[]{"sWindows", "sStartedActivities", "sLifecycleWatched"}) {
