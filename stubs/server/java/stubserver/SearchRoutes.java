@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * recorded in the seed's "questionSearches" with the reason given; question/needAnswer marks a
  * record. The result page (question/page) and the history page (question/historyPage, the self
  * bank from the student's hits, the public bank from all stored questions) are HTML computed from
- * the same state; their buttons call the app's JavaScript interface "app". The history page's
+ * the same state; their buttons call the app's JavaScript interface "app", and each page, once
+ * loaded, tells the app so (app.load(false) hides its loading indicator). The history page's
  * getList(json) reloads it with that filter as the field "getList". Also the error reasons
  * (questionErrorReasonType/getAll), a question's videos and its image address.
  * <p>
@@ -435,7 +436,7 @@ final class SearchRoutes {
     }
 
     private static Reply page(String title, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body onload=\"app.load(false)\">"
                 + body + "</body></html>";
         return Reply.raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }

@@ -1,6 +1,7 @@
 package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +40,13 @@ public class SearchHistoryTest extends ServerTest {
         device.click("search_question_history");
         device.waitMs(1500);
         assertTrue(device.screen(), device.screen().contains("| 共 2 题"));
+        // The loaded page has put the loading indicator away, and does so again after a filter.
+        assertNull(device.screen(), device.find("indicator"));
 
         filter(device, "spinner_question", "计算错误");
         String self = device.screen();
         assertTrue(self, self.contains("| 共 1 题") && self.contains("| 计算：12 × 15"));
+        assertTrue(device.find("history_clear").isClickable());
 
         device.click("history_subtitle");
         device.waitMs(1000);

@@ -1,6 +1,7 @@
 package com.brareno.dingsail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brareno.dingsail.host.Device;
@@ -67,6 +68,8 @@ public class SearchQuestionTest extends ServerTest {
         device.click("confirm");
         assertTrue(device.screen(), device.waitFor(SearchQuestionResultActivity.class, 3000));
         assertTrue(device.screen(), device.screen().contains("| 答案：3x = 20 - 5 = 15，所以 x = 5"));
+        // The loaded page has put the loading indicator away.
+        assertNull(device.screen(), device.find("indicator"));
     }
 
     @Test

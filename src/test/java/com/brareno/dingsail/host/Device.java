@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -40,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -520,7 +525,18 @@ public final class Device {
             root.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
+            // A web view shows its page (drawn as its background) under the views over it.
+            List<WebView> webViews = new ArrayList<>();
+            collectWebViews(root, webViews);
+            List<Drawable> backgrounds = new ArrayList<>();
+            for (WebView web : webViews) {
+                backgrounds.add(web.getBackground());
+                web.setBackground(WebPage.rendering(web));
+            }
             root.draw(canvas);
+            for (int i = 0; i < webViews.size(); i++) {
+                webViews.get(i).setBackground(backgrounds.get(i));
+            }
             canvas.restore();
         }
         File parent = file.getAbsoluteFile().getParentFile();
@@ -647,6 +663,24 @@ public final class Device {
      */
     public void openPush() {
         com.brareno.dingsail.manager.LikeManager.getInstance().setJpush(true);
+    }
+
+    /**
+     * The phone's web view as far as its place on the screen goes: Robolectric's WebView hands its
+     * frame to an engine that keeps none, so a laid-out page had no size; here it keeps its frame as
+     * any view does. Named in robolectric.properties.
+     */
+    @Implements(WebView.class)
+    public static class WebFrame extends ShadowWebView {
+        @RealObject
+        private WebView mView;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return Shadow.directlyOn(mView, View.class, "setFrame", ClassParameter.from(int.class, left),
+                    ClassParameter.from(int.class, top), ClassParameter.from(int.class, right),
+                    ClassParameter.from(int.class, bottom));
+        }
     }
 
     /**
@@ -1112,9 +1146,10 @@ public final class Device {
     }
 
     /**
-     * Does what the system's WebView does with an http(s) address the app loads: fetches the page
-     * and tells the view's client that it started and finished, or that it failed before it
-     * finished. True when a page was loaded.
+     * Does what the system's WebView does with an http(s) address the app loads, or a page's script
+     * goes to ({@link WebPage#document}): fetches the page, runs its onload calls to the app and
+     * tells the view's client that it started and finished, or that it failed before it finished.
+     * True when a page was loaded.
      */
     private boolean loadPages() {
         return loadPages(windowRoots());
@@ -1127,7 +1162,7 @@ public final class Device {
         }
         boolean loaded = false;
         for (WebView web : webViews) {
-            String url = shadowOf(web).getLastLoadedUrl();
+            String url = WebPage.document(web);
             if (url == null || !url.startsWith("http") || url.equals(mLoadedUrls.get(web))) {
                 continue;
             }
@@ -1140,6 +1175,7 @@ public final class Device {
                 String page = new String(readAll(in), StandardCharsets.UTF_8);
                 Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
                 mPageTitles.put(web, title.find() ? title.group(1).trim() : url);
+                WebPage.loaded(web, page);
             } catch (IOException e) {
                 mPageTitles.put(web, "(page failed: " + e + ")");
                 if (client != null) {

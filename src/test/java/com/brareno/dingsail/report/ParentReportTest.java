@@ -182,12 +182,16 @@ public class ParentReportTest extends ServerTest {
     @Test
     public void answerHistoryKeepsTheSelfAndPublicBanksApart() throws Exception {
         Device device = card("finish_btn_two", AnsweringActivity.class);
-        // The self bank holds the child's searches that found a question, with their days.
+        // The self bank holds the child's searches that found a question, with their days; the
+        // loaded page has put the loading indicator away and fills the screen's middle.
         String self = device.screen();
         assertTrue(self, self.contains("| 共 2 题") && self.contains("| 搜题日期：" + LocalDate.now().minusDays(6)));
+        assertNull(self, device.find("indicator"));
+        assertTrue(device.find("history_web").getHeight() > 0);
         filter(device, "spinner_question", "计算错误");
         self = device.screen();
         assertTrue(self, self.contains("| 共 1 题") && self.contains("| 计算：12 × 15"));
+        assertTrue(device.find("history_clear").isClickable());
         // The public bank: every stored question, narrowed by its own filter.
         device.click("history_subtitle");
         device.waitMs(1000);
