@@ -19,16 +19,17 @@ import java.util.function.BiFunction;
 
 /**
  * Stand-in for the app's backend (stubs/server): the parent's study calendar. The classes of the
- * linked child in a subject by month, each day's classes grouped by their kind (study/classByMonth),
- * one class with its recorded videos for the class timeline and the video screens
- * (study/classQues), the teachers' guide and encouragement videos by day (study/goodVideoByMonth)
- * and the IM account of the child's teacher of a subject (study/getTeacherIMAccount).
+ * linked child in a subject by month, each day's classes grouped by their kind, each with its
+ * class's IM group (study/classByMonth), one class with its recorded videos and that group for the
+ * class timeline and the video screens (study/classQues), the teachers' guide and encouragement
+ * videos by day (study/goodVideoByMonth) and the IM account of the child's teacher of a subject
+ * (study/getTeacherIMAccount).
  * <p>
  * Computed from the seed's "classes" (a class's "classType" is its kind on the calendar: 0
  * one-to-one, 1 AI, 2 paper; a paper lesson of type 3 is a paper without it; "startAt" its time
  * of day, 18:30 without), their "classChapters" (the recorded videos), the "paperClips" of paper
- * lessons, "chapterMedia" (a video's media files) and "studyVideos" (kind guide or encourage, with
- * their subject, file and kind of class).
+ * lessons, "chapterMedia" (a video's media files), "studyVideos" (kind guide or encourage, with
+ * their subject, file and kind of class) and the "im" groups (a class's group bears its name).
  */
 final class ParentStudyRoutes {
 
@@ -115,6 +116,7 @@ final class ParentStudyRoutes {
             info.addProperty("classType", kind + 1);
             info.addProperty("liked", VideoRoutes.liked(state, student, lesson.get("id").getAsLong()));
             info.addProperty("imAccount", MessageRoutes.teacherIm(state, State.string(lesson, "teacher")));
+            info.add("group", groupOf(state, lesson));
             JsonArray videos = new JsonArray();
             JsonObject paper = paperOf(state, lesson);
             if (paper != null) {
@@ -279,6 +281,7 @@ final class ParentStudyRoutes {
         json.addProperty("className", State.string(c, "name"));
         json.addProperty("classTimes", State.integer(c, "times"));
         json.addProperty("imAccount", MessageRoutes.teacherIm(state, State.string(c, "teacher")));
+        json.add("group", groupOf(state, c));
         json.addProperty("classAt", start.format(AT));
         json.addProperty("classType", kindOf(c));
         json.addProperty("type", State.integer(c, "type"));
@@ -319,6 +322,21 @@ final class ParentStudyRoutes {
     private static JsonArray list(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /**
+     * The IM group of a lesson's class (the seed's im group of the class's name) as the app's Group
+     * reads it, or null when the class has none.
+     */
+    private static JsonObject groupOf(State state, JsonObject lesson) {
+        for (JsonElement e : list(state.seedObject("im"), "groups")) {
+            if (State.string(e.getAsJsonObject(), "name").equals(State.string(lesson, "className"))) {
+                JsonObject group = new JsonObject();
+                group.addProperty("grougId", e.getAsJsonObject().get("groupId").getAsLong());
+                return group;
+            }
+        }
+        return null;
     }
 
     private static JsonObject paperOf(State state, JsonObject lesson) {

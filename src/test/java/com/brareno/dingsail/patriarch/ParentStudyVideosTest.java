@@ -19,6 +19,7 @@ import com.brareno.dingsail.manager.UserManager;
 import com.brareno.dingsail.patriarch.dialog.PaperVideoIndicator;
 import com.brareno.dingsail.patriarch.ui.activity.PatriarchActivity;
 import com.brareno.dingsail.patriarch.ui.activity.chat.ChatActivity;
+import com.brareno.dingsail.patriarch.ui.activity.chat.ChatDialogActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.AiVideoActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.CourseActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.CourseDetailActivity;
@@ -40,6 +41,10 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Message;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,7 +53,8 @@ import okhttp3.Response;
 /**
  * The parent's class videos from the study home: a class's timeline and its videos with their
  * media files and the chat with its teacher, an AI class's videos with like, share and review, a
- * paper's explanation videos, and the teachers' guide videos by day.
+ * paper's explanation videos and their chat in the class's group, and the teachers' guide videos
+ * by day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
@@ -185,6 +191,24 @@ public class ParentStudyVideosTest extends ServerTest {
         assertTrue(mDevice.dialogs().toString(), mDevice.dialogs().get(0).startsWith(PaperVideoIndicator.class.getName()));
         assertEquals(3, ((RecyclerView) mDevice.find("course_video_recycler")).getAdapter().getItemCount());
         assertTrue(playing(() -> PlayerManager.getInstance().getPlayer(PlayerManager.TAG_DEFAULT).isPlaying()));
+    }
+
+    @Test
+    public void aPapersVideoChatsInItsClassGroup() throws Exception {
+        openTimeline("13900000001", "数学", "course_three", "八年级期中真题卷");
+        mDevice.click("▶ 看视频");
+        assertTrue(mDevice.screen(), mDevice.waitFor(PaperActivity.class, 2000));
+        mDevice.waitMs(1000);
+        mDevice.click("course_video_chat");
+        assertTrue(mDevice.screen(), mDevice.waitFor(ChatDialogActivity.class, 1000));
+        assertTrue(mDevice.screen(), mDevice.screen().contains("本周作业已布置，周五前交。"));
+
+        mDevice.type("text_input", "第2题的辅助线看懂了");
+        mDevice.click("media_send");
+        mDevice.waitMs(300);
+        assertTrue(mDevice.screen(), mDevice.screen().contains("第2题的辅助线看懂了"));
+        Message sent = JMessageClient.getGroupConversation(11).getMessagesFromNewest(0, 1).get(0);
+        assertEquals("第2题的辅助线看懂了", ((TextContent) sent.getContent()).getText());
     }
 
     @Test
