@@ -31,9 +31,10 @@ import java.util.TreeSet;
 final class ParentReportRoutes {
 
     /**
-     * Test records on a page of study/testRecordPage.
+     * Test records on a page of study/testRecordPage: enough rows to fill a phone's screen, so that
+     * the list scrolls on to the next page.
      */
-    static final int RECORD_PAGE = 3;
+    static final int RECORD_PAGE = 10;
 
     /**
      * Months on a page of study/testCountByMonth and study/scoreByMonth.
@@ -424,7 +425,8 @@ final class ParentReportRoutes {
 
     /**
      * A page of the child's test records of a subject, newest first, after the record "lastId"
-     * when given, with the subject's highest and lowest scored records.
+     * when given, with the subject's highest and lowest scored records; after the last record, no
+     * data.
      */
     private static Reply testRecords(Request request, State state) {
         State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
@@ -447,6 +449,10 @@ final class ParentReportRoutes {
                 }
                 if (from < 0) {
                     return Reply.fail("记录不存在");
+                }
+                if (from == tests.size()) {
+                    // No more records: no data, which ends the list's loading.
+                    return Reply.ok(null);
                 }
             }
             JsonArray data = new JsonArray();

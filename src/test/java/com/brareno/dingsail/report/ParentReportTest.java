@@ -1,6 +1,7 @@
 package com.brareno.dingsail.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -212,11 +213,17 @@ public class ParentReportTest extends ServerTest {
         Device device = card("grade_btn_three", AchievementActivity.class);
         assertEquals("最高分:91分", device.text("score_max_title"));
         assertEquals("最低分:78分", device.text("score_min_title"));
-        // Three records a page, newest first; the oldest comes with the next page.
+        // Ten records a page, more than the screen holds, newest first; scrolled to its end, the
+        // list asks for the next page, which holds the oldest, and the one after ends the loading.
         String first = device.screen();
-        assertTrue(first, first.contains("一次函数课后测") && first.contains("平行四边形作业") && !first.contains("期中考试"));
-        device.drag("recycler", "up");
-        device.waitMs(1000);
+        assertTrue(first, first.contains("一次函数课后测") && first.contains("一次函数作业") && !first.contains("期中考试"));
+        String end = device.app().getString(com.brareno.dingsail.R.string.x_recycler_data_empty);
+        for (int i = 0; i < 4 && !end.equals(device.text("tv_load_more_message")); i++) {
+            device.drag("recycler", "up");
+            device.waitMs(1000);
+        }
+        assertNotNull(device.screen(), device.find("期中考试"));
+        assertEquals(end, device.text("tv_load_more_message"));
         device.click("期中考试");
         assertTrue(device.screen(), device.waitFor(AchievementDetailActivity.class, 3000));
         device.waitMs(1000);
