@@ -54,9 +54,10 @@ public class AnalysisReportTest extends ServerTest {
         assertTrue(device.screen(), device.waitFor(AnalysisReportDetailActivity.class, 2000));
         device.waitMs(500);
         String study = device.screen();
-        // 12 questions, 9 right; tests 85 and 91; the weeks before: 19 questions, 12 right, test 78.
+        // 12 questions, 9 right; tests 85, 89, 87 and 91; the weeks before: 19 questions, 12 right,
+        // tests 82, 86, 78 and 80.
         assertTrue(study, study.contains("李小明本次正确率75%，得分88，本期掌握程度：较好"));
-        assertTrue(study, study.contains("李小明上次正确率63.2%，得分78。"));
+        assertTrue(study, study.contains("李小明上次正确率63.2%，得分81.5。"));
         assertTrue(study, study.contains("斜率与截距，正确率33.3%"));
 
         device.back();

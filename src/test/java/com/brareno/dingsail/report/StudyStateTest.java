@@ -73,14 +73,15 @@ public class StudyStateTest extends ServerTest {
         Device device = studyState();
         // The recent three weeks: maths, Chinese and English were tested.
         assertEquals(3, ((RecyclerView) device.find("recycler_view")).getAdapter().getItemCount());
-        assertEquals(List.of(78, 85, 91), mathsScores(device));
+        assertEquals(List.of(78, 80, 85, 89, 87, 91), mathsScores(device));
 
         // Month without a range keeps the weeks.
         device.click("type");
         device.click("按月");
-        assertEquals(List.of(78, 85, 91), mathsScores(device));
+        assertEquals(List.of(78, 80, 85, 89, 87, 91), mathsScores(device));
 
-        // Start two months back, end this month: the mid-term 40 days ago comes in.
+        // Start two months back, end this month: the mid-term 40 days ago and the weekly tests
+        // before the three weeks come in.
         device.click("start_date");
         device.tap("month", false);
         device.tap("month", false);
@@ -91,6 +92,6 @@ public class StudyStateTest extends ServerTest {
         YearMonth now = YearMonth.now();
         assertEquals(now.minusMonths(2).toString(), ((SpinnerView) device.find("start_date")).getText());
         assertEquals(now.toString(), ((SpinnerView) device.find("end_date")).getText());
-        assertEquals(List.of(88, 78, 85, 91), mathsScores(device));
+        assertEquals(List.of(88, 84, 83, 82, 86, 78, 80, 85, 89, 87, 91), mathsScores(device));
     }
 }
