@@ -78,11 +78,12 @@ public class VideoLessonTest extends ServerTest {
         mDevice.waitMs(300);
         mDevice.click("my_comment");
         mDevice.waitMs(800);
-        // The newest lesson not reviewed yet is a paper; the next one is the lesson.
+        // The newest lessons not reviewed yet are a paper and an AI lesson; the next one is the
+        // lesson.
         RecyclerView list = (RecyclerView) mDevice.find("recycler_view");
-        list.scrollToPosition(2);
+        list.scrollToPosition(3);
         mDevice.waitMs(300);
-        mDevice.click("查看详情");
+        mDevice.click("查看详情 @ 一次函数");
         assertTrue(mDevice.screen(), mDevice.waitFor(VideoActivity.class, 3000));
     }
 
@@ -229,7 +230,7 @@ public class VideoLessonTest extends ServerTest {
         mDevice.back();
         mDevice.waitFor(MyCommentActivity.class, 2000);
         mDevice.waitMs(3000);
-        assertNotNull(mDevice.screen(), mDevice.find("待评价（6）"));
+        assertNotNull(mDevice.screen(), mDevice.find("待评价（8）"));
     }
 
     @Test

@@ -1008,10 +1008,20 @@ public final class Device {
     }
 
     /**
-     * Finds a shown view by id name, else by its visible text, searching the top window first.
+     * Finds a shown view by id name, else by its visible text, searching the top window first;
+     * "target @ text" finds it within the list row that holds the text.
      */
     public View find(String target) {
         List<View> roots = windowRoots();
+        int within = target.indexOf(" @ ");
+        if (within > 0) {
+            View row = find(target.substring(within + 3).trim());
+            while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            roots = row == null ? new ArrayList<>() : Collections.singletonList(row);
+            target = target.substring(0, within).trim();
+        }
         Resources resources = app().getResources();
         int id = resources.getIdentifier(target, "id", app().getPackageName());
         if (id == 0) {
