@@ -65,8 +65,9 @@ final class ParentReportRoutes {
     // ---- classes ----
 
     /**
-     * The child's classes of a subject in a month (the newest month with classes when none is
-     * given), day by day, each with its charts; no data when the month has none.
+     * The child's classes (lessons of type 0, held in class) of a subject in a month (the newest
+     * month with classes when none is given), day by day, each with its charts; no data when the
+     * month has none.
      */
     private static Reply classesByMonth(Request request, State state) {
         State.Account student = HomeRoutes.linkedStudent(state.sessionOf(request), state);
@@ -74,7 +75,7 @@ final class ParentReportRoutes {
         synchronized (state) {
             List<JsonObject> classes = new ArrayList<>();
             for (JsonObject c : HomeRoutes.recordsOf(state, "classes", student)) {
-                if (State.integer(c, "subjectId") == subjectId && State.integer(c, "type") != 3) {
+                if (State.integer(c, "subjectId") == subjectId && State.integer(c, "type") == 0) {
                     classes.add(c);
                 }
             }

@@ -58,7 +58,7 @@ public class ParentStudyTest extends ServerTest {
      * The seed's math classes of the child (days ago) and their kinds on the calendar.
      */
     private static final int[] MATH_DAYS_AGO = {23, 16, 9, 2, 1, 1};
-    private static final int[] MATH_KINDS = {0, 0, 0, 0, 2, 1};
+    private static final int[] MATH_KINDS = {0, 0, 0, 0, 1, 2};
 
     private String mToken;
 
