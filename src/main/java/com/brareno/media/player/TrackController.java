@@ -264,8 +264,11 @@ abstract class TrackController extends Thread {
                             render = onFrame(buffer, info.offset, info.size, timestamp, startTime,
                                     System.nanoTime(), alignNs, startNs, durationNs);
                         }
-                        if (render) {
-                            mPlayer.notifyProgress(position / 1_000_000L);
+                        // A frame of a chain that another request has replaced reports no progress.
+                        synchronized (this) {
+                            if (render && !mNewRequest && !mShouldQuit) {
+                                mPlayer.notifyProgress(position / 1_000_000L);
+                            }
                         }
                     }
                     codec.releaseOutputBuffer(out, render);
