@@ -21,7 +21,6 @@ import com.brareno.dingsail.manager.UserManager;
 import com.brareno.media.player.Player;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The student's lessons of the other kinds, reached from the app's start: a lesson of type 1 (the
@@ -193,7 +187,7 @@ public class OtherLessonTest extends ServerTest {
         mDevice.click("evaluate");
         assertTrue(mDevice.waitFor(MyCommentActivity.class, 3000));
         assertTrue(mDevice.screen(), mDevice.waitUntil(() -> mDevice.find("待评价（8）") != null, 2000));
-        JsonObject review = post("appAfter/attendClassAccess/attendClassAccessAll", null, null).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject review = post(mToken, "appAfter/attendClassAccess/attendClassAccessAll").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("斜率的意义讲得很透，画图步骤清楚", review.get("access").getAsString());
     }
 
@@ -216,22 +210,11 @@ public class OtherLessonTest extends ServerTest {
     }
 
     private JsonObject lesson(String subjectId, String id) throws Exception {
-        for (JsonElement e : post("appAfter/review/classPage", "subjectId", subjectId).getAsJsonObject().getAsJsonArray("result")) {
+        for (JsonElement e : post(mToken, "appAfter/review/classPage", "subjectId", subjectId).getAsJsonObject("data").getAsJsonArray("result")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no lesson " + id);
-    }
-
-    private JsonElement post(String path, String name, String value) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", mToken);
-        if (name != null) {
-            form.add(name, value);
-        }
-        Request request = new Request.Builder().url(sServer.getBaseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-        }
     }
 }

@@ -29,7 +29,6 @@ import com.brareno.media.player.Player;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The student's lesson videos, reached from the app's start: the "my" tab, my reviews, a lesson not
@@ -247,20 +241,12 @@ public class VideoLessonTest extends ServerTest {
     }
 
     private JsonObject lesson() throws Exception {
-        for (JsonElement e : post("appAfter/review/classPage", "subjectId", "1").getAsJsonObject().getAsJsonArray("result")) {
+        for (JsonElement e : post(mToken, "appAfter/review/classPage", "subjectId", "1").getAsJsonObject("data").getAsJsonArray("result")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(LESSON)) {
                 return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no lesson " + LESSON);
-    }
-
-    private JsonElement post(String path, String name, String value) throws Exception {
-        Request request = new Request.Builder().url(sServer.getBaseUrl() + path)
-                .post(new FormBody.Builder().add("token", mToken).add(name, value).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-        }
     }
 
     /**

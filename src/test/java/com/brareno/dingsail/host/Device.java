@@ -557,9 +557,7 @@ public final class Device {
         if (view == null) {
             throw new IllegalArgumentException("nothing to swipe: " + target);
         }
-        while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
+        view = rowOf(view);
         long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         float right = view.getWidth() - 2;
@@ -569,6 +567,17 @@ public final class Device {
         }
         touch(view, down, down + 330, MotionEvent.ACTION_UP, 2, y);
         waitMs(500);
+    }
+
+    /**
+     * The list row (a RecyclerView's child) that holds the view; the view's root when it lies in
+     * no list.
+     */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /**
@@ -1015,11 +1024,8 @@ public final class Device {
         List<View> roots = windowRoots();
         int within = target.indexOf(" @ ");
         if (within > 0) {
-            View row = find(target.substring(within + 3).trim());
-            while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            roots = row == null ? new ArrayList<>() : Collections.singletonList(row);
+            View text = find(target.substring(within + 3).trim());
+            roots = text == null ? new ArrayList<>() : Collections.singletonList(rowOf(text));
             target = target.substring(0, within).trim();
         }
         Resources resources = app().getResources();

@@ -24,7 +24,6 @@ import com.brareno.dingsail.patriarch.weight.calender.Calendar;
 import com.brareno.dingsail.patriarch.weight.calender.CalendarView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The parent's study tab from the app's start: the study home (showcase videos or the banner,
@@ -81,7 +75,7 @@ public class ParentStudyTest extends ServerTest {
         Device device = openStudyHome("13900000001");
         assertEquals(2, ((ViewPager) device.find("function_viewpager")).getAdapter().getCount());
         assertEquals(View.GONE, device.activity().findViewById(R.id.convenientBanner).getVisibility());
-        JsonObject report = post("appAfter/study/report").getAsJsonObject("data");
+        JsonObject report = post(mToken, "appAfter/study/report").getAsJsonObject("data");
         assertEquals(report.get("classCount").getAsString(), device.text("course_tv_count_one"));
         assertEquals(report.get("studyAiCount").getAsString(), device.text("finish_tv_count_two"));
         assertEquals(report.get("scoreMax").getAsString(), device.text("grade_tv_count_one"));
@@ -207,13 +201,5 @@ public class ParentStudyTest extends ServerTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         device.waitMs(300);
-    }
-
-    private JsonObject post(String path) throws Exception {
-        Request request = new Request.Builder().url(sServer.getBaseUrl() + path)
-                .post(new FormBody.Builder().add("token", mToken).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 }

@@ -29,7 +29,6 @@ import com.brareno.dingsail.patriarch.ui.activity.study.MediaActivity;
 import com.brareno.dingsail.patriarch.ui.activity.study.PaperActivity;
 import com.brareno.media.player.dk.player.VideoView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +43,6 @@ import java.util.function.BooleanSupplier;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Message;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The parent's class videos from the study home: a class's timeline and its videos with their
@@ -174,7 +168,7 @@ public class ParentStudyVideosTest extends ServerTest {
         mDevice.type("evaluate_content", "AI课堂讲得清楚，孩子很喜欢");
         mDevice.click("evaluate");
         mDevice.waitMs(800);
-        JsonObject review = post("appAfter/attendClassAccess/attendClassAccess", "attendClassId", "5301").getAsJsonObject("data");
+        JsonObject review = post(mToken, "appAfter/attendClassAccess/attendClassAccess", "attendClassId", "5301").getAsJsonObject("data");
         assertEquals(4, review.get("star").getAsInt());
         assertNotNull(mDevice.find(mDevice.app().getString(R.string.comment_success)));
         // The message goes away by itself.
@@ -238,17 +232,6 @@ public class ParentStudyVideosTest extends ServerTest {
     }
 
     private JsonObject classQues(int classType, String classId) throws Exception {
-        return post("appAfter/study/classQues", "classType", String.valueOf(classType), "classId", classId).getAsJsonObject("data");
-    }
-
-    private JsonObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", mToken);
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(sServer.getBaseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return post(mToken, "appAfter/study/classQues", "classType", String.valueOf(classType), "classId", classId).getAsJsonObject("data");
     }
 }
