@@ -73,11 +73,12 @@ abstract class TrackController extends Thread {
     }
 
     /**
-     * True while this track plays a chain or has one requested.
+     * True while this track plays a chain or has one requested. A chain that a new request
+     * replaced counts until this thread takes that request, so its stop does not end playback.
      */
     boolean hasChain() {
         synchronized (this) {
-            return mNewRequest ? mRequestChain != null : mCurrentChain != null;
+            return mCurrentChain != null || mNewRequest && mRequestChain != null;
         }
     }
 
@@ -138,11 +139,13 @@ abstract class TrackController extends Thread {
                 final Chain next = result == Result.END ? node.next() : null;
                 if (next == null) {
                     synchronized (this) {
-                        mCurrentChain = null;
+                        if (!mNewRequest) {
+                            mCurrentChain = null;
+                        }
                     }
                 }
                 // The stop is reported after the chain is cleared, so the player can see that
-                // the last node has ended.
+                // the last node has ended; a replaced chain is kept, so its stop is no end.
                 if (mCodecStarted) {
                     mCodecStarted = false;
                     mPlayer.notifyCodecStop(this);
