@@ -86,6 +86,9 @@ public abstract class BaseApplication extends Application {
     }
 
     public static String getSupportString(@StringRes int resId, Object... formatArgs) {
+        if (formatArgs == null || formatArgs.length == 0) {
+            return sResourceHelper.getSupportString(resId);
+        }
         return sResourceHelper.getSupportString(resId, formatArgs);
     }
 
