@@ -529,6 +529,7 @@ public abstract class BaseDialog extends DialogFragment implements ResourceHelpe
          * 以内容布局中可见子 View 的范围作为有效触摸区域，没有可见子 View 时使用自身范围
          */
         private void computeTouchBounds() {
+            mValidBounds.setEmpty();
             if (mRoot instanceof ViewGroup) {
                 boolean empty = true;
                 ViewGroup root = (ViewGroup) mRoot;
