@@ -397,6 +397,10 @@ public class FragmentStudy extends ButterKnifeFragment implements StudyView {
         }
         // Each list is cleared before it is refilled, so repeated reports never stack items.
         post(() -> {
+            // The bound views are gone once the view is destroyed before the report arrives.
+            if (getView() == null) {
+                return;
+            }
             mCourseItems.clear();
             mCourseItems.add(new ItemStudyCourse(studyHome));
             mCourseItems.add(new ItemStudyCourse(studyHome));
