@@ -78,6 +78,8 @@ public class DragSupport implements DraggableListenerImp {
 
     private class TouchCallback extends ItemTouchHelper.Callback {
 
+        private int mActionState = ItemTouchHelper.ACTION_STATE_IDLE;
+
         @Override
         public boolean isLongPressDragEnabled() {
             return mDragEnabled;
@@ -137,6 +139,7 @@ public class DragSupport implements DraggableListenerImp {
             if (viewHolder == null) {
                 return;
             }
+            mActionState = actionState;
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && mOnItemDragListener != null) {
                 mOnItemDragListener.onItemDragStart(viewHolder, viewHolder.getAdapterPosition());
             } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && mOnItemSwipeListener != null) {
@@ -148,10 +151,10 @@ public class DragSupport implements DraggableListenerImp {
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             int position = viewHolder.getAdapterPosition();
-            if (mDragEnabled && mOnItemDragListener != null) {
+            if (mActionState == ItemTouchHelper.ACTION_STATE_DRAG && mOnItemDragListener != null) {
                 mOnItemDragListener.onItemDragEnd(viewHolder, position);
             }
-            if (mSwipeEnabled && mOnItemSwipeListener != null) {
+            if (mActionState == ItemTouchHelper.ACTION_STATE_SWIPE && mOnItemSwipeListener != null) {
                 mOnItemSwipeListener.clearView(viewHolder, position);
             }
         }
