@@ -30,18 +30,18 @@ public final class VoiceHelper {
 
 
     /**
-     * Replaces a playing clip with src. Synchronized with stop() so the two never change mPlayer
+     * Replaces the current clip with src. Synchronized with stop() so the two never change mPlayer
      * at the same time.
      */
     public synchronized void play(String src) {
 
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+        if (mPlayer != null) {
+            mPlayer.release();
             mPlayer = null;
         }
 
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(src);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 player.setAudioAttributes(
@@ -57,18 +57,26 @@ public final class VoiceHelper {
             player.setOnPreparedListener(MediaPlayer::start);
 
             // Clearing the field on completion leaves stop() nothing to stop.
-            player.setOnCompletionListener(mp -> mPlayer = null);
+            player.setOnCompletionListener(this::onCompletion);
 
             player.prepareAsync();
             mPlayer = player;
         } catch (IOException e) {
+            player.release();
             e.printStackTrace();
         }
     }
 
+    private synchronized void onCompletion(MediaPlayer mp) {
+        if (mPlayer == mp) {
+            mPlayer = null;
+        }
+        mp.release();
+    }
+
     public synchronized void stop() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+        if (mPlayer != null) {
+            mPlayer.release();
         }
         mPlayer = null;
     }
