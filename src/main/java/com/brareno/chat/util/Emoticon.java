@@ -15,8 +15,10 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -113,9 +115,9 @@ public class Emoticon {
 	
 	public static Bitmap emoticonBitmapFromIndex(Context context, int index) {
 		// Returns null when the asset cannot be opened, such as for a position past the array.
-		String src = String.format(Locale.getDefault(), "emoticon/%d.gif", index);
-		try {
-			return BitmapFactory.decodeStream(context.getAssets().open(src));
+		String src = String.format(Locale.US, "emoticon/%d.gif", index);
+		try (InputStream in = context.getAssets().open(src)) {
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -148,11 +150,11 @@ public class Emoticon {
 	}
  	
 	/**
-	 * Replaces each span's covered text with its source. This assumes the spans come back in text
-	 * order and do not overlap.
+	 * Replaces each span's covered text with its source. This assumes the spans do not overlap.
 	 */
 	public static String stringFromEditable(Editable edit) {
 		ImageSpan[] emoticons = edit.getSpans(0, edit.length(), ImageSpan.class);
+		Arrays.sort(emoticons, (a, b) -> edit.getSpanStart(a) - edit.getSpanStart(b));
 		StringBuilder builder = new StringBuilder();
 		int idx = 0;
 		for (ImageSpan imageSpan : emoticons) {
