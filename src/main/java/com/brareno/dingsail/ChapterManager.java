@@ -67,7 +67,7 @@ public final class ChapterManager {
         private ChapterHelper(long courseId, ArrayList<Chapter> chapters) {
             mBaseChapter = null;
             mChapterContainer = new HashMap<>();
-            mChapters = chapters;
+            mChapters = chapters != null ? chapters : new ArrayList<Chapter>();
             CourseId = courseId;
 
             initContainer();
