@@ -401,6 +401,8 @@ public class AnalysisPointActivity extends ButterKnifeActivity implements Analys
 
     @Override
     public void responseAnalysisPointFailure(Throwable e) {
+        mSwipeRefresh.setRefreshing(false);
+
         // When the login has expired, App handles it and the list is left as it was.
         if( !App.shared().checkLoginExpired(e) ) {
             mAdapter.getItems().clear();
