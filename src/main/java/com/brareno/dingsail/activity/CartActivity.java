@@ -121,10 +121,10 @@ public class CartActivity extends ButterKnifeActivity
         if (item instanceof CartItem) {
           CartItem cartItem = (CartItem) item;
           if (cartItem.getCartOrder().mIsSelected()) {
-            buffer.append(cartItem.getCartOrder().getId() + ",");
-            if (i == len - 1) {
-              buffer.deleteCharAt(buffer.length() - 1);
+            if (buffer.length() > 0) {
+              buffer.append(",");
             }
+            buffer.append(cartItem.getCartOrder().getId());
             mSelectedItems.add(item);
           } else {
             mUnSelectedItems.add(item);
@@ -265,12 +265,17 @@ public class CartActivity extends ButterKnifeActivity
       mSelectedItems.addAll(mBaseItems);
       mBaseItems.clear();
       for (CartOrder order : carts) {
+        boolean found = false;
         for (BaseItem item : mSelectedItems) {
           CartItem cartItem = (CartItem) item;
           if (order.getId().equals(cartItem.getCartOrder().getId())) {
             order.setSelected(cartItem.getCartOrder().mIsSelected());
             mBaseItems.add(CartItem.createItem(this, order, true, this));
+            found = true;
           }
+        }
+        if (!found) {
+          mBaseItems.add(CartItem.createItem(this, order, true, this));
         }
       }
     }
@@ -285,6 +290,7 @@ public class CartActivity extends ButterKnifeActivity
 
   @Override
   public void responseFailure(Throwable throwable) {
+    mSwipeRefresh.setRefreshing(false);
     ResultIndicator.hide(this, false, throwable.getMessage());
   }
 
