@@ -94,7 +94,7 @@ public class ChatActivity extends BaseChatActivity implements CourseInfoView {
 
         // A course passed in is sent into the chat once, when the screen is created.
         Course course = getIntent().getParcelableExtra("course");
-        if (course != null) {
+        if (course != null && savedInstanceState == null) {
             onSendCourse(course);
         }
     }
