@@ -49,7 +49,7 @@ public class ChatTranslucentActivity extends BaseChatActivity {
 
         // As in ChatActivity, a course passed in is sent into the chat once, on creation.
         Course course = getIntent().getParcelableExtra("course");
-        if (course != null) {
+        if (course != null && savedInstanceState == null) {
             onSendCourse(course);
         }
     }
