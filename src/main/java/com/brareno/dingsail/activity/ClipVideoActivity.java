@@ -52,7 +52,7 @@ public class ClipVideoActivity extends ButterKnifeActivity
     implements ShareView, CommentView,
     CommentDialog.OnCommentListener, ClipVideoItem.OnVideoItemDelegate {
   /**
-   * The static lists are shared by every instance. start() fills mClipVideos before launching, so
+   * The static list is shared by every instance. start() fills mClipVideos before launching, so
    * the new activity reads the clips from here first.
    */
   private static final String TAG = "ClipVideoActivity";
@@ -62,7 +62,7 @@ public class ClipVideoActivity extends ButterKnifeActivity
   private static final String KEY_CLIP_VIDEO = "clip_video";
 
   private static ArrayList<VideoModel> mClipVideos = new ArrayList<>();
-  private static ArrayList<ClipVideoItem> mClipItems = new ArrayList<>();
+  private ArrayList<ClipVideoItem> mClipItems = new ArrayList<>();
 
   public static void start(final Context context,
                            Course course,
@@ -195,7 +195,7 @@ public class ClipVideoActivity extends ButterKnifeActivity
         ClipVideoActivity.this.onOrientationChanged(orientation);
       }
     };
-    // mClipItems is static, so it is rebuilt here to drop items from a previous instance.
+    // mClipItems belongs to this instance and is built here from the clips.
     mClipItems.clear();
     if(mClipVideos != null && !mClipVideos.isEmpty()){
       for (VideoModel clip : mClipVideos) {
@@ -231,6 +231,9 @@ public class ClipVideoActivity extends ButterKnifeActivity
       }
     });
     share.setOnClickListener(v -> {
+      if (mCurrentPosition < 0) {
+        return;
+      }
       Indicator.show(this);
       if(mClipVideos.get(mCurrentPosition) != null){
         mSharePresenter.clipShare(mClipVideos.get(mCurrentPosition).getId(), mClipVideos.get(mCurrentPosition).getName());
