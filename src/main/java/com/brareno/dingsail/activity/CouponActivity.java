@@ -119,6 +119,8 @@ public class CouponActivity extends ButterKnifeActivity implements OrderView {
     // With a count of 0 the tip is hidden, but its text is still updated below.
     if(unUsedCount == 0){
       mTips.setVisibility(View.GONE);
+    } else {
+      mTips.setVisibility(View.VISIBLE);
     }
     mTips.setText(String.format(Locale.CHINESE, getString(R.string.my_coupon_tips), unUsedCount));
     mBaseAdapter.notifyDataSetChanged();
