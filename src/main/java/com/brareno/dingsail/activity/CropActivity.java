@@ -86,6 +86,7 @@ public class CropActivity extends ButterKnifeActivity {
         String filePath = getIntent().getStringExtra(KEY_IMAGE);
         if (TextUtils.isEmpty(filePath)) {
             finish();
+            return;
         }
 
         mCropImage.load(Uri.fromFile($.newFile(filePath)));
@@ -133,7 +134,12 @@ public class CropActivity extends ButterKnifeActivity {
                                 // Quality 100 is the highest JPEG quality. The crop written here
                                 // and its black-and-white copy in jpgFile go to OpenCvActivity,
                                 // whose choice onActivityResult hands back under KEY_DATA.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                                FileOutputStream out = new FileOutputStream(file);
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
                                 OpenCvActivity.startResult(CropActivity.this, file.getAbsolutePath(),
                                         jpgFile.getAbsolutePath(), REQUEST_CODE_PICTURE_OPENCV);
                             }
