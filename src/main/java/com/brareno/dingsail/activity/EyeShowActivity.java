@@ -110,7 +110,7 @@ public class EyeShowActivity extends ButterKnifeActivity implements EyeView {
         mEyeRight.setSelected(isRight);
         // Draws the first line before any answer and zeroes the tallies.
         startAnim();
-        CommonIndicator.open(getSupportFragmentManager(), "保持手机在眼前40cm处遮住右眼，手指点击按钮，辨别开口方向", R.string.tips_know);
+        CommonIndicator.open(getSupportFragmentManager(), isRight ? "保持手机在眼前40cm处遮住左眼，手指点击按钮，辨别开口方向" : "保持手机在眼前40cm处遮住右眼，手指点击按钮，辨别开口方向", R.string.tips_know);
     }
 
     @Override
@@ -169,6 +169,7 @@ public class EyeShowActivity extends ButterKnifeActivity implements EyeView {
             isNext = true;
             if (isUp) {
                 setEyeResult();
+                return;
             } else {
                 mIndex++;
             }
