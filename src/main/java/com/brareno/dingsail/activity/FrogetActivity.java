@@ -99,6 +99,8 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
 
     private VerificationCode mVerificationCodeModel;
 
+    private String mSelectedRole;
+
     // 缓存数据
     private boolean mShouldGotoHome;
     private boolean mDataRememberPassword;
@@ -108,8 +110,7 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
 
     /**
      * 60-second cooldown with one tick per second. The label shows whole seconds left, so 45,300
-     * ms shows "(45)". The null checks cover ticks that arrive after the binding has cleared the
-     * button.
+     * ms shows "(45)".
      */
     CountDownTimer countDownTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override
@@ -159,6 +160,12 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
         // Fetches the model whose public key later encrypts the new password.
         // responseVerificationCode stores it.
         mPresenter.getVerificationCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -326,6 +333,12 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
                     break;
                 }
 
+                if (mVerificationCodeModel == null) {
+                    mPresenter.getVerificationCode();
+                    showToast(R.string.server_error);
+                    break;
+                }
+
                 ResultIndicator.show(this);
                 // The presenter encrypts the trimmed password with the public key stored by
                 // responseVerificationCode, and remembers it plain for the next login.
@@ -337,6 +350,7 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
                 // Selects exactly one of student or parent. The selection is cleared again 2000 ms
                 // later.
                 setRoleView(view.getId() == R.id.student_role, !(view.getId() == R.id.student_role));
+                mSelectedRole = view.getId() == R.id.student_role ? String.valueOf(0) : String.valueOf(1);
                 App.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -348,7 +362,7 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
             case R.id.role_confirm: {
                 animator(mRolePanel, mVerificationCodePanel);
                 // 重新获取验证码
-                String role = mRoleViews[0].isSelected() ? String.valueOf(0) : String.valueOf(1);
+                String role = mSelectedRole != null ? mSelectedRole : (mRoleViews[0].isSelected() ? String.valueOf(0) : String.valueOf(1));
                 mRoleValue = role;
                 mPresenter.sendVerificationCode(phoneNumber, role);
             }
@@ -401,6 +415,7 @@ public class FrogetActivity extends ButterKnifeActivity implements PasswordView 
     void setRoleView(boolean isStudent, boolean isParent) {
         mRoleViews[0].setSelected(isStudent);
         mRoleViews[1].setSelected(isParent);
+        mRoleLabelViews[0].setSelected(isStudent);
         mRoleLabelViews[1].setSelected(isParent);
     }
 
