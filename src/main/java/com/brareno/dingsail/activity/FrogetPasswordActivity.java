@@ -266,6 +266,7 @@ public class FrogetPasswordActivity extends PasswordResetActivity {
     void setRoleView(boolean student, boolean parent) {
         mRoleViews[0].setSelected(student);
         mRoleViews[1].setSelected(parent);
+        mRoleLabelViews[0].setSelected(student);
         mRoleLabelViews[1].setSelected(parent);
     }
 
