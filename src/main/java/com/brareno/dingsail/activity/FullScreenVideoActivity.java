@@ -204,6 +204,7 @@ public class FullScreenVideoActivity extends ButterKnifeActivity implements Seek
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback stops while the thumb is dragged, then resumes from the dragged position up to
         // the end.
+        mProgressValue = seekBar.getProgress();
         App.shared().playerStop();
     }
 
