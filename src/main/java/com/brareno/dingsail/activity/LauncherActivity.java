@@ -188,7 +188,12 @@ public class LauncherActivity extends ButterKnifeActivity implements CheckTokenV
                 }
             }
         });
-        // The launcher finishes whenever it is paused, so it is never returned to.
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The launcher finishes whenever it is stopped, so it is never returned to.
         finish();
     }
 
