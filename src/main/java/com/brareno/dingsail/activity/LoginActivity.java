@@ -181,7 +181,7 @@ public class LoginActivity extends ButterKnifeActivity implements LoginView {
         bottomLayout.setVisibility(View.VISIBLE);
         pwdLayout.setVisibility(View.VISIBLE);
         loginCodeLayout.setVisibility(View.GONE);
-        loginChange.setImageResource(R.drawable.icon_login_code);//密码登录
+        loginChange.setImageResource(R.drawable.icon_login_pwd);//密码登录
         privacyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,9 @@ public class LoginActivity extends ButterKnifeActivity implements LoginView {
 
 
     public static void onFinish() {
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -420,6 +422,9 @@ public class LoginActivity extends ButterKnifeActivity implements LoginView {
     protected void onDestroy() {
         super.onDestroy();
         countDownTimer.cancel();
+        if (activity == this) {
+            activity = null;
+        }
 
     }
 }
