@@ -124,7 +124,9 @@ public class MediaActivity extends ButterKnifeActivity implements RecordMediaIte
         // make attachChapter skip the first entry.
         mCurrentPosition = -1;
 
-        attachChapter(medias.get(0), 0);
+        if (!medias.isEmpty()) {
+            attachChapter(medias.get(0), 0);
+        }
     }
 
     @OnClick(R.id.media_chapter)
@@ -250,6 +252,9 @@ public class MediaActivity extends ButterKnifeActivity implements RecordMediaIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mVideoView == null) {
+            return;
+        }
 
         // The VideoView comes from the shared helper instance, so it is detached and released to
         // keep it out of this activity's layout.
