@@ -78,9 +78,10 @@ public class MessageActivity extends ButterKnifeActivity implements Conversation
 
     /**
      * Completion signals received since the last top request. The indicator closes at two: one
-     * from the presenter reply, one from MyInfoUpdatedEvent.
+     * from the presenter reply, one from MyInfoUpdatedEvent. It starts at two, meaning no request
+     * is pending.
      */
-    private int mCallbackCount;
+    private int mCallbackCount = 2;
     /**
      * Last top result from the server; it only picks the text of the closing indicator.
      */
@@ -238,6 +239,7 @@ public class MessageActivity extends ButterKnifeActivity implements Conversation
             ContactManager.getFriendList(new GetUserInfoListCallback() {
                 @Override
                 public void gotResult(int i, String s, List<UserInfo> list) {
+                    if (i != 0 || list == null) return;
                     for (UserInfo userInfo : list) {
                         // Reuses the stored single conversation and creates one only when none
                         // exists.
@@ -256,6 +258,7 @@ public class MessageActivity extends ButterKnifeActivity implements Conversation
             JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
                 @Override
                 public void gotResult(int i, String s, List<Long> list) {
+                    if (i != 0 || list == null) return;
                     for (Long aLong : list) {
                         Conversation conversation = JMessageClient.getGroupConversation(aLong);
                         if (conversation == null) {
@@ -285,7 +288,8 @@ public class MessageActivity extends ButterKnifeActivity implements Conversation
 
             }
 
-            ResultIndicator.hide(this);
+            if (type != 1 && type != 2)
+                ResultIndicator.hide(this);
         }, 100);
     }
 
@@ -341,8 +345,8 @@ public class MessageActivity extends ButterKnifeActivity implements Conversation
     // 置顶操作回调，两次回调后结束提示并更新最近消息列表
     private void onSetTopCallback() {
         mCallbackCount++;
-        // Uses >= rather than == so a signal arriving late still closes the indicator.
-        if (mCallbackCount >= 2)
+        // Uses == so the indicator closes only once per request.
+        if (mCallbackCount == 2)
             ResultIndicator.hide(this, true, mIsTop ? "置顶成功" : "取消置顶");
         notifyDataSetChanged();
     }
