@@ -150,6 +150,7 @@ public class MessageCenterActivity extends ButterKnifeActivity implements
             ContactManager.getFriendList(new GetUserInfoListCallback() {
                 @Override
                 public void gotResult(int i, String s, List<UserInfo> list) {
+                    if (i != 0 || list == null) return;
                     for (UserInfo u : list) {
                         // A friend without a local conversation gets one created, so the friend
                         // still appears in the list.
@@ -169,6 +170,7 @@ public class MessageCenterActivity extends ButterKnifeActivity implements
             JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
                 @Override
                 public void gotResult(int i, String s, List<Long> list) {
+                    if (i != 0 || list == null) return;
                     for (Long l : list) {
                         Conversation item = JMessageClient.getGroupConversation(l);
                         if (item == null) {
@@ -240,6 +242,7 @@ public class MessageCenterActivity extends ButterKnifeActivity implements
         // one, in either order, and the result shows on the second.
         if (++mCallbackCount >= 2) {
             ResultIndicator.hide(this, true, mIsTop ? "置顶成功" : "取消置顶");
+            mCallbackCount = Integer.MIN_VALUE;
         }
         notifyDataSetChanged();
     }
