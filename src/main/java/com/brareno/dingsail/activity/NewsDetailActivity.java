@@ -130,6 +130,7 @@ public class NewsDetailActivity extends ButterKnifeActivity  {
             Info info = new Info(news.getId(), news.getCategoryId(), news.getSubCategoryId());
             sInfoMap.put(url, info);
         }
+        mIndicator.setVisibility(View.VISIBLE);
         mWebView.loadUrl(url);
 
         // Shown once per TAG. The 100 ms delay gives the toolbar time to hold the share icon used
