@@ -205,7 +205,7 @@ public class OrderActivity extends ButterKnifeActivity implements OrderView, Sig
                 couponString.append(item.getCoupon().getId() + ",");
             }
             // The trailing comma is trimmed only once the last coupon has been visited.
-            if (i == mCouponItems.size() - 1 && couponString.length() > 2) {
+            if (i == mCouponItems.size() - 1 && couponString.length() > 0) {
                 couponString.deleteCharAt(couponString.length() -1);
             }
         }
@@ -237,6 +237,16 @@ public class OrderActivity extends ButterKnifeActivity implements OrderView, Sig
     @Override
     public void onSubtract(SignUp signUp) {
         mCouponNum--;
+        for (int i = mCouponItems.size() - 1; i >= 0 && mSelectNum > mCouponNum; i--) {
+            Coupon coupon = mCouponItems.get(i).getCoupon();
+            if (coupon.mIsCheck()) {
+                mSelectNum--;
+                mCouponPrice = $.subtractPrice(mCouponPrice, coupon.getPrice());
+                coupon.setChecked(false);
+                mCouponItems.set(i, CouponItem.createItem(coupon, true));
+            }
+        }
+        mCouponAdapter.notifyDataSetChanged();
         mOldPrice = $.subtractPrice(mOldPrice, signUp.getAmountPrice());
         mNewPrice = $.subtractPrice(mNewPrice, signUp.getAmountPrice());
         tips = String.format(Locale.CHINESE, getString(R.string.order_coupon_tips), mCouponNum);
@@ -291,7 +301,7 @@ public class OrderActivity extends ButterKnifeActivity implements OrderView, Sig
         }
         priceTips = String.format(Locale.CHINESE, getString(R.string.order_price_tips),$.subtractPrice(mNewPrice, mCouponPrice)+"");
         mOrderConfirm.setText(priceTips);
-        mSelectNum = mSignItems.size();
+        mSelectNum = Math.min(coupons.size(), mCouponNum);
 
 
         ViewGroup.LayoutParams params = mCouponRecycler.getLayoutParams();
