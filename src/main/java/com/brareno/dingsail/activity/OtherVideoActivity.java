@@ -112,6 +112,7 @@ public class OtherVideoActivity extends ButterKnifeActivity implements VideoItem
      * The same code is used to request permissions and to route results to the annotated methods.
      */
     private static final int REQUEST_PERMISSIONS = 0xDC00;
+    private static final int REQUEST_SHARE_PERMISSIONS = 0xDC01;
     private static final String REQUIRE_PERMISSIONS[] = new String[]{
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE
@@ -383,15 +384,14 @@ public class OtherVideoActivity extends ButterKnifeActivity implements VideoItem
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(REQUEST_PERMISSIONS, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
-     * Runs on click and again after a permission result. Chat opens only when all four permissions
-     * are held.
+     * Runs on click and again after the permissions are granted. Chat opens only when all four
+     * permissions are held.
      */
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
     @OnClick(R.id.leave_word)
     protected void onLeaveWord() {
         if (EasyPermissions.hasPermissions(this, REQUIRE_PERMISSIONS)) {
@@ -401,8 +401,7 @@ public class OtherVideoActivity extends ButterKnifeActivity implements VideoItem
         }
     }
 
-    @AfterPermissionGranted(REQUEST_PERMISSIONS)
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
+    @AfterPermissionGranted(REQUEST_SHARE_PERMISSIONS)
     @OnClick(R.id.share)
     protected void onShare() {
         final VideoItem current = mVideoItems.get(mCurrentPosition);
@@ -413,7 +412,7 @@ public class OtherVideoActivity extends ButterKnifeActivity implements VideoItem
             Indicator.show(this);
             mSharePresenter.share(mCourse, current.getChapter(), current.getSplitVideo());
         } else {
-            EasyPermissions.requestPermissions(this, REQUEST_PERMISSIONS, REQUIRE_PERMISSIONS);
+            EasyPermissions.requestPermissions(this, REQUEST_SHARE_PERMISSIONS, REQUIRE_PERMISSIONS);
         }
     }
 
