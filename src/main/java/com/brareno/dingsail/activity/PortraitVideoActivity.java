@@ -148,7 +148,9 @@ public class PortraitVideoActivity extends ButterKnifeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPlayerHelper.destroy();
+        if (mPlayerHelper != null) {
+            mPlayerHelper.destroy();
+        }
     }
 
     @Override
@@ -187,7 +189,7 @@ public class PortraitVideoActivity extends ButterKnifeActivity {
 
     void playNext(int position) {
 
-        Player player = PlayerManager.getInstance().getPlayer("default");
+        Player player = PlayerManager.getInstance().getPlayer(mPlayerTag);
         if (mIsVideo == 0) {
             if (mChapters == null || mChapters.isEmpty()) {
                 return;
