@@ -444,10 +444,10 @@ public class PrintActivity extends ButterKnifeActivity implements PrintView {
             }
         } else {
             EasyPermissions.requestPermissions(this, REQUEST_PERMISSIONS, perms);
+            return;
         }
 
-        // Reached on every path that did not return above, including right after a permission
-        // request.
+        // Reached on every path that did not return above; a permission request returns first.
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) {
             return;
