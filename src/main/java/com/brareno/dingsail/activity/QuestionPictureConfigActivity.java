@@ -127,7 +127,14 @@ public class QuestionPictureConfigActivity extends ButterKnifeActivity {
 
                 // Quality 100 is the highest JPEG setting, so the saved region loses as little
                 // detail as the format allows.
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(out))) {
+                FileOutputStream stream = new FileOutputStream(out);
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                } finally {
+                    stream.close();
+                }
+                if (compressed) {
                     Intent data = new Intent();
                     data.putExtra(KEY_DATA, out.getAbsolutePath());
                     // If both options were somehow selected, error-question would win. onClick
