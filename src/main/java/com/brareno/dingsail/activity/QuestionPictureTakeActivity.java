@@ -310,6 +310,8 @@ public class QuestionPictureTakeActivity extends ButterKnifeActivity {
     @OnClick(R.id.picture_take)
     protected void onTakePicture() {
         mCamera.takePicture(null, null, null, (data, camera) -> {
+            // Taking a picture stops the preview, so it is started again here.
+            camera.startPreview();
             // mRotation comes from the orientation listener; it stays 0 until the first
             // orientation change.
             Bitmap bitmap = mRenderer.getShutterBitmap(data, mOrientationListener.mOrientation, mRotation);
@@ -319,7 +321,11 @@ public class QuestionPictureTakeActivity extends ButterKnifeActivity {
                 // The JPEG is written only when the file exists or could be created; any failure
                 // deletes the file.
                 if ($.fileExists(file) || file.createNewFile()) {
-                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file))) {
+                    boolean saved;
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                    if (!saved) {
                         $.deleteFile(file);
                     }
                     else {
@@ -383,6 +389,10 @@ public class QuestionPictureTakeActivity extends ButterKnifeActivity {
         if (mCamera != null) {
             Camera.Parameters parameters = mCamera.getParameters();
             if (!Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
+                List<String> flashModes = parameters.getSupportedFlashModes();
+                if (flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                    return;
+                }
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 mCamera.setParameters(parameters);
                 mFlashOpened = true;
@@ -691,8 +701,9 @@ public class QuestionPictureTakeActivity extends ButterKnifeActivity {
             int[] status = new int[1];
             GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
             if (status[0] == 0) {
+                String log = GLES20.glGetProgramInfoLog(program);
                 GLES20.glDeleteProgram(program);
-                throw new RuntimeException("链接失败: " + GLES20.glGetProgramInfoLog(program));
+                throw new RuntimeException("链接失败: " + log);
             }
 
             // A linked program keeps its compiled code, so the shader objects can go.
@@ -721,8 +732,9 @@ public class QuestionPictureTakeActivity extends ButterKnifeActivity {
             GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
 
             if (status[0] == 0) {
+                String log = GLES20.glGetShaderInfoLog(shader);
                 GLES20.glDeleteShader(shader);
-                throw new RuntimeException("Error compile shader: " + GLES20.glGetShaderInfoLog(shader));
+                throw new RuntimeException("Error compile shader: " + log);
             }
             return shader;
         }
