@@ -243,8 +243,9 @@ public class SearchQuestionActivity extends ButterKnifeActivity implements
     public void responseAllSubject(List<Subject> subjects) {
 
         ResultIndicator.hide(this);
-        // Replaces the cached subjects wholesale, then adds one grid item per subject.
+        // Replaces the cached subjects and grid items wholesale, then adds one grid item per subject.
         mSubjects.clear();
+        mBaseItems.clear();
         mSubjects.addAll(subjects);
         for (Subject subject : subjects) {
             mBaseItems.add(new SubjectItem(subject, this));
