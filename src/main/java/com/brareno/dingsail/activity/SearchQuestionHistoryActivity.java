@@ -174,8 +174,10 @@ public class SearchQuestionHistoryActivity extends ButterKnifeActivity implement
         String resourceTypeId = object.optString("resourceTypeId");
         String subjectId = object.optString("subjectId");
         String queId = object.optString("queId");
-        ResultIndicator.show(SearchQuestionHistoryActivity.this);
-        mPresenter.getVideos(resourceTypeId, subjectId, queId);
+        post(() -> {
+          ResultIndicator.show(SearchQuestionHistoryActivity.this);
+          mPresenter.getVideos(resourceTypeId, subjectId, queId);
+        });
       } catch (JSONException e) {
         e.printStackTrace();
       }
