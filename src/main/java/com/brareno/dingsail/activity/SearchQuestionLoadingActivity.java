@@ -159,6 +159,14 @@ public class SearchQuestionLoadingActivity extends ButterKnifeActivity implement
     }
   }
 
+  @Override protected void onDestroy() {
+    if (mAnimator != null) {
+      mAnimator.cancel();
+      mAnimator = null;
+    }
+    super.onDestroy();
+  }
+
   @Override protected int getLayoutResource() {
     return R.layout.activity_search_question_loading;
   }
