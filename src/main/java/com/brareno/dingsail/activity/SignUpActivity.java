@@ -29,7 +29,9 @@ public class SignUpActivity extends ButterKnifeActivity {
     // The image action opens the cart. Back goes through onBackPressed below.
     showBar(ToolImgBar.createBar(-1, R.drawable.icon_sign_up_wait, this::onCart, this::onBackPressed));
 
-    initragment();
+    if (savedInstanceState == null) {
+      initragment();
+    }
   }
 
   @Override public void onBackPressed() {
@@ -46,7 +48,7 @@ public class SignUpActivity extends ButterKnifeActivity {
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.add(R.id.container,SignUpFragment.createSignUpFragment(),SignUpFragment.createTag());
     // Does not throw if state has already been saved, but the add can then be lost. The fragment
-    // is added on every onCreate.
+    // is added only when onCreate has no saved state; otherwise the restored one is kept.
     ft.commitAllowingStateLoss();
   }
 
