@@ -76,6 +76,7 @@ public class VideoActivity extends ButterKnifeActivity implements VideoItem.OnVi
      * request code.
      */
     private static final int REQUEST_PERMISSIONS = 56320;
+    private static final int REQUEST_SHARE_PERMISSIONS = REQUEST_PERMISSIONS + 1;
 
     private static final String KEY_COURSE = "course";
     private static final String KEY_CHAPTERS = "chapters";
@@ -390,11 +391,10 @@ public class VideoActivity extends ButterKnifeActivity implements VideoItem.OnVi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(REQUEST_PERMISSIONS, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @OnClick(R.id.leave_word)
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     protected void onLeaveWord() {
         if (EasyPermissions.hasPermissions(this, REQUIRE_PERMISSIONS)) {
@@ -405,8 +405,7 @@ public class VideoActivity extends ButterKnifeActivity implements VideoItem.OnVi
     }
 
     @OnClick(R.id.share)
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
-    @AfterPermissionGranted(REQUEST_PERMISSIONS)
+    @AfterPermissionGranted(REQUEST_SHARE_PERMISSIONS)
     protected void onShare() {
         // Indexes by mCurrentPosition, which must be a valid position in mVideoItems.
         final VideoItem videoItem = mVideoItems.get(mCurrentPosition);
@@ -415,7 +414,7 @@ public class VideoActivity extends ButterKnifeActivity implements VideoItem.OnVi
             Indicator.show(this);
             mSharePresenter.share(mCourse, videoItem.getChapter(), videoItem.getSplitVideo());
         } else {
-            EasyPermissions.requestPermissions(this, REQUEST_PERMISSIONS, REQUIRE_PERMISSIONS);
+            EasyPermissions.requestPermissions(this, REQUEST_SHARE_PERMISSIONS, REQUIRE_PERMISSIONS);
         }
     }
 
