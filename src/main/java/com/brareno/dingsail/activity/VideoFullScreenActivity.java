@@ -193,7 +193,7 @@ public class VideoFullScreenActivity extends ButterKnifeFullscreenActivity {
         }
     }
     void playNext(int position) {
-        Player  player = PlayerManager.getInstance().getPlayer("default");
+        Player  player = PlayerManager.getInstance().getPlayer(mPlayerTag);
         if(mIsVideo == 0) {
             // With an empty list, nothing is played and the position stays unchanged.
             if(null == mChapters || mChapters.isEmpty()) return;
