@@ -93,6 +93,9 @@ public class CommonIndicator extends ButterKnifeDialogFragment {
      * a reused one.
      */
     private void doUpdate() {
+        if (mBtnType == null) {
+            return;
+        }
         switch (mBtnType) {
             case TIPS_TOW_BUTTON:
                 mCancelBtn.setText(mBtn1Res);
