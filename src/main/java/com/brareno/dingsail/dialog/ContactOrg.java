@@ -19,6 +19,7 @@ import com.brareno.dingsail.R;
  */
 public class ContactOrg extends DialogFragment {
     private static final String TAG = "ContactOrg";
+    private static final String ARG_ORG_PHONE = "org_phone";
 
     @BindView(R.id.org_phone)
     protected TextView mOrgPhoneView;
@@ -51,6 +52,7 @@ public class ContactOrg extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mOrgPhone = getArguments().getString(ARG_ORG_PHONE);
         mOrgPhoneView.setText(getString(R.string.org_phone, mOrgPhone));
     }
 
@@ -60,6 +62,9 @@ public class ContactOrg extends DialogFragment {
     public static void show (final String phone, final FragmentManager fm) {
         final ContactOrg contactOrg = new ContactOrg();
         contactOrg.mOrgPhone = phone;
+        final Bundle args = new Bundle();
+        args.putString(ARG_ORG_PHONE, phone);
+        contactOrg.setArguments(args);
         contactOrg.show(fm, TAG);
     }
 }
