@@ -100,7 +100,7 @@ public class CouponDialog extends DialogFragment {
 	public static void hide(final FragmentManager fm) {
 		final Fragment f = fm.findFragmentByTag(TAG);
 		if (f != null) {
-			((GuideDialog) f).dismissAllowingStateLoss();
+			((CouponDialog) f).dismissAllowingStateLoss();
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class CouponDialog extends DialogFragment {
 	}
 	
 	public void show(final FragmentManager supportFragmentManager) {
-		show(supportFragmentManager, ShareDialog.class.getSimpleName());
+		show(supportFragmentManager, TAG);
 	}
 	
 	/**
