@@ -86,6 +86,12 @@ public class DateAgeSelector extends DialogFragment {
                     e.printStackTrace();
                 }
             });
+        } else {
+            post(() -> {
+                datePicker.setStartDate(startDate);
+                datePicker.setEndDate(endDate);
+                datePicker.setSelectedDate(selectedDate);
+            });
         }
     }
 
