@@ -129,6 +129,9 @@ public class ImageSelector extends DialogFragment
         // returns as REQUEST_CLIP.
         if (requestCode == REQUEST_FROM_CAMERA && resultCode == Activity.RESULT_OK)
         {
+            if (mAvatarTempFile == null)
+                mAvatarTempFile = getImageCacheFile(getActivity());
+
             if (mAvatarTempFile.exists())
                 startActivityForResult(ImageClipActivity.createIntent(getActivity(), mAvatarTempFile), REQUEST_CLIP);
         }
