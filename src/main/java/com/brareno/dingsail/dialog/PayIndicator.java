@@ -160,6 +160,10 @@ public class PayIndicator extends ButterKnifeDialogFragment implements OtherView
 
         mOtherPresenter = new OtherPresenter(this);
 
+        if (null == mOrderInfo || null == mActivity) {
+            dismissAllowingStateLoss();
+            return;
+        }
         long remaining = mOrderInfo.getPayExpireAt() - System.currentTimeMillis();
         mConfirm.setText("立即支付：¥" + mOrderInfo.getAmount() + "元");
         mCountTimer.start(remaining);
