@@ -173,7 +173,7 @@ public class ReasonIndicator extends ButterKnifeDialogFragment implements Reason
                 mListener.onSelect(r);
             }
         }else if (mUiType == UI_TYPE_LOAD_COMFIRM){
-            mIndicator.setVisibility(View.VISIBLE);
+            mIndicator.setVisibility(View.GONE);
             mMessage.setText("请选择原因");
             mResultIndicator.setVisibility(View.VISIBLE);
             mContent.setVisibility(View.VISIBLE);
