@@ -58,7 +58,9 @@ public class RestIndicator extends DialogFragment{
         AlarmManagerUtils.startAlarm(false);
         mCountTimer.cancel();
         mCountTimer = null;
-        dismissAllowingStateLoss();
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 
     CountDownTimer mCountTimer;
