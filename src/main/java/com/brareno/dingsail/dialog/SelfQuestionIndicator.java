@@ -465,11 +465,9 @@ public class SelfQuestionIndicator extends DialogFragment implements
     }
 
     /**
-     * Both annotations rerun this method after the permission result. A grant then opens
-     * ResultIndicator.
+     * The annotation reruns this method after a grant, which then opens ResultIndicator.
      */
     @Override
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     public void onChat() {
         if (EasyPermissions.hasPermissions(getActivity(), REQUIRE_PERMISSIONS)) {
@@ -509,9 +507,8 @@ public class SelfQuestionIndicator extends DialogFragment implements
         Player player = PlayerManager.getInstance().getPlayer("default");
         // The position comes from PlayerManager, which attachChapter keeps up to date.
         mCurrentPosition = PlayerManager.getInstance().getCurrentPosition();
-        // Playback restarts only if the player reports playing and the user had not paused it
-        // before onPause.
-        if (player != null && !mBackPause && player.isPlaying()) {
+        // Playback restarts only if the user had not paused it before onPause.
+        if (player != null && !mBackPause) {
             player.play();
             mRecycler.scrollToPosition(mCurrentPosition);
             mAdapter.notifyDataSetChanged();
