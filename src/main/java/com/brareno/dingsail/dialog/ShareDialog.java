@@ -1,6 +1,7 @@
 package com.brareno.dingsail.dialog;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -21,14 +22,21 @@ public class ShareDialog extends DialogFragment {
     private String mUrl;
     private String mName;
 
+    private static final String ARG_URL = "share_url";
+    private static final String ARG_NAME = "share_name";
+
     /**
-     * url and name are kept only in fields of this instance. url is the shared link, and name
-     * becomes its description.
+     * url and name are kept in fields of this instance and in its arguments. url is the shared
+     * link, and name becomes its description.
      */
     public static ShareDialog create(String url, String name) {
         ShareDialog dialog = new ShareDialog();
         dialog.mUrl = url;
         dialog.mName = name;
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        args.putString(ARG_NAME, name);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -37,6 +45,11 @@ public class ShareDialog extends DialogFragment {
      * resource.
      */
     private void doShare(SHARE_MEDIA media) {
+        Bundle args = getArguments();
+        if (mUrl == null && args != null) {
+            mUrl = args.getString(ARG_URL);
+            mName = args.getString(ARG_NAME);
+        }
         UMWeb web = new UMWeb(mUrl);
         web.setTitle(getSupportString(R.string.app_name));
         web.setThumb(new UMImage(getActivity(), R.raw.share_icon));
