@@ -113,6 +113,10 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE && getContext() != null
+                && !EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            updateFailure();
+        }
     }
 
     public boolean isNextStep() {
@@ -204,8 +208,9 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
         @Override
         public void run() {
             final DownloadManager.Query query = new DownloadManager.Query().setFilterById(mQueueId);
+            Cursor cursor = null;
             try {
-                final Cursor cursor = mDownloadManager.query(query);
+                cursor = mDownloadManager.query(query);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         // 已经下载了多少
@@ -238,11 +243,16 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
                         } else {
                             postDelayed(this, 1000);
                         }
+                    } else {
+                        updateCancel();
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
                 updateFailure();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 
