@@ -568,18 +568,23 @@ public class VideoIndicator extends DialogFragment implements PaperVideoItem.OnP
         }
 
         DownloadContext context = builder.setListener(new DownloadContextListener() {
+            private boolean mFailed;
             @Override
             public void queueEnd(@NonNull DownloadContext context) {
+                if (mFailed) {
+                    ResultIndicator.hide(getActivity(), false, R.string.server_error);
+                    return;
+                }
                 ResultIndicator.hide(getActivity());
-                // Runs once the whole queue has ended. taskEnd ignores each task's result, so this
-                // step reads whatever files are at those paths.
+                // Runs once the whole queue has ended and only when taskEnd saw every task
+                // complete, so this step reads the downloaded files at those paths.
                 String combine = $.combineUrltoBitMap(id, stringList);
                 ImageViewer.create(getChildFragmentManager(), combine);
             }
 
             @Override
             public void taskEnd(@NonNull DownloadContext context, @NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, int remainCount) {
-
+                if (cause != EndCause.COMPLETED) mFailed = true;
             }
         }).build();
         // false starts the tasks in parallel rather than one after another.
@@ -587,10 +592,9 @@ public class VideoIndicator extends DialogFragment implements PaperVideoItem.OnP
     }
 
     /**
-     * Both annotations make EasyPermissions call this method again after the request result. Chat
-     * opens only when all four permissions are held.
+     * The annotation makes EasyPermissions call this method again once the permissions are
+     * granted. Chat opens only when all four permissions are held.
      */
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     @Override
     public void onChat() {
@@ -630,9 +634,9 @@ public class VideoIndicator extends DialogFragment implements PaperVideoItem.OnP
         // local field.
         mCurrentPosition = PlayerManager.getInstance().getCurrentPosition();
 
-        // Playback resumes only if the player was not already paused at the last onPause and still
-        // reports playing. Both branches rebind the pages so the playing marker is redrawn.
-        if (player != null && !mBackPause && player.isPlaying()) {
+        // Playback resumes only if the player was not already paused at the last onPause. Both
+        // branches rebind the pages so the playing marker is redrawn.
+        if (player != null && !mBackPause) {
             player.play();
             mRecycler.scrollToPosition(mCurrentPosition);
             mAdapter.notifyDataSetChanged();
