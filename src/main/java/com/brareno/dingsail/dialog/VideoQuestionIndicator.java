@@ -516,11 +516,10 @@ public class VideoQuestionIndicator extends DialogFragment
     }
 
     /**
-     * Runs again after the permission result, whether granted or denied. The indicator is shown
-     * only when all four permissions are held.
+     * Runs again once the permissions are granted. The indicator is shown only when all four
+     * permissions are held.
      */
     @Override
-    @AfterPermissionDenied(REQUEST_PERMISSIONS)
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     public void onChat() {
         if (EasyPermissions.hasPermissions(getActivity(), REQUIRE_PERMISSIONS)) {
@@ -566,9 +565,8 @@ public class VideoQuestionIndicator extends DialogFragment
         mCurrentPosition = PlayerManager.getInstance().getCurrentPosition();
 
         if (player != null) {
-            // Playback resumes only if it was not paused before onPause and the player reports
-            // playing.
-            if (!mBackPause && player.isPlaying()) {
+            // Playback resumes only if it was not paused before onPause.
+            if (!mBackPause) {
                 player.play();
                 mRecycler.scrollToPosition(mCurrentPosition);
                 mAdapter.notifyDataSetChanged();
