@@ -55,6 +55,8 @@ abstract class CourseContainerFragment extends Fragment implements SubjectView, 
 
   private ArrayList<Subject> mSubjects = new ArrayList<>();
 
+  private CharSequence mRefreshSubjectText;
+
   @Override
   protected void onDidCreateView(View view, Bundle savedInstanceState) {
     super.onDidCreateView(view, savedInstanceState);
@@ -70,6 +72,7 @@ abstract class CourseContainerFragment extends Fragment implements SubjectView, 
     // first subject's course opens without a tap.
     mTabLayout.addOnTabSelectedListener(this);
 
+    mRefreshSubjectText = mRefreshSubject.getText();
     onRefreshSubjects();
   }
 
@@ -87,6 +90,8 @@ abstract class CourseContainerFragment extends Fragment implements SubjectView, 
   public void responseSubjects(List<Subject> subjects) {
     // The retry button shows only when no subjects came back.
     mRefreshSubject.setVisibility(subjects.isEmpty() ? View.VISIBLE : View.GONE);
+    mRefreshSubject.setEnabled(true);
+    mRefreshSubject.setText(mRefreshSubjectText);
 
     mTabLayout.removeAllTabs();
     for (Subject subject : subjects) {
@@ -103,6 +108,8 @@ abstract class CourseContainerFragment extends Fragment implements SubjectView, 
 
   @Override
   public void responseSubjectsFailure(Throwable error) {
+    mRefreshSubject.setEnabled(true);
+    mRefreshSubject.setText(mRefreshSubjectText);
     // Login expiry is handled by App, so no toast is shown for it.
     if (App.shared().checkLoginExpired(error)) return;
     if (error instanceof ApiError) showToast(error.getMessage());
