@@ -245,13 +245,14 @@ public class CourseFragment extends BaseRecyclerFragment implements CourseView, 
             if (chapterHelper.getSize()==0){
                 ResultIndicator.hide(getActivity(),false,getString(R.string.no_data));
                 mOpenCourseId = -1;
+            } else {
+                ResultIndicator.hide(getActivity());
             }
-            ResultIndicator.hide(getActivity());
             // The result is applied only if the last clicked course is still this one. A late
             // reply for another course leaves the list unchanged.
             if(null!= mClickItem&&mClickItem.getCourse().getId() == course.getId()){
                 mClickItem.setChapters(chapters);
-                mOpenCourseId = mClickItem.getCourse().getId();
+                mOpenCourseId = chapterHelper.getSize()==0 ? -1 : mClickItem.getCourse().getId();
                 mBaseAdapter.notifyDataSetChanged();
             }
         }
@@ -262,6 +263,11 @@ public class CourseFragment extends BaseRecyclerFragment implements CourseView, 
     public void responseRefreshCoursesFailure(Throwable e) {
         ResultIndicator.hide(getActivity());
         mSwipeRefresh.setRefreshing(false);
+        if (mBaseItems.size() == 1 && mBaseItems.get(0) instanceof LoadingItem) {
+            mBaseItems.clear();
+            mBaseItems.add(new NoDataItem());
+            mBaseAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
