@@ -133,6 +133,7 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
     private ArrayList<Coupon> mCoupons = new ArrayList<>();
     private ArrayList<SignUp> mSignUps = new ArrayList<>();
     private CustomPagerAdapter mPagerAdapter;
+    private CharSequence mRefreshText;
 
     private RotationObserver mRotationObserver;
 
@@ -204,6 +205,7 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
      */
     private void initIndicator(final ArrayList<VideoModel> videos) {
         mClipVideos.clear();
+        mViewList.clear();
         for (VideoModel video : videos) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.room_video, null);
             mViewList.add(view);
@@ -212,6 +214,7 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
         mPagerAdapter = new CustomPagerAdapter(mViewList);
         mViewPager.setAdapter(mPagerAdapter);
         mVideoView.setOnVideoViewStateChangeListener(mOnVideoViewStateChangeListener);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         mPageViewer.setPage(mClipVideos.size());
         mPageViewer.setCurrentPage(0);
@@ -390,6 +393,8 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
     public void responseSubjects(List<Subject> subjects) {
         // The refresh button shows only when no subjects came back.
         mRefreshSubject.setVisibility(subjects.isEmpty() ? View.VISIBLE : View.GONE);
+        mRefreshSubject.setEnabled(true);
+        mRefreshSubject.setText(mRefreshText);
         mTabLayout.removeAllTabs();
         for (Subject subject : subjects) {
             TabLayout.Tab newTab = mTabLayout.newTab()
@@ -447,6 +452,7 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
     protected void onRefreshSubjects() {
         mPresenter.getSubjects();
         mPresenter.findByOrg();
+        if (mRefreshText == null) mRefreshText = mRefreshSubject.getText();
         mRefreshSubject.setEnabled(false);
         mRefreshSubject.setText(R.string.data_loading);
     }
@@ -503,7 +509,13 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
                         mVideoView.start();
                         mVideoView.setMute(mIsMute);
                         mCurrentPlayPosition = 0;
-                        mVideoFrame.addView(mVideoView);
+                        if (mClipVideos.size() > 1) {
+                            mViewPager.setCurrentItem(0);
+                            mPageViewer.setCurrentPage(0);
+                            ((FrameLayout) mViewList.get(0).findViewById(R.id.player_container)).addView(mVideoView);
+                        } else {
+                            mVideoFrame.addView(mVideoView);
+                        }
                     });
                 }
                 mIsComplete = true;
@@ -552,6 +564,8 @@ public class CourseRoomFragment extends Fragment implements SubjectView, OtherVi
     public void responseSubjectsFailure(Throwable throwable) {
         // An expired login is handled by App and shows no toast. Otherwise an ApiError's own
         // message is shown, and anything else gets the generic server error.
+        mRefreshSubject.setEnabled(true);
+        mRefreshSubject.setText(mRefreshText);
         if (App.shared().checkLoginExpired(throwable)) return;
         String message;
         if (throwable instanceof ApiError) {
