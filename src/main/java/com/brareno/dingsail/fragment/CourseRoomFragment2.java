@@ -107,6 +107,7 @@ public class CourseRoomFragment2 extends Fragment implements SubjectView, OtherV
         }
     };
     private boolean mBackPause;
+    private CharSequence mRefreshText;
 
     @Override
     protected int getLayoutResource() {
@@ -199,6 +200,7 @@ public class CourseRoomFragment2 extends Fragment implements SubjectView, OtherV
 
     private void initIndicator(ArrayList<VideoModel> clipVideos) {
         mClipVideos.clear();
+        mViewList.clear();
         for (VideoModel videoModel : clipVideos) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.room_video, null);
             mViewList.add(view);
@@ -206,6 +208,7 @@ public class CourseRoomFragment2 extends Fragment implements SubjectView, OtherV
         }
         mPagerAdapter = new CustomPagerAdapter(mViewList);
         mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         mPageViewer.setPage(mClipVideos.size());
         mPageViewer.setCurrentPage(0);
@@ -316,6 +319,8 @@ public class CourseRoomFragment2 extends Fragment implements SubjectView, OtherV
     @Override
     public void responseSubjects(List<Subject> subjects) {
         mRefreshSubject.setVisibility(subjects.isEmpty() ? View.VISIBLE : View.GONE);
+        mRefreshSubject.setEnabled(true);
+        mRefreshSubject.setText(mRefreshText);
 
         mTabLayout.removeAllTabs();
         for (Subject subject : subjects) {
@@ -360,6 +365,8 @@ public class CourseRoomFragment2 extends Fragment implements SubjectView, OtherV
 
     @Override
     public void responseSubjectsFailure(Throwable error) {
+        mRefreshSubject.setEnabled(true);
+        mRefreshSubject.setText(mRefreshText);
         if (App.shared().checkLoginExpired(error)) return;
         if (error instanceof ApiError) {
             showToast(error.getMessage());
@@ -418,6 +425,7 @@ public class CourseRoomFragment2 extends Fragment implements SubjectView, OtherV
     protected void onRefreshSubjects() {
         mPresenter.getSubjects();
         mPresenter.findByOrg();
+        if (mRefreshText == null) mRefreshText = mRefreshSubject.getText();
         mRefreshSubject.setEnabled(false);
         mRefreshSubject.setText(R.string.data_loading);
     }
