@@ -66,7 +66,7 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
         }
     };
 
-    private static View sView;
+    private View sView;
 
     public NewsListFragment() {
     }
@@ -99,7 +99,7 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
         final long categoryId = arguments.getLong(KEY_CATEGORY_ID, 0);
         final long subCategoryId = arguments.getLong(KEY_SUB_CATEGORY_ID, 0);
         mPresenter = new NewsPresenter(this, categoryId, subCategoryId);
-        final List<News> newsList = NewsManager.getInstance().getLocalNews(categoryId, subCategoryId);
+        final List<News> newsList = mNewsItems.isEmpty() ? NewsManager.getInstance().getLocalNews(categoryId, subCategoryId) : new ArrayList<News>();
         for (News news : newsList) {
             mNewsItems.add(NewsItem.createItem(news, this));
         }
