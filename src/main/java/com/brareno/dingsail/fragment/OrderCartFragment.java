@@ -221,12 +221,23 @@ public class OrderCartFragment extends ButterKnifeFragment implements CartView, 
 
         // The list is rebuilt from the server response each time. An empty response shows a single
         // NoDataItem.
+        mSelectedItems.clear();
+        mSelectedItems.addAll(mBaseItems);
         mBaseItems.clear();
+        mPrice = 0.0f;
         if (mBaseItems.isEmpty()) {
             if (cartOrders.isEmpty()) {
                 mBaseItems.add(NoDataItem.createItem());
             } else {
                 for (CartOrder item : cartOrders) {
+                    for (BaseItem old : mSelectedItems) {
+                        if (old instanceof CartItem && item.getId().equals(((CartItem) old).getCartOrder().getId())) {
+                            item.setSelected(((CartItem) old).getCartOrder().mIsSelected());
+                        }
+                    }
+                    if (item.mIsSelected()) {
+                        mPrice = $.addPrice(mPrice, item.getGoods().getAmountPrice() * item.getCount());
+                    }
                     mBaseItems.add(CartItem.createItem(getActivity(), item, true, this));
                 }
             }
@@ -248,6 +259,7 @@ public class OrderCartFragment extends ButterKnifeFragment implements CartView, 
             }
         }
 
+        mPriceTxt.setText("¥" + mPrice);
         mBaseAdapter.notifyDataSetChanged();
     }
 
@@ -259,6 +271,7 @@ public class OrderCartFragment extends ButterKnifeFragment implements CartView, 
 
     @Override
     public void responseFailure(Throwable e) {
+        mSwipeRefresh.setRefreshing(false);
         ResultIndicator.hide(getActivity(), false, e.getMessage());
 
     }
@@ -309,10 +322,10 @@ public class OrderCartFragment extends ButterKnifeFragment implements CartView, 
                     // Selected items are collected for deletion, and unselected ones are kept for
                     // display.
                     if (cartItem.getCartOrder().mIsSelected()) {
-                        idBuffer.append(cartItem.getCartOrder().getId() + ",");
-                        if (i == size - 1) {
-                            idBuffer.deleteCharAt(idBuffer.length() - 1);
+                        if (idBuffer.length() > 0) {
+                            idBuffer.append(",");
                         }
+                        idBuffer.append(cartItem.getCartOrder().getId());
                         mSelectedItems.add(baseItem);
                     } else {
                         mUnSelectedItems.add(baseItem);
