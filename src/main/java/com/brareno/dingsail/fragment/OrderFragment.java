@@ -112,7 +112,7 @@ public class OrderFragment extends ButterKnifeFragment implements CartView, Orde
     }
 
     public void onRefresh() {
-        // Of the responses shown, only responseOrders turns the spinner off.
+        // Of the responses shown, responseOrders and responseFailure turn the spinner off.
         mSwipeRefresh.setRefreshing(true);
         mCartPresenter.orderInfos(getType());
     }
@@ -171,7 +171,7 @@ public class OrderFragment extends ButterKnifeFragment implements CartView, Orde
     @Override
     public void onCancel(OrderInfo orderInfo) {
         // Unlike onDelete, this deletes without asking for confirmation.
-        ResultIndicator.hide(getActivity());
+        ResultIndicator.show(getActivity());
         mCartPresenter.delOrderInfo(orderInfo.getId());
     }
 
@@ -223,6 +223,8 @@ public class OrderFragment extends ButterKnifeFragment implements CartView, Orde
 
     @Override
     public void responseFailure(Throwable t) {
+        mSwipeRefresh.setRefreshing(false);
+        ResultIndicator.hide(getActivity());
         ResultIndicator.showWarning(getActivity(), t.getMessage());
     }
 }
