@@ -94,8 +94,8 @@ public class OrderPayFragment extends ButterKnifeFragment implements CartView, O
     }
 
     public void onRefresh() {
-        // The blocking indicator is shown as well as the spinner. responseOrders hides both, and
-        // responseFailure hides only the indicator.
+        // The blocking indicator is shown as well as the spinner. responseOrders and
+        // responseFailure hide both.
         ResultIndicator.show(getActivity());
         mSwipeRefresh.setRefreshing(true);
         mCartPresenter.orderInfos(getType());
@@ -163,6 +163,7 @@ public class OrderPayFragment extends ButterKnifeFragment implements CartView, O
     public void responseFailure(Throwable t) {
         // This closes the indicator opened by onRefresh and shows the error message.
         ResultIndicator.hide(getActivity(), false, t.getMessage());
+        mSwipeRefresh.setRefreshing(false);
     }
 
     @Override
