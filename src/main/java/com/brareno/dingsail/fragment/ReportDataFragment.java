@@ -32,6 +32,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one course report as three bar charts and a pie chart. Each chart section hides itself, or
@@ -246,17 +247,18 @@ public class ReportDataFragment extends Fragment implements ReportDataView {
         mPiechart.setVisibility(values.isEmpty()?View.GONE:View.VISIBLE);
 
         List<PieEntry> entries = new ArrayList<>();
-        // 数值到标题的映射，用于饼图标签
+        // 数值到标题的映射
         HashMap<Integer, String> map = new HashMap<>();
         ArrayList<Integer> colors=new ArrayList<>();
-        // A zero value gets no slice, but its title is still mapped and its color is still added
-        // by index.
+        // A zero value gets no slice and no color, but its title is still mapped.
         for (int i = 0; i < titles.size(); i++) {
             // The key is the value, so titles with equal values share one key and the later title
             // wins.
             map.put(values.get(i), titles.get(i));
             if (values.get(i) != 0) {
                 entries.add(new PieEntry(values.get(i), titles.get(i)));
+            } else {
+                continue;
             }
             // Only the first four positions get a color.
             if(i==0){
@@ -303,9 +305,8 @@ public class ReportDataFragment extends Fragment implements ReportDataView {
         mPiechart.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getPieLabel(float value, PieEntry pieEntry) {
-                // Finds the title by casting the slice's value to int, so a title is found only if
-                // that number matches a raw value used as a key above.
-                return pieEntry.getY() + "% " + map.get((int) pieEntry.getY());
+                // Shows the slice's share of the total followed by the slice's own title.
+                return String.format(Locale.getDefault(), "%.1f", value) + "% " + pieEntry.getLabel();
             }
         });
         mPiechart.invalidate();
