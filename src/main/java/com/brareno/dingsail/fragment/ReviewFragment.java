@@ -50,7 +50,7 @@ public class ReviewFragment extends CourseContainerFragment implements ThumbLayo
         List<String> permissions = UserManager.getInstance().getUser().getPermissions();
         mThumbLayout = new ThumbLayout(getActivity());
         if (permissions != null && !permissions.isEmpty()) {
-            mThumbLayout.setVisibility(View.VISIBLE);
+            mThumbView.setVisibility(View.VISIBLE);
             mThumbLayout.setRefreshQuestion(false);
             mThumbLayout.setQuestionError(false);
             for (String permission : permissions) {
@@ -61,7 +61,7 @@ public class ReviewFragment extends CourseContainerFragment implements ThumbLayo
                 }
             }
         }else {
-            mThumbLayout.setVisibility(View.GONE);
+            mThumbView.setVisibility(View.GONE);
         }
     }
 
