@@ -83,8 +83,9 @@ public class SignUpCourseFragment extends BaseRecyclerFragment implements SignUp
     @Override
     public void responseGoods(ArrayList<SignUp> signUps, boolean refresh) {
         if (signUps.isEmpty()) {
-            mBaseItems.add(NoDataItem.createItem());
             if (refresh) {
+                mBaseItems.clear();
+                mBaseItems.add(NoDataItem.createItem());
                 mSwipeRefresh.setRefreshing(false);
             } else {
                 mRecyclerView.loadMoreFinish(true, false);
