@@ -31,13 +31,24 @@ public final class VoiceHelper {
         return sVoiceHelper;
     }
 
-    public synchronized void play(String src) {
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+    private synchronized void releasePlayer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mPlayer != null) {
+            if (mPlayer.isPlaying()) {
+                mPlayer.stop();
+            }
+            mPlayer.release();
             mPlayer = null;
         }
+    }
+
+    public synchronized void play(String src) {
+        releasePlayer();
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(src);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 player.setAudioAttributes(new android.media.AudioAttributes.Builder()
@@ -51,24 +62,22 @@ public final class VoiceHelper {
                 mPlayer.start();
             });
             player.setOnCompletionListener(mediaPlayer -> {
-                mPlayer = null;
+                releasePlayer();
             });
             player.prepareAsync();
             mPlayer = player;
         } catch (IOException e) {
+            player.release();
             e.printStackTrace();
         }
 
     }
 
     public synchronized void play(String src, onMediaListener listener) {
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
-            mPlayer = null;
-        }
+        releasePlayer();
+        final MediaPlayer player = new MediaPlayer();
         try {
             mProgressListener = listener;
-            final MediaPlayer player = new MediaPlayer();
             player.setDataSource(src);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -83,6 +92,7 @@ public final class VoiceHelper {
                 mPlayer.start();
             });
             player.setOnCompletionListener(mediaPlayer -> {
+                releasePlayer();
                 if (mProgressListener != null) {
                     mProgressListener.onComplete();
                     mPlayer = null;
@@ -94,10 +104,12 @@ public final class VoiceHelper {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (player.isPlaying()) {
-                        int duration = player.getCurrentPosition();
-                        if (mProgressListener != null)
-                            mProgressListener.onProgress(player.getDuration(), duration);
+                    synchronized (VoiceHelper.this) {
+                        if (player == mPlayer && player.isPlaying()) {
+                            int duration = player.getCurrentPosition();
+                            if (mProgressListener != null)
+                                mProgressListener.onProgress(player.getDuration(), duration);
+                        }
                     }
                 }
             };
@@ -106,15 +118,13 @@ public final class VoiceHelper {
             player.prepareAsync();
             mPlayer = player;
         } catch (IOException e) {
+            player.release();
             e.printStackTrace();
         }
     }
 
     public synchronized void stop() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
-        }
-        mPlayer = null;
+        releasePlayer();
     }
 
     public interface onMediaListener {
