@@ -77,7 +77,6 @@ public class SeamlessController extends BaseVideoController {
 
 	public void resetController() {
 		mPlay.setVisibility(mMediaPlayer.isPlaying() ? GONE : VISIBLE);
-		mPlay.setVisibility(VISIBLE);
 		mPlay.setSelected(false);
 	}
 
