@@ -39,8 +39,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
     private ArrayList<SignItem> mSignItems = new ArrayList<>();
     private Context mContext;
     /**
-     * This single instance backs the nested list of every card (see ViewHolder), so each card
-     * lists the sign items of all orders, not only its own.
+     * This single instance holds the sign items of all orders. Each card's nested list uses its
+     * own adapter over that order's items (see ViewHolder).
      */
     public BaseNoRecyclerAdapter mBaseAdapter = new BaseNoRecyclerAdapter() {
 
@@ -58,6 +58,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
         }
     };
     private List<OrderInfo> mOrderList;
+    private List<List<SignItem>> mOrderItems = new ArrayList<>();
+    private Timer mTimer;
 
     /**
      * Flattens every order's details into mSignItems. It writes listCount and updateAt onto the
@@ -68,11 +70,15 @@ public class OrderAdapter extends RecyclerView.Adapter {
         this.mContext = context;
         this.mOrderList = orderList;
         for (OrderInfo orderInfo : orderList) {
+            List<SignItem> items = new ArrayList<>();
             for (SignUp up : orderInfo.getOrderDetailInfos()) {
                 up.setListCount(orderInfo.getOrderDetailInfos().size());
                 up.setUpdateAt(orderInfo.getUpdateAt());
-                mSignItems.add(SignItem.createItem(up));
+                SignItem item = SignItem.createItem(up);
+                mSignItems.add(item);
+                items.add(item);
             }
+            mOrderItems.add(items);
         }
         startTime();
     }
@@ -80,9 +86,16 @@ public class OrderAdapter extends RecyclerView.Adapter {
     private void startTime() {
         // Starts with no delay and repeats every 1000 ms on a Timer thread. The body is posted to
         // the UI thread, so model writes and notifyItemChanged run there.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                Activity activity = (Activity) mContext;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -134,9 +147,14 @@ public class OrderAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder) {
             final ViewHolder viewHolder = (ViewHolder) holder;
             OrderInfo orderInfo = mOrderList.get(position);
-            // Counts sign items across all orders, so the bottom bar hides only when the whole
-            // list holds at most one item.
-            viewHolder.itemOrderCartBottomLayout.setVisibility(mSignItems.size()<=1?View.GONE:View.VISIBLE);
+            // Counts this order's detail items, so the bottom bar hides when the order holds at
+            // most one item.
+            viewHolder.itemOrderCartBottomLayout.setVisibility(orderInfo.getOrderDetailInfos().size()<=1?View.GONE:View.VISIBLE);
+            List<SignItem> items = mOrderItems.get(position);
+            if (viewHolder.signItems != items) {
+                viewHolder.signItems = items;
+                viewHolder.itemOrderRecycler.getAdapter().notifyDataSetChanged();
+            }
             // Status 5 hides cancel and timer, shows the overdue tag and turns pay into reset. The
             // button row shows for statuses 0, 1 and 5 only.
             viewHolder.itemOrderCartCancel.setVisibility(orderInfo.getStatus() == 5 ? View.GONE : View.VISIBLE);
@@ -225,6 +243,23 @@ public class OrderAdapter extends RecyclerView.Adapter {
         return mOrderList != null ? mOrderList.size() : 0;
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mTimer == null) {
+            startTime();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
     public void setOrderDelegate(OrderDelegate orderDelegate) {
         mOrderDelegate = orderDelegate;
     }
@@ -299,6 +334,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         AppCompatTextView itemOrderCartBottomTime;
         AppCompatTextView itemOrderCartBottomPrice;
         RelativeLayout itemOrderCartBottomLayout;
+        List<SignItem> signItems = new ArrayList<>();
 
         private ViewHolder(View view) {
             super(view);
@@ -319,7 +355,20 @@ public class OrderAdapter extends RecyclerView.Adapter {
             };
             manager.setOrientation(RecyclerView.VERTICAL);
             itemOrderRecycler.setLayoutManager(manager);
-            itemOrderRecycler.setAdapter(mBaseAdapter);
+            itemOrderRecycler.setAdapter(new BaseNoRecyclerAdapter() {
+                @Override
+                public int getItemCount() {
+                    return signItems.size();
+                }
+
+                @Override
+                public BaseItem getItem(int position) {
+                    if (position >= signItems.size()) {
+                        return null;
+                    }
+                    return signItems.get(position);
+                }
+            });
         }
 
         private void init(View view) {
