@@ -60,7 +60,8 @@ public class ImageItem extends MessageItem<ImageContent>
 				public void onComplete(int status, String desc, File file)
 				{
 					ResultIndicator.hide(activity);
-					ImageViewer.create(activity.getSupportFragmentManager(), file.getAbsolutePath());
+					if (status == 0 && file != null)
+						ImageViewer.create(activity.getSupportFragmentManager(), file.getAbsolutePath());
 				}
 			});
 		}
@@ -118,8 +119,8 @@ public class ImageItem extends MessageItem<ImageContent>
 		vImage.setLayoutParams(params);
 		
 		View vLoading = helper.findViewById(R.id.loading);
-		// With no local thumbnail, the spinner shows and the thumbnail downloads. On completion
-		// the list is rebound, which then takes the first branch.
+		// With no local thumbnail, the spinner shows and the thumbnail downloads. On successful
+		// completion the list is rebound, which then takes the first branch.
 		String thumbPath = getContent().getLocalThumbnailPath();
 		if (thumbPath != null)
 		{
@@ -150,7 +151,7 @@ public class ImageItem extends MessageItem<ImageContent>
 		public void onComplete(int status, String desc, File file)
 		{
 			BaseRecyclerAdapter adapter = mAdapterWeakRef.get();
-			if (adapter != null)
+			if (adapter != null && status == 0)
 				BaseApplication.post(adapter::notifyDataSetChanged);
 		}
 	}
