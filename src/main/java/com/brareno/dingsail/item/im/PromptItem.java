@@ -34,6 +34,7 @@ public class PromptItem extends MessageItem<PromptContent>
 			vContent.setVisibility(View.GONE);
 		else
 		{
+			vContent.setVisibility(View.VISIBLE);
 			if (getMessage().getDirect() == MessageDirect.send)
 				vContent.setText(getSupportString(R.string.me_retract_message));
 			else
