@@ -62,6 +62,7 @@ public class ImagesItem extends BaseItem {
         // Rows are recycled, so leftover slots are cleared and disabled to drop a previous row's
         // image and clicks.
         for (; i < 4; ++i) {
+            Glide.with(image[i]).clear(image[i]);
             image[i].setImageDrawable(null);
             image[i].setEnabled(false);
             loadState[i].setVisibility(View.GONE);
