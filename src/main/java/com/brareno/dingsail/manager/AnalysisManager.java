@@ -117,6 +117,7 @@ public final class AnalysisManager {
             return;
         }
         mUploaded = true;
+        final AnalysisDatabase database = mDatabase;
 
         Server.api().uploadAnalysisData(token, data)
                 .map(result -> {
@@ -129,7 +130,7 @@ public final class AnalysisManager {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
-                    if (integer == 1) {
+                    if (integer == 1 && database != null && database == mDatabase) {
                         delete(config);
                     }
                 }, e -> {
