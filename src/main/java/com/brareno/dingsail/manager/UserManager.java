@@ -181,7 +181,8 @@ public final class UserManager {
             return isOpened;
         }
         if (TextUtils.isEmpty(mEye)) {
-            return isOpened;
+            mEye = $.stringFromFile(getEyeFile());
+            return "1".equals(mEye);
         }
         if (mEye.equals("0")) {
             return isOpened;
@@ -234,7 +235,7 @@ public final class UserManager {
      * the last user.
      */
     public void logout() {
-        $.deleteFile(mTokenLocalFile);
+        $.deleteFile(getTokenLocalFile());
         mToken = null;
 
         LikeManager.getInstance().setStudyTime(0);
