@@ -195,9 +195,18 @@ public class Player {
     }
 
     public void release() {
-        // Resets first while the codecs still exist, then the downloader, then the render thread.
-        reset();
+        // Stops the downloader so a running preparation ends soon, waits for it, then resets while
+        // the codecs still exist, then the render thread.
         downloader.release();
+        Thread thread = preparedThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        reset();
         mSurfaceRenderThread.quit();
     }
 
@@ -220,10 +229,9 @@ public class Player {
 
     void callPrepared(boolean success) {
         BaseApplication.post(() -> {
-            // The lock is held while iterating, so adding or removing a listener from inside a
-            // callback changes the list mid-iteration and makes the iterator throw.
+            // A copy is iterated, so a listener may add or remove itself from inside a callback.
             synchronized (callbacks) {
-                for (Callback callback : callbacks) {
+                for (Callback callback : new LinkedList<>(callbacks)) {
                     callback.onPrepared(this, success);
                 }
             }
@@ -233,7 +241,7 @@ public class Player {
     void callProgress(long progress) {
         BaseApplication.post(() -> {
             synchronized (callbacks) {
-                for (Callback callback : callbacks) {
+                for (Callback callback : new LinkedList<>(callbacks)) {
                     callback.onProgress(this, progress);
                 }
             }
@@ -243,7 +251,7 @@ public class Player {
     void callStateChange() {
         BaseApplication.post(() -> {
             synchronized (callbacks) {
-                for (Callback callback : callbacks) {
+                for (Callback callback : new LinkedList<>(callbacks)) {
                     callback.onStateChange(this);
                 }
             }
@@ -253,7 +261,7 @@ public class Player {
     void callError(String message) {
         BaseApplication.post(() -> {
             synchronized (callbacks) {
-                for (Callback callback : callbacks) {
+                for (Callback callback : new LinkedList<>(callbacks)) {
                     callback.onError(this, message);
                 }
             }
@@ -314,17 +322,21 @@ public class Player {
                 boolean success = !failed && videoInfo != null && audioInfo != null;
 
                 if (success) {
-                    player.videoSize(videoInfo.width(), videoInfo.height());
-                    videoInfo.configure(player.getSurface());
-                    audioInfo.configure(null);
+                    try {
+                        player.videoSize(videoInfo.width(), videoInfo.height());
+                        videoInfo.configure(player.getSurface());
+                        audioInfo.configure(null);
 
-                    videoInfo.codec.start();
-                    audioInfo.codec.start();
+                        videoInfo.codec.start();
+                        audioInfo.codec.start();
 
-                    // Both tracks are assigned only after their codecs have started, so
-                    // isPrepared() never reports codecs that are not running.
-                    player.videoInfo = videoInfo;
-                    player.audioInfo = audioInfo;
+                        // Both tracks are assigned only after their codecs have started, so
+                        // isPrepared() never reports codecs that are not running.
+                        player.videoInfo = videoInfo;
+                        player.audioInfo = audioInfo;
+                    } catch (Exception e) {
+                        success = false;
+                    }
                 }
 
                 player.callPrepared(success);
