@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * One decoding thread per track, started in the constructor. The request methods block the caller
+ * One decoding thread per track, started at the end of the subclass constructor. The request methods block the caller
  * on this monitor until run() acknowledges the request.
  */
 public abstract class Track implements ITrack, Runnable {
@@ -39,7 +39,6 @@ public abstract class Track implements ITrack, Runnable {
         this.trackInfo = trackInfo;
         this.chainInfo = chainInfo;
         this.thread = new Thread(this, "player-" + name + "-track@" + hashCode());
-        this.thread.start();
     }
 
     @Override
@@ -70,7 +69,7 @@ public abstract class Track implements ITrack, Runnable {
     public void requestPause() {
         synchronized (this) {
             // Returns at once if the track is already paused or a pause is pending. Otherwise it
-            // waits until the loop sets paused.
+            // waits until the loop sets paused or the thread ends.
             if (thread == null || paused || shouldPause)
                 return;
             shouldPause = true;
@@ -78,7 +77,7 @@ public abstract class Track implements ITrack, Runnable {
                 group.notifyAll();
             }
             notifyAll();
-            while (!paused) {
+            while (!paused && thread != null) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
@@ -144,6 +143,7 @@ public abstract class Track implements ITrack, Runnable {
                     // is seen on the next pass after wait() wakes.
                     if (shouldPause) {
                         shouldPause = false;
+                        shouldResume = false;
                         paused = true;
                         onPause();
                         notifyAll();
@@ -233,8 +233,11 @@ public abstract class Track implements ITrack, Runnable {
                                 // Other tracks block in caching() while this thread fetches.
                                 // Setting first re-anchors the clock after the stall.
                                 group.startCaching();
-                                url = source.cache();
-                                group.stopCaching();
+                                try {
+                                    url = source.cache();
+                                } finally {
+                                    group.stopCaching();
+                                }
                                 first = true;
                             }
                             extractor = new MediaExtractor();
@@ -351,6 +354,7 @@ public abstract class Track implements ITrack, Runnable {
                 Chain.Info chainInfo
         ) {
             super("video", player, group, trackInfo, chainInfo);
+            thread.start();
         }
 
         @Override
@@ -411,6 +415,7 @@ public abstract class Track implements ITrack, Runnable {
             channelCount = trackInfo.format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             // Nanoseconds per sample frame, truncated. Example: 44100 Hz gives 22675.
             timePerSample = 1_000_000_000 / sampleRate;
+            thread.start();
         }
 
         @Override
@@ -436,7 +441,7 @@ public abstract class Track implements ITrack, Runnable {
                 return true;
             }
             // Late audio always returns false, so it never drives progress.
-            if (current_time < target_time + (info.size / (audioFormat * timePerSample * channelCount))) {
+            if (current_time < target_time + (info.size / (audioFormat * channelCount)) * timePerSample) {
                 // current_time - target_time 落后了多少
                 // timePerSample 每个样本的渲染时间
                 // ((current_time - target_time) / timePerSample) 落后了多少个样本
@@ -454,7 +459,7 @@ public abstract class Track implements ITrack, Runnable {
             audioPlayer = new AudioTrack(
                     AudioManager.STREAM_MUSIC,
                     sampleRate,
-                    channelCount,
+                    channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
                     audioFormat,
                     sampleRate / 2,
                     AudioTrack.MODE_STREAM
@@ -474,6 +479,8 @@ public abstract class Track implements ITrack, Runnable {
 
         @Override
         protected void onStop() {
+            if (audioPlayer == null)
+                return;
             audioPlayer.stop();
             audioPlayer.release();
         }
