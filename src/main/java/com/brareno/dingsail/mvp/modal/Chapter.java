@@ -180,7 +180,10 @@ public class Chapter implements Cloneable, Parcelable {
 	@Override
 	public Chapter clone() {
 		try {
-			return (Chapter) super.clone();
+			Chapter copy = (Chapter) super.clone();
+			if (videos != null) copy.videos = new ArrayList<>(videos);
+			if (splitVideos != null) copy.splitVideos = new ArrayList<>(splitVideos);
+			return copy;
 		} catch (CloneNotSupportedException ignore) {
 		}
 
