@@ -318,12 +318,12 @@ public class FilterResult implements Parcelable {
     }
 
     /**
-     * Returns -1 both for the "全选" entry and for an unknown name. s must be non-null.
+     * Returns -1 for the "全选" entry, for an unknown name and for a null s.
      */
     public int getReasonKey(String s, List<Reason> reasons){
         for (int i=0;i<reasons.size();i++){
             Reason reason=reasons.get(i);
-            if(s.equals(reason.getName())){
+            if(s!=null && s.equals(reason.getName())){
                 return reason.getId();
             }
         }
