@@ -32,10 +32,10 @@ public class ApiError extends Exception {
     }
 
     /**
-     * Returns the last error held in mError; a code-3 error is created only when none exists yet.
+     * Returns the last error held in mError when it is a code-3 error; otherwise a code-3 error is created.
      */
     public static ApiError expiredError() {
-        if (mError == null) {
+        if (mError == null || mError.code != 3) {
             mError = new ApiError(3, "登录过期");
         }
         return mError;
