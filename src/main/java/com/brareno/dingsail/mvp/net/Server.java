@@ -20,11 +20,11 @@ public final class Server {
 
     private OkHttpClient mClient;
     private Retrofit mRetrofit;
-    private Api mApi;
+    private volatile Api mApi;
 
     private static final String BASE_URL = System.getProperty("dingsail.server.url", "https://www.school-service.example/service/app/");
 
-    private static Server sServer;
+    private static volatile Server sServer;
 
     private static Server getInstance() {
         if (sServer != null) {
