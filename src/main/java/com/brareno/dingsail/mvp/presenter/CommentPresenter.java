@@ -125,8 +125,8 @@ public class CommentPresenter extends Presenter<CommentView> {
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> Indicator.hide(context))
                 .subscribe(viewConsumer(CommentView::responsePrepareComment), viewConsumer(CommentView::responseCommentFailure));
-        Indicator.hide(context);
         return false;
     }
 
