@@ -46,6 +46,9 @@ public class LoginPresenter extends VerificationCodePresenter<LoginView> {
                 if (types.length == 1) {
                     return Server.api().toLogin(phoneNumber, code, types[0]).flatMap(result1 -> {
                         final Login loginData = result1.getData();
+                        if (!result1.isSuccessful() || loginData == null) {
+                            return Observable.error(ApiError.fromResult(result1));
+                        }
                         return Server.api().selectUserType(loginData.getToken(), types[0])
                                 .map(defaultHandMap()).flatMap(user -> Server.api().getUserInfo(user.getToken())
                                         .map(result2 -> {
