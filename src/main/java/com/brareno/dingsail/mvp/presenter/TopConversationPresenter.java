@@ -30,7 +30,8 @@ public class TopConversationPresenter extends Presenter<TopConversationView> {
                 .map(result -> {
                     if (!result.isSuccessful()) throw ApiError.fromResult(result);
                     return result.getData() == null ? false : result.getData();
-                }).subscribe(viewConsumer(TopConversationView::responseTopConversation));
+                }).subscribe(viewConsumer(TopConversationView::responseTopConversation),
+                viewConsumer(TopConversationView::responseTopConversationFailure));
     }
 
     /**
