@@ -231,6 +231,10 @@ public class CommentIndicator extends DialogFragment {
 
     @OnClick(R.id.evaluate)
     public void onEvaluate() {
+        if (mIsCommented) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Checks run in order: a rating, non-empty text, then 5 to 100 characters after trimming.
         // The first failure shows a warning and stops. For example, "  good  " trims to 4
         // characters and is rejected.
