@@ -107,11 +107,16 @@ public class CommentIndicator2 extends DialogFragment {
 
 
     /**
-     * Values are kept only in fields, not in the arguments bundle. An instance recreated by the
-     * system starts from the field defaults: commented, 0 stars, empty text.
+     * Values are kept in fields and in the arguments bundle. An instance recreated by the
+     * system restores mode, stars and text from the arguments; the listener is not kept.
      */
     public static CommentIndicator2 create(boolean isCommented, int starNum, String content, OnCommentListener commentListener) {
         CommentIndicator2 indicator = new CommentIndicator2();
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_COMMENT, isCommented);
+        args.putInt(KEY_START, starNum);
+        args.putString(KEY_CONTENT, content);
+        indicator.setArguments(args);
         indicator.mOnCommentListener = commentListener;
         indicator.mIsCommented = isCommented;
         indicator.mStarNum = starNum;
@@ -183,6 +188,13 @@ public class CommentIndicator2 extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            mIsCommented = args.getBoolean(KEY_COMMENT, true);
+            mStarNum = args.getInt(KEY_START, 0);
+            mContentStr = args.getString(KEY_CONTENT, "");
+        }
 
         //键盘弹出时不调整布局
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -279,6 +291,10 @@ public class CommentIndicator2 extends DialogFragment {
 
     @OnClick(R.id.evaluate)
     public void onEvaluate() {
+        if (mIsCommented) {
+            post(mDismissRunnable);
+            return;
+        }
         mContentStr = mContent.getText().toString().trim();
         // The length is measured after trimming. For example, "  abc  " counts as 3 and is
         // rejected. The trimmed text is stored in mContentStr even when rejected.
