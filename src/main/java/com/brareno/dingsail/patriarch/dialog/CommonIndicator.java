@@ -88,6 +88,10 @@ public class CommonIndicator extends ButterKnifeDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mBtnType == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // The views exist by now, so the fields set in open() can be pushed onto them.
         doUpdate();
