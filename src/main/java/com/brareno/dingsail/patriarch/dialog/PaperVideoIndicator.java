@@ -343,7 +343,7 @@ public class PaperVideoIndicator extends DialogFragment implements ItemVideoPape
     public void onComment(VideosBean bean, int index) {
         ResultIndicator.show(getActivity());
         mPresenter.prepareComment(mCourseInfo.getClassId(), String.valueOf(mCourseInfo.getClassType()),
-                bean.getResourceVideoId(), mCourseInfo.getSubjectId(), "4");
+                mCourseInfo.getVideos().get(mCurrentPosition).getResourceVideoId(), mCourseInfo.getSubjectId(), "4");
     }
 
     @Override
