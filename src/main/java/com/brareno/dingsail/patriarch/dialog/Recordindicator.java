@@ -56,8 +56,8 @@ public class Recordindicator extends DialogFragment implements View.OnTouchListe
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getActionMasked();
 
-        int y = (int) event.getY();
-        int x = (int) event.getX();
+        int y = (int) event.getRawY();
+        int x = (int) event.getRawX();
 
         // Only move events are checked, against the three buttons in the order shown, so the first
         // button that matches wins.
