@@ -149,7 +149,7 @@ public class ResultIndicator extends DialogFragment {
             App.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hide(activity, success, message);
+                    hide(activity, tag, success, message);
                 }
             }, second);
         }
@@ -269,7 +269,14 @@ public class ResultIndicator extends DialogFragment {
      * shown through willDismiss.
      */
     private static void hide(BaseActivity activity, boolean successful, String message) {
-        ResultIndicator indicator = ResultIndicator.fromActivity(activity);
+        hide(activity, TAG, successful, message);
+    }
+
+    /**
+     * Same as hide(activity, successful, message), but for the dialog under the given tag.
+     */
+    private static void hide(FragmentActivity activity, String tag, boolean successful, String message) {
+        ResultIndicator indicator = ResultIndicator.fromActivity(activity, tag);
         if (indicator != null) {
             if (message == null) {
                 indicator.dismissAllowingStateLoss();
