@@ -158,9 +158,10 @@ public class ItemStatistics extends BaseItem {
         for (int i = 0; i < mTitle.size(); i++) {
             map.put(mData.get(i), mTitle.get(i));
 
-            if (mData.get(i) != 0) {
-                pieEntries.add(new PieEntry(mData.get(i), mTitle.get(i)));
+            if (mData.get(i) == 0) {
+                continue;
             }
+            pieEntries.add(new PieEntry(mData.get(i), mTitle.get(i)));
             if (i == 0) {
                 colors.add(Color.parseColor("#89E5BF"));
             } else if (i == 1) {
@@ -203,7 +204,7 @@ public class ItemStatistics extends BaseItem {
         mChart.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getPieLabel(float value, PieEntry pieEntry) {
-                return pieEntry.getY() + "%" + " " + map.get((int) pieEntry.getY());
+                return String.format(Locale.getDefault(), "%.1f", value) + "%" + " " + pieEntry.getLabel();
             }
         });
         mChart.invalidate();
