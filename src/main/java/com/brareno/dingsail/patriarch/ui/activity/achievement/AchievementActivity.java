@@ -117,9 +117,13 @@ public class AchievementActivity extends ButterKnifeActivity implements ScoreVie
             mEmptyLayout.setVisibility(View.VISIBLE);
         } else {
             mHeaderView.findViewById(R.id.score_max_layout)
-                    .setOnClickListener(view -> AchievementDetailActivity.start(view.getContext(), mMaxScore));
+                    .setOnClickListener(view -> {
+                        if (mMaxScore != null) AchievementDetailActivity.start(view.getContext(), mMaxScore);
+                    });
             mHeaderView.findViewById(R.id.score_min_layout)
-                    .setOnClickListener(view -> AchievementDetailActivity.start(view.getContext(), mMinScore));
+                    .setOnClickListener(view -> {
+                        if (mMinScore != null) AchievementDetailActivity.start(view.getContext(), mMinScore);
+                    });
         }
     }
 
@@ -130,6 +134,10 @@ public class AchievementActivity extends ButterKnifeActivity implements ScoreVie
             mBaseAdapter.notifyDataSetChanged();
 
             if (scoreInfo == null) {
+                if (TextUtils.isEmpty(mLastIdStr)) {
+                    mBaseItems.clear();
+                    mBaseAdapter.notifyDataSetChanged();
+                }
                 mRecycler.loadMoreFinish(true, false);
             } else {
                 if (TextUtils.isEmpty(mLastIdStr)) {
