@@ -55,6 +55,7 @@ public class AnalysisActivity extends ButterKnifeActivity implements TabLayout.B
 
     private String mSubjectStr;
     private String mLastYmStr;
+    private String mRequestedYmStr;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, AnalysisActivity.class));
@@ -95,7 +96,9 @@ public class AnalysisActivity extends ButterKnifeActivity implements TabLayout.B
                 post(mFixChild);
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
                 // Load the next page once the last item is fully visible
-                if (layoutManager.findLastCompletelyVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= layoutManager.getItemCount() - 1
+                        && !TextUtils.isEmpty(mLastYmStr) && !mLastYmStr.equals(mRequestedYmStr)) {
+                    mRequestedYmStr = mLastYmStr;
                     mAnalysisPresenter.testCountByMonth(mSubjectStr, mLastYmStr, false);
 
                 }
@@ -110,6 +113,7 @@ public class AnalysisActivity extends ButterKnifeActivity implements TabLayout.B
         Subject subject = ((Subject) tab.getTag());
         if (subject != null) {
             mLastYmStr = null;
+            mRequestedYmStr = null;
             mSubjectStr = String.valueOf(subject.getId());
             mAnalysisPresenter.testCountByMonth(mSubjectStr, null, true);
         }
