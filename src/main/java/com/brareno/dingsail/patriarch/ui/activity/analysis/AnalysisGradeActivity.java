@@ -68,6 +68,10 @@ public class AnalysisGradeActivity extends ButterKnifeActivity
      * non-empty page it holds the ym of that page's last entry.
      */
     private String mLastYmStr;
+    /**
+     * Cursor of the most recent page request, so one cursor is requested only once.
+     */
+    private String mRequestedYmStr;
     private String mSubjectStr;
 
     public static void start(Context context) {
@@ -120,8 +124,11 @@ public class AnalysisGradeActivity extends ButterKnifeActivity
                 post(mFixChild);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // load the next page once the last item is fully visible
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1)
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1
+                        && !TextUtils.equals(mRequestedYmStr, mLastYmStr)) {
+                    mRequestedYmStr = mLastYmStr;
                     mAnalysisPresenter.scoreByMonth(mSubjectStr, mLastYmStr, false);
+                }
             }
         });
     }
@@ -134,6 +141,7 @@ public class AnalysisGradeActivity extends ButterKnifeActivity
             mSubjectStr = String.valueOf(subject.getId());
             // A new subject restarts paging from the first page and closes any open report.
             mLastYmStr = null;
+            mRequestedYmStr = null;
             mBottomLayout.setVisibility(View.GONE);
             mRecycler.setVisibility(View.VISIBLE);
             mAnalysisPresenter.scoreByMonth(mSubjectStr, mLastYmStr, true);
