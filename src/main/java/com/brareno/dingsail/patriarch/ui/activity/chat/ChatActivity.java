@@ -114,7 +114,7 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
 
         mCoursePresenter = new CoursePresenter(this);
         CustomMessage customMessage = getIntent().getParcelableExtra("course");
-        if (customMessage != null)
+        if (customMessage != null && savedInstanceState == null)
             onSendCourse(customMessage);
     }
 
@@ -134,7 +134,7 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
             if (mRecordTimeTv != null) {
                 mRecordTimeTv.setText("········" + $.nonNullString(String.format(Locale.ENGLISH, "%02d:%02d", (int) (time / 60), (int) (time % 60))) + "········");
                 // Ticks twice a second, so the shown second lags by at most half a second. The
-                // loop ends only once mRecordTimeTv is null.
+                // loop ends when recording stops or once mRecordTimeTv is null.
                 handler.postDelayed(update_runnable, 500);
             }
         }
@@ -217,6 +217,12 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
     }
 
     @Override
+    protected void onDestroy() {
+        mStopRecord.run();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // flag 1 means idle and 2 means a recording gesture is in progress. Each phase only reacts
         // in its expected state.
@@ -291,13 +297,13 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
     }
 
     /**
-     * Uses screen coordinates and measured size, with edges counted as inside. A null view is
+     * Uses window coordinates and measured size, with edges counted as inside. A null view is
      * never hit.
      */
     private boolean isTouchPointInView(View view, float x, float y) {
         if (view == null) return false;
         int[] location = new int[2];
-        view.getLocationOnScreen(location);
+        view.getLocationInWindow(location);
         int left = location[0];
         int top = location[1];
         int right = left + view.getMeasuredWidth();
@@ -319,7 +325,7 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
             mMediaRecorder.setAudioChannels(1);
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mMediaRecorder.setAudioEncodingBitRate(128);
+            mMediaRecorder.setAudioEncodingBitRate(128000);
 
             mMediaRecorder.prepare();
             mMediaRecorder.start();
@@ -335,10 +341,14 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
                 mMediaRecorder = null;
             }
             $.deleteFile(mVoicePath);
+            mRecordLayout.setVisibility(View.GONE);
+            flag = 1;
+            ResultIndicator.showWarning(this, "录音失败！");
         }
     };
 
     private final Runnable mStopRecord = () -> {
+        handler.removeCallbacks(update_runnable);
         if (mMediaRecorder != null) {
             try {
                 // MediaRecorder.stop() throws if no valid audio was captured, such as after a very
