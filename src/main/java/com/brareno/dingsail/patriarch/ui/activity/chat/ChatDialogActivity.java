@@ -116,7 +116,7 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
         mPresenter = new CourseInfoPresenter<>(this);
 
         CustomMessage model = getIntent().getParcelableExtra("course");
-        if (model != null) onSendCourse(model);
+        if (model != null && savedInstanceState == null) onSendCourse(model);
     }
 
     @OnClick(R.id.close_img)
@@ -161,6 +161,7 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
     public void onCancelVoice() {
         // The take is dropped from use here and is never sent.
         mVoicePath = null;
+        flag = 1;
         post(mStopRecord);
         mRecordLayout.setVisibility(View.GONE);
         mRecordPlay.setVisibility(View.GONE);
@@ -179,6 +180,12 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
     protected void onPause() {
         JPushInterface.resumePush(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mStopRecord.run();
+        super.onDestroy();
     }
 
     @Override
@@ -256,7 +263,7 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
     }
 
     /**
-     * Compares the point with the view's on-screen bounds, edges included. A null view never
+     * Compares the point with the view's bounds in the window, edges included. A null view never
      * matches.
      */
     private boolean isTouchPointInView(View view, float x, float y) {
@@ -264,7 +271,7 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
             return false;
         }
         int[] location = new int[2];
-        view.getLocationOnScreen(location);
+        view.getLocationInWindow(location);
         int left = location[0];
         int top = location[1];
         int right = left + view.getMeasuredWidth();
@@ -303,7 +310,7 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
             // the encoder. prepare must come after all of them.
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS); //设置输出格式
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC); // 设置音频编码
-            mMediaRecorder.setAudioEncodingBitRate(128);
+            mMediaRecorder.setAudioEncodingBitRate(128000);
             mMediaRecorder.prepare();
             mMediaRecorder.start();   // 开始录音
             start_time = System.currentTimeMillis();
@@ -315,14 +322,18 @@ public class ChatDialogActivity extends BaseChatActivity implements CourseInfoVi
                 mMediaRecorder = null;
             }
             $.deleteFile(mVoicePath);
+            flag = 1;
+            mRecordLayout.setVisibility(View.GONE);
+            ResultIndicator.showWarning(this, "录音失败！");
         }
     };
 
     /**
-     * Does nothing when no recorder exists. stop can throw when too little was recorded; that is
+     * With no recorder, only the timer stops. stop can throw when too little was recorded; that is
      * ignored so release still runs.
      */
     private final Runnable mStopRecord = () -> {
+        handler.removeCallbacks(update_runnable);
         if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.stop();
