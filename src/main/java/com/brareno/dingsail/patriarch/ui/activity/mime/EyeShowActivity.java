@@ -102,7 +102,7 @@ public class EyeShowActivity extends ButterKnifeActivity implements EyeView {
     mEyeLeft.setSelected(!isRight);
     mEyeRight.setSelected(isRight);
     startAnim();
-    CommonIndicator.open(getSupportFragmentManager(), "保持手机在眼前40cm处遮住右眼，手指点击按钮，辨别开口方向", R.string.tips_know);
+    CommonIndicator.open(getSupportFragmentManager(), isRight ? "保持手机在眼前40cm处遮住左眼，手指点击按钮，辨别开口方向" : "保持手机在眼前40cm处遮住右眼，手指点击按钮，辨别开口方向", R.string.tips_know);
   }
 
   @OnClick({R.id.eye_start_up, R.id.eye_start_left, R.id.eye_start_down, R.id.eye_start_right})
@@ -153,6 +153,7 @@ public class EyeShowActivity extends ButterKnifeActivity implements EyeView {
       isNext = true;
       if (isUp) {
         setEyeResult();
+        return;
       } else {
         mIndex++;
       }
