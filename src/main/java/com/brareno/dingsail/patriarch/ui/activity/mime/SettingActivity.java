@@ -180,6 +180,12 @@ public class SettingActivity extends ButterKnifeActivity implements UpdateUserVi
         AnalysisManager.getInstance().end(AnalysisManager.Page.INFO_SETTING);
     }
 
+    @Override
+    protected void onDestroy() {
+        UserManager.getInstance().removeUserUpdateListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Set only after a successful update. Dismissing the result indicator therefore closes the
      * screen after a save, but not after an error or a cache clear.
