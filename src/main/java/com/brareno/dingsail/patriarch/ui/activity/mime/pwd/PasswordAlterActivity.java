@@ -57,6 +57,12 @@ public class PasswordAlterActivity extends PasswordActivity {
         // stored.
         String newPassword = mNewPassword.getText().toString().trim();
 
+        if (mVerificationCodeModel == null) {
+            mPresenter.getVerificationCode();
+            showToast(R.string.server_error);
+            return false;
+        }
+
         //密码加密
         oriPassword = RSAUtils.encryptPublicKey(oriPassword, mVerificationCodeModel.getPublicKey());
         newPassword = RSAUtils.encryptPublicKey(newPassword, mVerificationCodeModel.getPublicKey());
