@@ -74,7 +74,7 @@ public class AiVideoActivity extends ButterKnifeActivity implements ItemVideoAi.
     private CourseInfo mCourseInfo;
     private PlayerHelper mPlayerHelper;
     private boolean mLandscape;
-    private int mCurrentPosition = 1;
+    private int mCurrentPosition = -1;
 
     private SharePresenter mSharePresenter;
     private LikePresenter mLikePresenter;
@@ -120,7 +120,7 @@ public class AiVideoActivity extends ButterKnifeActivity implements ItemVideoAi.
                 AiVideoActivity.this.onOrientationChanged(orientation);
             }
         };
-        mVideoLikeImg.setImageResource(mCourseInfo.isLiked() ? R.drawable.icon_like : R.drawable.icon_unlike);
+        mVideoLikeImg.setImageResource(mCourseInfo.isLiked() ? R.drawable.icon_zan_select : R.drawable.icon_like);
         mVideoRecycler.setAdapter(mBaseAdapter);
         // Snaps the scrolled list so one item settles in place.
         new LinearSnapHelper().attachToRecyclerView(mVideoRecycler);
