@@ -243,8 +243,10 @@ public class AnsweringActivity extends ButterKnifeActivity implements SearchQues
                 String subjectId = jsonObject.optString("subjectId");
                 String queId = jsonObject.optString("queId");
 
-                ResultIndicator.show(AnsweringActivity.this);
-                mPresenter.getVideos(resourceTypeId, subjectId, queId);
+                post(() -> {
+                    ResultIndicator.show(AnsweringActivity.this);
+                    mPresenter.getVideos(resourceTypeId, subjectId, queId);
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
