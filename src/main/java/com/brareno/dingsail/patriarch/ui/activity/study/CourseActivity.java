@@ -279,13 +279,14 @@ public class CourseActivity extends ButterKnifeActivity implements TabLayout.Bas
             int year = 0;
             int month = 0;
             int day = 0;
-            // A date from the intent selects that day after loading. Otherwise year, month and day
-            // stay 0.
+            // A date from the intent selects that day after the first load. Otherwise year, month
+            // and day stay 0.
             if (!TextUtils.isEmpty(DateUtils.timesToYMD(getIntent().getStringExtra(KEY_TIME)))) {
                 String[] stringBag = DateUtils.timesToYMD(getIntent().getStringExtra(KEY_TIME)).split("-");
                 year = Integer.parseInt(stringBag[0]);
                 month = Integer.parseInt(stringBag[1]);
                 day = Integer.parseInt(stringBag[2]);
+                getIntent().removeExtra(KEY_TIME);
             }
 
             // No date passed in: fall back to the last day that has classes (a month without
@@ -421,8 +422,8 @@ public class CourseActivity extends ButterKnifeActivity implements TabLayout.Bas
                 break;
             case R.id.empty_customer:
                 // The indicator is hidden again in imAccount once the account arrives.
-                ResultIndicator.show(this);
                 if (!TextUtils.isEmpty(subjectStr)) {
+                    ResultIndicator.show(this);
                     mImPresenter.imAccount(subjectStr);
                 }
                 break;
