@@ -166,7 +166,7 @@ public class CourseVideoActivity extends ButterKnifeActivity implements ItemVide
                 if (playState == 0) {
                     removePlayerFormParent();
                     mLastPos = mCurPos;
-                    mCurPos = 0;
+                    mCurPos = -1;
                 }
             }
         });
@@ -203,6 +203,12 @@ public class CourseVideoActivity extends ButterKnifeActivity implements ItemVide
     public void onPause() {
         super.onPause();
         mVideoView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseVideoView();
+        super.onDestroy();
     }
 
     /**
