@@ -172,6 +172,7 @@ public class GraphActivity extends ButterKnifeActivity implements AnalysisView, 
         this.bottomFive.setText(mGraphInfo.getLearnStandards().get(4).getValue());
         if (mGraphInfo.getNoTestPaperType().isEmpty()) {
             this.mOneTips.setBackgroundResource(R.drawable.icon_empty_grapg_one);
+            this.mOneTips.setText("");
             this.mOneCustomer.setText("您的孩子当月未测评，\n和老师互动一下吧~");
         } else {
             this.mOneTips.setBackgroundResource(R.drawable.icon_empty_grapg_two);
@@ -220,7 +221,9 @@ public class GraphActivity extends ButterKnifeActivity implements AnalysisView, 
         for (int i = 0; i < mGraphInfo.getStatistic().getxValues().size(); i++) {
             entries.add(new Entry(i, mGraphInfo.getStatistic().getyValues().get(i)));
         }
-        entries.add(new Entry(entries.size(), mGraphInfo.getStatistic().getyValues().get(mGraphInfo.getStatistic().getyValues().size() - 1)));
+        if (!mGraphInfo.getStatistic().getyValues().isEmpty()) {
+            entries.add(new Entry(entries.size(), mGraphInfo.getStatistic().getyValues().get(mGraphInfo.getStatistic().getyValues().size() - 1)));
+        }
         LineDataSet dataSet = new LineDataSet(entries, "");
         dataSet.setLineWidth(1.5f);
         dataSet.setDrawCircles(false);//圆点
