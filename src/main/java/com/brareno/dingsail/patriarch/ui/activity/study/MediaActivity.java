@@ -112,7 +112,7 @@ public class MediaActivity extends ButterKnifeActivity implements ItemMedia.Item
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String media = getIntent().getStringExtra(KEY_MEDIA);
-        // A null or empty array fails, in the loop or at beans.get(0).
+        // A null array fails in the loop.
         ArrayList<MediaBean> beans = new Gson().fromJson(media, new TypeToken<ArrayList<MediaBean>>() {
         }.getType());
 
@@ -128,7 +128,9 @@ public class MediaActivity extends ButterKnifeActivity implements ItemMedia.Item
         mVideoName.setText(getIntent().getStringExtra(KEY_NAME));
         // For three beans this reads "-共3个多媒体文件".
         mVideoSubname.setText("-共" + beans.size() + "个多媒体文件");
-        onPosition(beans.get(0), 0);
+        if (!beans.isEmpty()) {
+            onPosition(beans.get(0), 0);
+        }
     }
 
     protected void initVideoView() {
@@ -257,6 +259,12 @@ public class MediaActivity extends ButterKnifeActivity implements ItemMedia.Item
     public void onPause() {
         super.onPause();
         mVideoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mVideoView.release();
+        super.onDestroy();
     }
 
     @OnClick(R.id.media_finish)
