@@ -117,6 +117,9 @@ public class PaperVideoActivity
 
     private CourseInfo mCourseInfo;
 
+    /** The item whose comment button opened the current comment request. */
+    private VideosBean mCommentItem;
+
     @Override protected int getLayoutResource() {
         return R.layout.activity_paper_video_layout;
     }
@@ -217,6 +220,12 @@ public class PaperVideoActivity
         mVideoView.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        releaseVideoView();
+        super.onDestroy();
+    }
+
     protected void startPlay(int position) {
         // The body is posted, so it runs after the current frame. The mCurPos check runs at that
         // point, so a repeat request for the index already playing is ignored.
@@ -292,6 +301,7 @@ public class PaperVideoActivity
                 .setMinIntervalMillisCallbackProcess(150)
                 .commit();
         List<String> stringList = new ArrayList<>();
+        final boolean[] failed = new boolean[1];
         for (String url : urls) {
             // The file name is the last URL segment, so ".../q/a.png" gives "a.png". A URL without
             // "/" is used whole. Two URLs ending in the same name share one local path.
@@ -304,6 +314,10 @@ public class PaperVideoActivity
         builder.setListener(new DownloadContextListener() {
             @Override
             public void queueEnd(DownloadContext context) {
+                if (failed[0]) {
+                    ResultIndicator.hide(PaperVideoActivity.this, false, R.string.server_error);
+                    return;
+                }
                 ResultIndicator.hide(PaperVideoActivity.this);
                 String imageUrl = $.combineUrltoBitMap(id, stringList);
                 ImageViewer.create(getSupportFragmentManager(), imageUrl);
@@ -311,7 +325,9 @@ public class PaperVideoActivity
 
             @Override
             public void taskEnd(DownloadContext context, DownloadTask task, EndCause cause, Exception realCause, int remainCount) {
-
+                if (cause != EndCause.COMPLETED) {
+                    failed[0] = true;
+                }
             }
         });
 
@@ -347,6 +363,7 @@ public class PaperVideoActivity
     @Override
     public void onComment(VideosBean item, int position) {
         ResultIndicator.show(this);
+        mCommentItem = item;
         // The answer arrives in responsePrepareComment, which hides the indicator.
         mPresenter.prepareComment(mCourseInfo.getClassId(), mCourseInfo.getClassType() + "", item.getResourceVideoId(), mCourseInfo.getSubjectId(), "4");
     }
@@ -357,11 +374,10 @@ public class PaperVideoActivity
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         ResultIndicator.show(this);
-                        // This shares the video at mCurPos, not the tapped item. With nothing
-                        // playing, get(-1) throws IndexOutOfBoundsException.
+                        // This shares the tapped item.
                         mSharePresenter.attendVideoShareUrl (mCourseInfo.getClassId(),
-                                mCourseInfo.getVideos().get(mCurPos).getResourceId(), mCourseInfo.getVideos().get(mCurPos).getImportant(),
-                                mCourseInfo.getSubjectId(), mCourseInfo.getVideos().get(mCurPos).getResourceType(), mCourseInfo.getVideos().get(mCurPos).getResourceVideoId(),
+                                item.getResourceId(), item.getImportant(),
+                                mCourseInfo.getSubjectId(), item.getResourceType(), item.getResourceVideoId(),
                                 mCourseInfo.getPaperName());
                     }
                 });
@@ -451,14 +467,14 @@ public class PaperVideoActivity
 
                     }).show(getSupportFragmentManager());
         } else {
+            final VideosBean commentItem = mCommentItem;
             CommentIndicator.create(false,
                     0, "", (starNum, content) -> {
                         ResultIndicator.show(PaperVideoActivity.this);
-                        // Submits for the video at mCurPos, not for the item that opened the
-                        // dialog.
+                        // Submits for the item that opened the dialog.
                         mPresenter.comment (mCourseInfo.getClassId(), mCourseInfo.getClassType()+"",
-                                mCourseInfo.getVideos().get(mCurPos).getResourceVideoId(), mCourseInfo.getVideos().get(mCurPos).getResourceId(),
-                                mCourseInfo.getVideos().get(mCurPos).getResourceType(), mCourseInfo.getSubjectId(), "4",
+                                commentItem.getResourceVideoId(), commentItem.getResourceId(),
+                                commentItem.getResourceType(), mCourseInfo.getSubjectId(), "4",
                                 starNum, content);
                     }).show(getSupportFragmentManager());
         }
