@@ -240,8 +240,11 @@ public class PerformanceActivity extends ButterKnifeActivity
                     getSchemeCalendar(classesBean.getYear(), classesBean.getMonth(), classesBean.getDay(),
                             daysBean.getClassTypes()));
         }
-        // The calendar jumps to the date of the last entry in days, which therefore must not be
-        // empty.
+        if (monthInfo.getDays().isEmpty()) {
+            mCalendarView.setSchemeDate(schemeDate);
+            return;
+        }
+        // The calendar jumps to the date of the last entry in days.
         int year = monthInfo.getDays().get(monthInfo.getDays().size() - 1).getClassTypes().get(0).getClasses().get(0).getYear();
         int month = monthInfo.getDays().get(monthInfo.getDays().size() - 1).getClassTypes().get(0).getClasses().get(0).getMonth();
         int day = monthInfo.getDays().get(monthInfo.getDays().size() - 1).getClassTypes().get(0).getClasses().get(0).getDay();
