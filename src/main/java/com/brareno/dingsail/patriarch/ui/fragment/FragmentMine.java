@@ -84,7 +84,7 @@ public class FragmentMine extends Fragment {
             Drawable drawable = getSupportDrawable(user.isMale() ? R.drawable.icon_sex_man : R.drawable.icon_sex);
             // The bounds come from the bitmap size because setCompoundDrawablesRelative draws with
             // the bounds already set on the drawable.
-            if (drawable instanceof BitmapDrawable && user.isMale()) {
+            if (drawable instanceof BitmapDrawable) {
                 final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             }
@@ -172,11 +172,11 @@ public class FragmentMine extends Fragment {
 
     @OnClick(R.id.mine_wechat)
     public void onMineWechat() {
-        // Tourists are sent to login. An account already bound to WeChat does nothing on click.
+        // Tourists are sent to login. An account already bound to WeChat, or no user, does nothing on click.
         if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().isTourist()) {
             LoginIndicator.show(getChildFragmentManager());
         } else {
-            if (UserManager.getInstance().getUser().isBindWeChat()) {
+            if (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().isBindWeChat()) {
                 return;
             }
             final SubscribeMessage.Req req = new SubscribeMessage.Req();
