@@ -93,7 +93,7 @@ public class FragmentNewSub extends BaseRecyclerFragment implements NewView {
             // An empty result shows one NoDataItem, and the cursor keeps its previous value.
             if (mBaseItems.isEmpty()) {
                 mBaseItems.add(NoDataItem.createItem());
-            } else {
+            } else if (!newsSubPages.isEmpty()) {
                 mPageId = newsSubPages.get(newsSubPages.size() - 1).getId();
             }
             mBaseAdapter.notifyDataSetChanged();
