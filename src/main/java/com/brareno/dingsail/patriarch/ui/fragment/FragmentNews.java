@@ -112,7 +112,10 @@ public class FragmentNews extends ButterKnifeFragment implements NewView, TabLay
             mNewSubs.addAll(newsSubList);
             // Selects the first tab before the rebuild, which moves the pager to page 0 through
             // onTabSelected.
-            mIndicator.getTabAt(0).select();
+            TabLayout.Tab firstTab = mIndicator.getTabAt(0);
+            if (firstTab != null) {
+                firstTab.select();
+            }
             mFragments.clear();
             mIndicator.removeAllTabs();
             String[] strings = new String[newsSubList.size()];
