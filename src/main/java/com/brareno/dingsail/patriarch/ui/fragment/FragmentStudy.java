@@ -229,6 +229,7 @@ public class FragmentStudy extends ButterKnifeFragment implements StudyView {
             mControlLayout.setVisibility(View.VISIBLE);
             convenientBanner.setVisibility(View.GONE);
             mRotationObserver = new RotationObserver(new Handler());
+            mRotationObserver.startObserver();
             mVideoView = SeamlessPlayHelper.getInstance().getVideoView();
             mSeamlessController = new SeamlessVideoController(getActivity(), mSeekBar, mProgressLabel, mDurationLabel);
             mSeamlessController.setShowBottomContainer(false);
@@ -379,6 +380,14 @@ public class FragmentStudy extends ButterKnifeFragment implements StudyView {
         // onResume.
         mStudyPresenter.report();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRotationObserver != null) {
+            mRotationObserver.stopObserver();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -535,6 +544,9 @@ public class FragmentStudy extends ButterKnifeFragment implements StudyView {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 final int curPos = mViewPager.getCurrentItem();
                 mViewPager.post(() -> {
+                    if (mVideoView.getParent() == mViewList.get(curPos).findViewById(R.id.player_container)) {
+                        return;
+                    }
                     // Order matters here: release the previous stream, detach the shared view,
                     // then load and start the new URL. The stored mute choice is reapplied so
                     // muting survives page changes.
