@@ -67,6 +67,8 @@ public class CourseInfoItem extends MessageItem<CustomContent> {
     protected void onClickContent(BaseRecyclerAdapter adapter, View view, int position, int _x, int _y) {
         super.onClickContent(adapter, view, position, _x, _y);
         // The click hands the parsed course, not the raw message, to the delegate.
-        getDelegate(view.getContext()).onCourseClick(mCourse, position);
+        if (getDelegate(view.getContext()) != null) {
+            getDelegate(view.getContext()).onCourseClick(mCourse, position);
+        }
     }
 }
