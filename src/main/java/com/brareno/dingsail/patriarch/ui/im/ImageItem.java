@@ -80,7 +80,7 @@ public class ImageItem extends MessageItem<ImageContent> {
         final String localThumbnailPath = getContent().getLocalThumbnailPath();
 
         // Only a thumbnail already stored on the device is drawn. Otherwise the spinner shows and
-        // a download starts. The next bind after it finishes takes this branch.
+        // a download starts. The next bind after it succeeds takes this branch.
         if (localThumbnailPath != null) {
             loading.setVisibility(View.GONE);
 
@@ -107,7 +107,7 @@ public class ImageItem extends MessageItem<ImageContent> {
         @Override
         public void onComplete(int i, String s, File file) {
             final BaseRecyclerAdapter adapter = mAdapterWeakRef.get();
-            if (adapter != null) {
+            if (adapter != null && file != null) {
                 // The whole adapter is refreshed because the item's position is not kept. The
                 // refresh is posted through BaseApplication.
                 BaseApplication.post(adapter::notifyDataSetChanged);
