@@ -69,6 +69,33 @@ public class RecordButton extends AppCompatButton {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mStartRecord);
+        removeCallbacks(mStopRecord);
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (Exception ignored) {
+            }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        if (mVoicePath != null) {
+            $.deleteFile(mVoicePath);
+            mVoicePath = null;
+        }
+        if (mFinishVoicePath != null) {
+            $.deleteFile(mFinishVoicePath);
+            mFinishVoicePath = null;
+        }
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+            mPopupWindow = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         int y = (int) event.getY();
@@ -113,11 +140,15 @@ public class RecordButton extends AppCompatButton {
                 removeCallbacks(mStartRecord);
                 if (mMediaRecorder != null) {
                     if (mRecorderCancel) {
-                        mMediaRecorder.stop();
-                        mMediaRecorder.release();
-                        mMediaRecorder = null;
-                        $.deleteFile(mVoicePath);
-                        mVoicePath = null;
+                        try {
+                            mMediaRecorder.stop();
+                        } catch (Exception ignored) {
+                        } finally {
+                            mMediaRecorder.release();
+                            mMediaRecorder = null;
+                            $.deleteFile(mVoicePath);
+                            mVoicePath = null;
+                        }
                     } else {
                         // 这⾥可以进⾏录⾳操作，播放，发送等 释放资源等
                         mFinishVoicePath = mVoicePath;
@@ -151,9 +182,11 @@ public class RecordButton extends AppCompatButton {
             if (isTouchPointInView(playView, x, y)) {
                 playView.setSelected(true);
                 delView.setSelected(false);
+                mRecorderCancel = false;
             } else if (isTouchPointInView(delView, x, y)) {
                 playView.setSelected(false);
                 delView.setSelected(true);
+                mRecorderCancel = true;
             } else if (isTouchPointInView(recordView, x, y)) {
             }
         }
@@ -165,6 +198,10 @@ public class RecordButton extends AppCompatButton {
         }
         int[] location = new int[2];
         view.getLocationOnScreen(location);
+        int[] self = new int[2];
+        getLocationOnScreen(self);
+        x += self[0];
+        y += self[1];
         int left = location[0];
         int top = location[1];
         int right = left + view.getMeasuredWidth();
@@ -194,7 +231,7 @@ public class RecordButton extends AppCompatButton {
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             // 设置编码器
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mMediaRecorder.setAudioEncodingBitRate(128);
+            mMediaRecorder.setAudioEncodingBitRate(128000);
             mMediaRecorder.prepare();
             mMediaRecorder.start();
 
