@@ -34,6 +34,7 @@ public class AvatarView extends FrameLayout
     private final ImageView mAvatar;
     private final android.view.View mAlterAvatar;
     private final CornerFrameLayout mAvatarCorner;
+    private SimpleTarget<Bitmap> mAvatarTarget;
 
     public AvatarView(@NonNull Context context, @Nullable AttributeSet attrs)
     {
@@ -100,26 +101,33 @@ public class AvatarView extends FrameLayout
     public void setAvatar(String icon, boolean isMale)
     {
         // A null or empty URL shows the placeholder. Otherwise the bitmap loads asynchronously and
-        // replaces the current image when it is ready.
+        // replaces the current image when it is ready, unless setAvatar was called again.
         if (TextUtils.isEmpty(icon))
         {
+            mAvatarTarget = null;
             mAvatar.setImageResource(isMale ? R.drawable.ic_avatar_male : R.drawable.ic_avatar_female);
         }
         else
         {
-            Glide.with(mAvatar).asBitmap().load(icon).into(new SimpleTarget<Bitmap>()
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>()
             {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)
                 {
-                    mAvatar.setImageBitmap(resource);
+                    if (mAvatarTarget == this)
+                    {
+                        mAvatar.setImageBitmap(resource);
+                    }
                 }
-            });
+            };
+            mAvatarTarget = target;
+            Glide.with(mAvatar).asBitmap().load(icon).into(target);
         }
     }
 
     public void setAvatar(String icon)
     {
+        mAvatarTarget = null;
         if (TextUtils.isEmpty(icon))
         {
             mAvatar.setImageResource(R.drawable.ic_avatar_male);
