@@ -38,6 +38,7 @@ public class ConversationItemView extends ViewGroup
     private View mItemView;
     private View mItemHandleView;
     private int mOffset;
+    private float mOffsetRemainder;
     private int mSlideWidth;
     @SlideState
     private int mSlideState;
@@ -77,6 +78,7 @@ public class ConversationItemView extends ViewGroup
                 // over.
                 mSlideState = SLIDE_STATE_NONE;
                 mFlingVelocity = 0;
+                mOffsetRemainder = 0;
                 mTouchDistanceX = 0;
                 mTouchDistanceY = 0;
                 return true;
@@ -120,7 +122,10 @@ public class ConversationItemView extends ViewGroup
                 {
                     // While dragging, mOffset may go beyond 0..mSlideWidth; layoutItemHandle
                     // clamps only the drawn position.
-                    mOffset += distanceX;
+                    mOffsetRemainder += distanceX;
+                    int delta = (int) mOffsetRemainder;
+                    mOffset += delta;
+                    mOffsetRemainder -= delta;
                     layoutItemHandle();
                 }
                 return true;
@@ -185,8 +190,11 @@ public class ConversationItemView extends ViewGroup
             mItemHandleView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() / 2, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 
+            int oldSlideWidth = mSlideWidth;
             // The slide distance equals the handle width; zero turns off all touch handling.
             mSlideWidth = mItemHandleView.getMeasuredWidth();
+            // A row opened before its first measure shows the whole handle.
+            if (mIsOpen && oldSlideWidth == 0) mOffset = mSlideWidth;
         }
     }
 
@@ -318,7 +326,7 @@ public class ConversationItemView extends ViewGroup
                     notifyOpenChangeListener();
                     onClose();
                 }
-                else if (mFlingVelocity > 0 || mOffset < mSlideWidth * 2 / 3)
+                else if (mFlingVelocity > 0 || (mFlingVelocity == 0 && mOffset < mSlideWidth * 2 / 3))
                 {
                     // State and listeners change before the animation starts, so isOpen already
                     // reports the final state.
@@ -341,7 +349,7 @@ public class ConversationItemView extends ViewGroup
                     notifyOpenChangeListener();
                     onOpen();
                 }
-                else if (mFlingVelocity < 0 || mOffset > mSlideWidth / 3)
+                else if (mFlingVelocity < 0 || (mFlingVelocity == 0 && mOffset > mSlideWidth / 3))
                 {
                     mIsOpen = true;
                     notifyOpenChangeListener();
