@@ -26,6 +26,9 @@ public class MessageCenterBackground extends View {
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(Color.WHITE);
+        if (getBackground() instanceof ColorDrawable) {
+            mPaint.setColor(((ColorDrawable) getBackground()).getColor());
+        }
 
         mPath = new Path();
     }
@@ -49,7 +52,7 @@ public class MessageCenterBackground extends View {
 
         // Only a plain colour background recolours the triangle. Any other background leaves the
         // current colour, white by default.
-        if (background instanceof ColorDrawable) {
+        if (mPaint != null && background instanceof ColorDrawable) {
             mPaint.setColor(((ColorDrawable) background).getColor());
         }
     }
