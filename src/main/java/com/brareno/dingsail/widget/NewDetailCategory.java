@@ -126,7 +126,9 @@ public class NewDetailCategory extends ViewGroup {
             removeCallbacks(this);
             mShouldHide = false;
             mDrawable.setBounds(0, mOffset, mBounds.width(), mOffset + mHeight);
-            innerAddView(mContent);
+            if (mContent.getParent() == null) {
+                innerAddView(mContent);
+            }
             if (mDelegate != null) {
                 mDelegate.onDetailWillShow(mContent);
             }
