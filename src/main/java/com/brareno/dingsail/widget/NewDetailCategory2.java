@@ -203,7 +203,7 @@ public class NewDetailCategory2 extends ViewGroup {
         // Marks the hide state before the child is detached.
         mSmoothScroll.hide();
         super.removeView(content);
-        if (mDelegate != null) {
+        if (mDelegate != null && !mSmoothScroll.mScroller.isFinished()) {
             mDelegate.onDetailWillDismiss();
             mDelegate.onDetailDidDismiss();
         }
