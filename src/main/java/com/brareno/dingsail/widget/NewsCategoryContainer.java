@@ -176,6 +176,12 @@ public class NewsCategoryContainer extends ViewGroup
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p)
+    {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p)
     {
         return new LayoutParams(p);
