@@ -3,6 +3,7 @@ package com.brareno.dingsail.widget;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -46,5 +47,12 @@ public class PreviewImageView extends AppCompatImageView
                 System.out.println("");
             }
         });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        mScaleDetector.onTouchEvent(event);
+        return true;
     }
 }
