@@ -90,7 +90,7 @@ public class SelectBoundsImageView extends AppCompatImageView {
         mBoundsTemp = new RectF();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        setScaleType(ImageView.ScaleType.FIT_XY);
+        setScaleType(ImageView.ScaleType.MATRIX);
 
         // 最小宽高预设
         mMin = (int) (24 * density);
