@@ -78,6 +78,7 @@ public class SeparatorView extends View {
         super.onDraw(canvas);
 
         mPaint.setShader(mShader);
+        mPaint.setAlpha(0xff);
         // A 2dp radius is half the 4dp height, which rounds the ends fully.
         canvas.drawRoundRect(mPart1, 2 * mDensity, 2 * mDensity, mPaint);
 
