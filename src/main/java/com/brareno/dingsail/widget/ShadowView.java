@@ -88,7 +88,12 @@ public class ShadowView extends FrameLayout {
 
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
-        // Clicks are taken by the corner container, not by this view.
+        // Clicks are taken by the corner container, not by this view, once it exists; a listener
+        // set from XML during base construction stays on this view.
+        if (mContentCorner == null) {
+            super.setOnClickListener(l);
+            return;
+        }
         mContentCorner.setOnClickListener(l);
     }
 }
