@@ -103,6 +103,29 @@ public class ThumbLayout extends ViewGroup {
 
     public ThumbLayout(Context context) {
         super(context);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            super.setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    if (mHierarchyChangeListener != null) {
+                        mHierarchyChangeListener.onChildViewAdded(parent, child);
+                    }
+                    if (parent == ThumbLayout.this) {
+                        onViewAdded(child);
+                    }
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                    if (parent == ThumbLayout.this) {
+                        onViewRemoved(child);
+                    }
+                    if (mHierarchyChangeListener != null) {
+                        mHierarchyChangeListener.onChildViewRemoved(parent, child);
+                    }
+                }
+            });
+        }
         // When built from code, the padding is a fixed 10 px and positions go to the preferences
         // file with suffix 3.
         mPadding = 10;
@@ -511,6 +534,9 @@ public class ThumbLayout extends ViewGroup {
     @Override
     public void setOnHierarchyChangeListener(OnHierarchyChangeListener listener) {
         mHierarchyChangeListener = listener;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            super.setOnHierarchyChangeListener(listener);
+        }
     }
 
     private Popup mPopup;
