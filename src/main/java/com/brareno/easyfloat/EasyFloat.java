@@ -227,10 +227,12 @@ public final class EasyFloat {
                             mLastY = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_MOVE:
-                            mParams.x += (int) (event.getRawX() - mLastX);
-                            mParams.y += (int) (event.getRawY() - mLastY);
-                            mLastX = event.getRawX();
-                            mLastY = event.getRawY();
+                            int dx = (int) (event.getRawX() - mLastX);
+                            int dy = (int) (event.getRawY() - mLastY);
+                            mParams.x += dx;
+                            mParams.y += dy;
+                            mLastX += dx;
+                            mLastY += dy;
                             mWindowManager.updateViewLayout(mView, mParams);
                             return true;
                         default:
