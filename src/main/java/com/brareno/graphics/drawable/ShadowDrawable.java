@@ -176,7 +176,7 @@ public class ShadowDrawable extends Drawable {
           RectF cornerRF = mTempRectF;
           cornerRF.set(0, 0, mShadowRadius * 2f, mShadowRadius * 2f);
           //计算阴影点所在的位置，并且绘制阴影路径的轮廓
-          if (i == 0 && !mIsNotTop) {
+          if (i == 0) {
             cornerRF.offset(bounds.left - cornerRF.centerX(), bounds.top - cornerRF.centerY());
             path.moveTo(bounds.left, bounds.top);
             path.rLineTo(-mShadowRadius, 0);
@@ -217,7 +217,7 @@ public class ShadowDrawable extends Drawable {
           cornerRF.set(0, 0, cornerRadius * 2f, cornerRadius * 2f);
           shadowRF.set(0, 0, (cornerRadius + mShadowRadius) * 2f, (mShadowRadius + cornerRadius) * 2f);
           //绘制阴影所占的整个路径
-          if (i == 0 && !mIsNotTop) {
+          if (i == 0) {
             cornerRF.offsetTo(bounds.left, bounds.top);
             shadowRF.offset(cornerRF.centerX() - shadowRF.centerX(), cornerRF.centerY() - shadowRF.centerY());
             path.moveTo(bounds.left, bounds.top + cornerRadius);
@@ -272,7 +272,7 @@ public class ShadowDrawable extends Drawable {
           default:
           case 0:
             //LEFT
-            edgeRF.set(bounds.left - mShadowRadius, bounds.top + mCornerRadius[0], bounds.left, bounds.bottom - mCornerRadius[3]);
+            edgeRF.set(bounds.left - mShadowRadius, bounds.top + mRealCornerRadius[0], bounds.left, bounds.bottom - mRealCornerRadius[3]);
             //设置阴影渐变的坐标位置
             x0 = edgeRF.right;
             x1 = edgeRF.left;
@@ -282,7 +282,7 @@ public class ShadowDrawable extends Drawable {
             break;
           case 1:
             //TOP
-            edgeRF.set(bounds.left + mCornerRadius[0], bounds.top - mShadowRadius, bounds.right - mCornerRadius[1], bounds.top);
+            edgeRF.set(bounds.left + mRealCornerRadius[0], bounds.top - mShadowRadius, bounds.right - mRealCornerRadius[1], bounds.top);
             //设置阴影渐变的坐标位置
             y0 = edgeRF.bottom;
             y1 = edgeRF.top;
@@ -290,7 +290,7 @@ public class ShadowDrawable extends Drawable {
             break;
           case 2:
             //RIGHT
-            edgeRF.set(bounds.right, bounds.top + mCornerRadius[1], bounds.right + mShadowRadius, bounds.bottom - mCornerRadius[2]);
+            edgeRF.set(bounds.right, bounds.top + mRealCornerRadius[1], bounds.right + mShadowRadius, bounds.bottom - mRealCornerRadius[2]);
             //设置阴影渐变的坐标位置
             x0 = edgeRF.left;
             x1 = edgeRF.right;
@@ -298,7 +298,7 @@ public class ShadowDrawable extends Drawable {
             break;
           case 3:
             //BOTTOM
-            edgeRF.set(bounds.left + mCornerRadius[3], bounds.bottom, bounds.right - mCornerRadius[2], bounds.bottom + mShadowRadius);
+            edgeRF.set(bounds.left + mRealCornerRadius[3], bounds.bottom, bounds.right - mRealCornerRadius[2], bounds.bottom + mShadowRadius);
             //设置阴影渐变的坐标位置
             y0 = edgeRF.top;
             y1 = edgeRF.bottom;
