@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -102,12 +104,20 @@ public class Emoticon {
      * Returns null when the asset is missing or cannot be opened.
      */
     public static Bitmap emoticonBitmapFromIndex(Context context, int idx) {
-        String path = String.format(Locale.getDefault(), "emoticon/%d.gif", idx);
+        String path = String.format(Locale.US, "emoticon/%d.gif", idx);
+        InputStream stream = null;
         try {
-            InputStream stream = context.getAssets().open(path);
+            stream = context.getAssets().open(path);
             return BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
@@ -136,8 +146,14 @@ public class Emoticon {
      * Copies the text between image spans and writes each span's source in its place. length
      * tracks the end of the last span handled.
      */
-    public static String stringFromEditable(Editable editable) {
+    public static String stringFromEditable(final Editable editable) {
         ImageSpan[] imageSpans = editable.getSpans(0, editable.length(), ImageSpan.class);
+        Arrays.sort(imageSpans, new Comparator<ImageSpan>() {
+            @Override
+            public int compare(ImageSpan a, ImageSpan b) {
+                return editable.getSpanStart(a) - editable.getSpanStart(b);
+            }
+        });
 
         StringBuilder text = new StringBuilder();
 
