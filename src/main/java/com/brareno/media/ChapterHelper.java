@@ -184,7 +184,7 @@ public class ChapterHelper {
                 questions.addAll(itm.getQuestions());
             }
 
-            if (c.getStruct() != null) c.setStruct(itm.getStruct());
+            if (c.getStruct() == null) c.setStruct(itm.getStruct());
 
             List<Video> videoList = c.getVideos();
             if (videoList == null) {
