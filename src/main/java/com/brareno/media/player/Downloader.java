@@ -105,6 +105,7 @@ final class Downloader extends Thread {
             final ResponseBody body = response.body();
             $.info(getName(), "开始下载: " + chain.fragment.getUrl());
             if (!response.isSuccessful() || body == null || !temp.exists() && !temp.createNewFile()) {
+                response.close();
                 throw new Exception("暂无资源");
             }
             byte[] buf = new byte[1024 * 10];
