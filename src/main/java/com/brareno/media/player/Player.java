@@ -202,7 +202,7 @@ public final class Player {
             if (isMute) {
                 mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
             } else {
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
+                mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             }
         }
 
@@ -358,13 +358,15 @@ public final class Player {
                 mAudio.requestQuitAndWait();
                 mVideo.requestQuitAndWait();
                 // 释放 GlSurfaceView 对应的 Renderer
-                for (WeakReference<TextureRenderer> reference : mRenderer) {
-                    TextureRenderer renderer = reference.get();
-                    if (renderer != null) {
-                        renderer.detachTexture();
+                synchronized (mRenderer) {
+                    for (WeakReference<TextureRenderer> reference : mRenderer) {
+                        TextureRenderer renderer = reference.get();
+                        if (renderer != null) {
+                            renderer.detachTexture();
+                        }
                     }
+                    mRenderer.clear();
                 }
-                mRenderer.clear();
                 mSurface.release();
                 mSurfaceTexture.release();
                 mStatus = Status.Release;
@@ -644,31 +646,36 @@ public final class Player {
         // Runs on the main thread. An error on one track clears the other track's chain, so both
         // stop together.
         mMainHandler.post(() -> {
-            synchronized (mNotifyLock) {
-                if (trackController == mAudio) {
-                    mVideo.requestChain(null);
-                } else {
-                    mAudio.requestChain(null);
+            synchronized (mStatusLock) {
+                if (mStatus == Status.Release) {
+                    return;
                 }
-                mStatus = Status.Stop;
-                mProgress = 0;
-                notifyStateChangeListeners();
+                synchronized (mNotifyLock) {
+                    if (trackController == mAudio) {
+                        mVideo.requestChain(null);
+                    } else {
+                        mAudio.requestChain(null);
+                    }
+                    mStatus = Status.Stop;
+                    mProgress = 0;
+                    notifyStateChangeListeners();
+                }
             }
         });
     }
 
     /**
-     * Posted to the main thread by the player. The list is walked while its lock is held; the lock
-     * is reentrant, so a callback that adds or removes a listener of the same kind changes the
-     * list mid-walk and the iterator throws ConcurrentModificationException.
+     * Posted to the main thread by the player. A copy of the list is walked while its lock is held,
+     * so a callback may add or remove a listener of the same kind; such changes apply from the
+     * next notification.
      */
     public void notifyStateChangeListeners() {
         $.debug(getTag(), "Status=" + mStatus);
         synchronized (mStateChangeListeners) {
-            for (Iterator<WeakReference<OnStateChangeListener>> iterator = mStateChangeListeners.iterator(); iterator.hasNext(); ) {
-                OnStateChangeListener listener = iterator.next().get();
+            for (WeakReference<OnStateChangeListener> reference : new LinkedList<>(mStateChangeListeners)) {
+                OnStateChangeListener listener = reference.get();
                 if (listener == null) {
-                    iterator.remove();
+                    mStateChangeListeners.remove(reference);
                 } else {
                     // Listeners read the state through the player's getters when called, not from
                     // a value captured when the change was posted.
