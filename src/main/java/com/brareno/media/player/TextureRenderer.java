@@ -61,7 +61,7 @@ final class TextureRenderer implements GLSurfaceView.Renderer {
     mHelper = new ShaderHelper();
     mHelper.init();
 
-    GLES20.glGenBuffers(mTextures.length, mTextures, 0);
+    GLES20.glGenTextures(mTextures.length, mTextures, 0);
   }
 
   @Override
@@ -271,8 +271,9 @@ final class TextureRenderer implements GLSurfaceView.Renderer {
         int[] status = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] == GLES20.GL_FALSE) {
+          String log = GLES20.glGetProgramInfoLog(program);
           GLES20.glDeleteProgram(program);
-          throw new RuntimeException("链接失败: " + GLES20.glGetProgramInfoLog(program));
+          throw new RuntimeException("链接失败: " + log);
         }
 
         // The linked program keeps the compiled code, so the shader objects are no longer needed.
@@ -299,8 +300,9 @@ final class TextureRenderer implements GLSurfaceView.Renderer {
         GLES20.glCompileShader(shader);
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] == GLES20.GL_FALSE) {
+          String log = GLES20.glGetShaderInfoLog(shader);
           GLES20.glDeleteShader(shader);
-          throw new RuntimeException("Error compile shader: " + GLES20.glGetShaderInfoLog(shader));
+          throw new RuntimeException("Error compile shader: " + log);
         }
 
         return shader;
