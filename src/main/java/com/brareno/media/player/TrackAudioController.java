@@ -54,7 +54,7 @@ final class TrackAudioController extends TrackController {
       mAudioTrack = new AudioTrack(
           AudioManager.STREAM_MUSIC,
           sampleRate,
-          channelCount,
+          channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
           AudioFormat.ENCODING_PCM_16BIT,
           minBufferSize,
           AudioTrack.MODE_STREAM);
@@ -97,11 +97,12 @@ final class TrackAudioController extends TrackController {
                             long timestamp, long startTimeUs, long progressUs,
                             long alignUs, long startUs, long durationUs) {
     if (mBuffer == null || size > mBuffer.length) {
-      mBuffer = new byte[100 * 1024];
+      mBuffer = new byte[Math.max(size, 100 * 1024)];
     }
 
     final long totalDurationUs =
-        (size / mPcmBit) * mTimePerSample + startTimeUs + alignUs + timestamp - startUs;
+        (size / (mPcmBit * mChannelCount)) * mTimePerSample
+            + startTimeUs + alignUs + timestamp - startUs;
     // The whole frame ends before the current progress, so it is dropped.
     if (progressUs >= totalDurationUs) {
       return false;
@@ -118,7 +119,7 @@ final class TrackAudioController extends TrackController {
       offset = (int) (expectPostion * mPcmBit * mChannelCount);
     }
 
-    byteBuffer.get(mBuffer, index, size);
+    byteBuffer.get(mBuffer, 0, size);
     mAudioTrack.write(mBuffer, offset, size - offset);
 
     return true;
