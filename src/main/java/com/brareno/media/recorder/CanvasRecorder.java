@@ -114,6 +114,7 @@ public abstract class CanvasRecorder {
         synchronized (this) {
             if (mCanvasRecorderThread != null) {
                 mCanvasRecorderThread.requestExitAndWait();
+                mCanvasRecorderThread = null;
             }
         }
     }
@@ -247,7 +248,9 @@ public abstract class CanvasRecorder {
                 // host's monitor while it waits on mLock, so taking that monitor any earlier would
                 // block both threads for good.
                 synchronized (mHost) {
-                    mHost.mCanvasRecorderThread = null;
+                    if (mHost.mCanvasRecorderThread == this) {
+                        mHost.mCanvasRecorderThread = null;
+                    }
                 }
             }
         }
@@ -304,6 +307,8 @@ public abstract class CanvasRecorder {
                                 videoEncoder.stop();
                                 videoEncoder.release();
                                 videoEncoder = null;
+                                surface.release();
+                                surface = null;
                                 audioEncoder.flush();
                                 audioEncoder.stop();
                                 audioEncoder.release();
@@ -454,13 +459,18 @@ public abstract class CanvasRecorder {
                 // Runs on every exit path, including the early returns when creation fails, and
                 // releases only what exists.
                 if (audioRecord != null) {
-                    audioRecord.stop();
+                    if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        audioRecord.stop();
+                    }
                     audioRecord.release();
                 }
                 if (videoEncoder != null) {
                     videoEncoder.flush();
                     videoEncoder.stop();
                     videoEncoder.release();
+                }
+                if (surface != null) {
+                    surface.release();
                 }
                 if (audioEncoder != null) {
                     audioEncoder.flush();
