@@ -118,6 +118,11 @@ public class AvatarView extends AppCompatImageView {
     }
 
     @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == mRippleDrawable || super.verifyDrawable(who);
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         mBounds.set(0.0f, 0.0f, w, h);
