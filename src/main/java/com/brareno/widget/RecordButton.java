@@ -58,6 +58,26 @@ public class RecordButton extends AppCompatButton {
         mContentBounds.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mStartRecord);
+        removeCallbacks(mStopRecord);
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (Exception ignored) {
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+        }
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+            mPopupWindow = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -76,11 +96,16 @@ public class RecordButton extends AppCompatButton {
                 if (mMediaRecorder != null) {
                     // Cancel stops the recorder at once and deletes the file.
                     if (mRecorderCancel) {
-                        mMediaRecorder.stop();
-                        mMediaRecorder.release();
-                        mMediaRecorder = null;
-                        $.deleteFile(mVoicePath);
-                        mVoicePath = null;
+                        try {
+                            mMediaRecorder.stop();
+                        } catch (Exception ignored) {
+                            // 停止失败时忽略，资源在 finally 中释放
+                        } finally {
+                            mMediaRecorder.release();
+                            mMediaRecorder = null;
+                            $.deleteFile(mVoicePath);
+                            mVoicePath = null;
+                        }
                     } else {
                         // Send keeps the recorder running another 300 ms. mStopRecord then stops
                         // it and passes mFinishVoicePath to the listener.
@@ -184,7 +209,7 @@ public class RecordButton extends AppCompatButton {
             //设置音频的编码格式
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             //设置录制的音频编码比特率
-            mMediaRecorder.setAudioEncodingBitRate(128);
+            mMediaRecorder.setAudioEncodingBitRate(128000);
             // prepare must succeed before start.
             mMediaRecorder.prepare();
             mMediaRecorder.start();
