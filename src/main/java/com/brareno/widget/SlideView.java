@@ -43,7 +43,7 @@ public class SlideView extends ViewGroup {
     private final GestureDetector mGestureDetector;
     private final int mTouchSlop;
     private final View mContent;
-    private final int mMaxOffset;
+    private int mMaxOffset;
     private final SmoothScroller mSmoothScroller = new SmoothScroller();
     @Nullable
     private OnScrollStateChangeListener mScrollStateChangeListener;
@@ -424,16 +424,15 @@ public class SlideView extends ViewGroup {
                 setScrollState(SCROLL_STATE_SETTLING);
 
                 int u = mSlideWidth / 2;
-                if (mTouchFling > 0) {
-                    mSmoothScroller.scroll(mOffset, mMaxOffset);
-                } else if (mTouchFling < 0) {
-                    mSmoothScroller.scroll(mOffset, mMinOffset);
-                }
 
-                // A release that ended on the other side of zero from where the touch began opens
-                // that side fully. Otherwise, past half the slide width opens and anything less
-                // closes. With a width of 100, -60 settles at -100 and 30 settles at 0.
-                if (mInitOffset < 0 && mOffset > 0) {
+                // Without a fling, a release that ended on the other side of zero from where the
+                // touch began opens that side fully. Otherwise, past half the slide width opens and
+                // anything less closes. With a width of 100, -60 settles at -100 and 30 settles at 0.
+                if (mTouchFling > 0) {
+                    mSmoothScroller.scroll(mOffset, mMinOffset);
+                } else if (mTouchFling < 0) {
+                    mSmoothScroller.scroll(mOffset, mMaxOffset);
+                } else if (mInitOffset < 0 && mOffset > 0) {
                     mSmoothScroller.scroll(mOffset, mSlideWidth);
                 } else if (mInitOffset > 0 && mOffset < 0) {
                     mSmoothScroller.scroll(mOffset, -mSlideWidth);
@@ -452,6 +451,9 @@ public class SlideView extends ViewGroup {
 
     @SuppressWarnings("unused")
     public void enableLeft() {
+        if (mLeftSubContent != null) {
+            mLeftSubContent.setVisibility(View.GONE);
+        }
         mLeftSubContent = null;
         mMinOffset = 0;
         layoutChildren();
@@ -459,8 +461,11 @@ public class SlideView extends ViewGroup {
 
     @SuppressWarnings("unused")
     public void enableRight() {
+        if (mRightSubContent != null) {
+            mRightSubContent.setVisibility(View.GONE);
+        }
         mRightSubContent = null;
-        mMinOffset = 0;
+        mMaxOffset = 0;
         layoutChildren();
     }
 
