@@ -325,7 +325,7 @@ public class SpinnerView extends ViewGroup {
 
     public String getHint() {
         TextView textView = getSpinnerTextView();
-        return textView != null ? textView.getHint().toString() : "";
+        return textView != null && textView.getHint() != null ? textView.getHint().toString() : "";
     }
 
     @Override
