@@ -625,6 +625,7 @@ public class BluetoothManager2 {
         }
         handler.removeCallbacks(mConnectTimeoutTask);
         mConnecting = false;
+        closeConnection(true);
         if (deviceListener != null) {
             deviceListener.onBtConnFailed(code, message);
         }
@@ -672,7 +673,7 @@ public class BluetoothManager2 {
             handler.post(() -> closeConnection(notify));
             return;
         }
-        if (connectThread != null) {
+        if (connectThread != null && !mConnecting) {
             connectThread.cancel();
             connectThread = null;
         }
