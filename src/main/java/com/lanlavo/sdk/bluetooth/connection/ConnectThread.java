@@ -23,7 +23,9 @@ public class ConnectThread extends Thread {
     private BluetoothSocket socket = null;
     private BluetoothAdapter adapter;
     private Handler handler;
-    private boolean keepRunning = true;
+    private volatile boolean keepRunning = true;
+    private ConnectThread next;
+    private volatile Looper looper;
 
 
     /**
@@ -51,7 +53,9 @@ public class ConnectThread extends Thread {
         handler.sendEmptyMessage(55);
         DebugLog.print("BT_DISCONNECT");
         try {
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
             socket = null;
         } catch (IOException e) {
             Log.e(TAG, "Exception2 = "+e.toString());
@@ -62,12 +66,22 @@ public class ConnectThread extends Thread {
     public void reconnect() {
         if (device != null && adapter != null && handler != null) {
             keepRunning = true;
-            new ConnectThread(device, adapter, handler).start();
+            next = new ConnectThread(device, adapter, handler);
+            next.start();
         }
     }
 
     public void cancel() {
-        keepRunning = false;
+        synchronized (this) {
+            keepRunning = false;
+            if (next != null) {
+                next.cancel();
+            }
+        }
+        Looper l = looper;
+        if (l != null) {
+            l.quit();
+        }
         interrupt();
     }
 
@@ -79,10 +93,17 @@ public class ConnectThread extends Thread {
         if(keepRunning) {
             try {
                 createSocket(device);
+                if (null == socket) {
+                    throw new IOException("socket not created");
+                }
 
                 if (null != socket) {
                     socket.connect();
                     Looper.prepare();
+                    looper = Looper.myLooper();
+                    if (!keepRunning) {
+                        looper.quit();
+                    }
                     Message msg = new Message();
                     msg.what = 53; // BT_CONNECTING
                     DebugLog.print("w --> BT_CONNECTING");
@@ -94,7 +115,11 @@ public class ConnectThread extends Thread {
             } catch (Exception e) {
                 Log.e(TAG, "Exception1 = "+e.toString());
                 closeSocket();
-                reconnect();//try to reconnect forever
+                synchronized (this) {
+                    if (keepRunning) {
+                        reconnect();//try to reconnect until cancelled
+                    }
+                }
             } finally {
                 DebugLog.print("finally");
             }
