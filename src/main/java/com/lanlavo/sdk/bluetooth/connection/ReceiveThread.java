@@ -65,8 +65,8 @@ public class ReceiveThread extends Thread {
             // hand the first packet on now, the rest on a separate thread
             byte robData[] = new byte[packetLength];
             System.arraycopy(data, 0, robData, 0, robData.length);
-            new PendingDataThread(this, dataLength, robData, data).start();
             notifyData(robData);
+            new PendingDataThread(this, dataLength, robData, data).start();
             return robData;
         } else {
             notifyData(data);
@@ -180,6 +180,7 @@ public class ReceiveThread extends Thread {
                 break;
             }
         }
+        closeSocket();
     }
 
 }
