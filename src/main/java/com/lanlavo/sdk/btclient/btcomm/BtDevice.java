@@ -29,11 +29,13 @@ public class BtDevice extends BaseEntity {
 	public BtDevice(String name, String mac, String guid) {
 		this.devName = name;
 		this.devMac = mac;
+		this.devGuid = guid;
 	}
 
 	public BtDevice(String name, String mac, String guid, String alias) {
 		this.devName = name;
 		this.devMac = mac;
+		this.devGuid = guid;
 		this.devAlias = alias;
 	}
 
