@@ -45,7 +45,7 @@ public class ByteUtils {
 		byte[] first = new byte[len];
 		System.arraycopy(source, start, first, 0, len);
 
-		byte[] second = new byte[source.length - len];
+		byte[] second = new byte[source.length - start - len];
 		System.arraycopy(source, start + len, second, 0, second.length);
 
 		byte[][] result = new byte[][] {first, second};
