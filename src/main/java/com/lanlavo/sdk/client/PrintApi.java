@@ -156,6 +156,7 @@ public class PrintApi {
     public static void searchBT(OnBtDeviceListener listener, int timeout) {
         if (!checkClient()) return;
         BluetoothManager2.getInstance().setSearchTimeout(timeout);
+        BluetoothManager2.getInstance().startSearch();
         BluetoothManager2.getInstance().setDeviceListener(listener);
     }
 
@@ -232,11 +233,11 @@ public class PrintApi {
     }
 
     public static void sendTxtToBT(Context ctx, Bitmap bt, Dialog dialog) {
-        sendImgToBT(ctx, bt, dialog, 1);
+        sendTxtToBT(ctx, bt, dialog, null, 1);
     }
 
     public static void sendTxtToBT(Context ctx, Bitmap bt, Dialog dialog, int copies) {
-        sendImgToBT(ctx, bt, dialog, null, copies);
+        sendTxtToBT(ctx, bt, dialog, null, copies);
     }
 
     public static void sendTxtToBT(Context ctx, Bitmap bt, OnBtDeviceListener listener, int copies) {
@@ -244,7 +245,7 @@ public class PrintApi {
     }
 
     public static void sendTxtToBT(Context ctx, Bitmap bt, Dialog dialog, OnBtDeviceListener listener) {
-        sendImgToBT(ctx, bt, dialog, listener, 1);
+        sendTxtToBT(ctx, bt, dialog, listener, 1);
     }
 
     /**
