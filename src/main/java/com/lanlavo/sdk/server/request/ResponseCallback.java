@@ -40,7 +40,9 @@ class ResponseCallback implements Callback{
 
     @Override
     public void onResponse(Call call, Response resp) throws IOException {
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         if (resp != null) {
             if(resp.code()==200) {
                 ResponseBody body = resp.body();
@@ -77,6 +79,7 @@ class ResponseCallback implements Callback{
                     listener.onFailure(resp.code(),
                             "Http error: " + resp.message());
                 }
+                resp.close();
             }
         }
         call.cancel();
