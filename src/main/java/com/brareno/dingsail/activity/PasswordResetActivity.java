@@ -43,6 +43,11 @@ public class PasswordResetActivity extends PasswordActivity {
         if (!checkPhoneAndVerificationCode()) {
             return false;
         }
+        if (mVerificationCodeModel == null) {
+            mPresenter.getVerificationCode();
+            showToast(R.string.server_error);
+            return false;
+        }
         String password = mNewPassword.getText().toString().trim();
         password = RSAUtils.encryptPublicKey(password, mVerificationCodeModel.getPublicKey());
         mPresenter.resetPassword(mPhoneNumber.getText().toString().trim(),
