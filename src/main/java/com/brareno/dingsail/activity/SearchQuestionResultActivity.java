@@ -113,8 +113,10 @@ public class SearchQuestionResultActivity extends ButterKnifeActivity implements
         String resourceTypeId = object.optString("resourceTypeId");
         String subjectId = object.optString("subjectId");
         String queId = object.optString("queId");
-        ResultIndicator.show(SearchQuestionResultActivity.this);
-        mPresenter.getVideos(resourceTypeId, subjectId, queId);
+        post(() -> {
+          ResultIndicator.show(SearchQuestionResultActivity.this);
+          mPresenter.getVideos(resourceTypeId, subjectId, queId);
+        });
       } catch (JSONException e) {
         e.printStackTrace();
       }
