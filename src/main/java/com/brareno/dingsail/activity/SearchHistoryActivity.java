@@ -86,8 +86,10 @@ public class SearchHistoryActivity extends ButterKnifeActivity implements
                 String queId = info.optString("queId");
 
                 // The indicator is closed by responseVideos or responseVideoFailure.
-                ResultIndicator.show(SearchHistoryActivity.this);
-                mPresenter.getVideos(resourceTypeId, subjectId, queId);
+                post(() -> {
+                    ResultIndicator.show(SearchHistoryActivity.this);
+                    mPresenter.getVideos(resourceTypeId, subjectId, queId);
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
