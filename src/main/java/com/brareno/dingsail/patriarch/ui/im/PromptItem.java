@@ -27,6 +27,7 @@ public class PromptItem extends MessageItem<PromptContent> {
         super.onBind(adapter, helper, position);
 
         TextView content = helper.findViewById(R.id.content);
+        content.setVisibility(View.VISIBLE);
 
         // eventNotification messages also reach this item and have their text hidden. Only prompts
         // show the retract notice.
