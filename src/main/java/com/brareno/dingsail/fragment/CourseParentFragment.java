@@ -174,8 +174,9 @@ public class CourseParentFragment extends BaseRecyclerFragment implements Course
         } else {
             if (wrap.getSize() == 0) {
                 ResultIndicator.hide(getActivity(), false, getString(R.string.no_data));
+            } else {
+                ResultIndicator.hide(getActivity());
             }
-            ResultIndicator.hide(getActivity());
 
             mOpenPosition = position;
             mOpenCourseId = course.getId();
