@@ -61,10 +61,15 @@ public class PasswordAlterActivity extends PasswordActivity {
 
         String newPassword = mNewPassword.getText().toString().trim();
 
+        if (mVerificationCodeModel == null) {
+            mPresenter.getVerificationCode();
+            showToast(R.string.server_error);
+            return false;
+        }
+
         // 加密
         oriPassword = RSAUtils.encryptPublicKey(oriPassword, mVerificationCodeModel.getPublicKey());
-        // Both values use the public key from responseVerificationCode, so that response must have
-        // arrived before confirming.
+        // Both values use the public key from responseVerificationCode.
         newPassword = RSAUtils.encryptPublicKey(newPassword, mVerificationCodeModel.getPublicKey());
 
         mPresenter.changePassword(oriPassword, newPassword);
