@@ -67,7 +67,8 @@ public class CourseInfoItem extends MessageItem<CustomContent>
 	{
 		super.onClickContent(adapter, content, position, x, y);
 		// Passes the course and the row position to the delegate found in the context chain.
-		getDelegate(content.getContext()).onCourseClick(mCourse, position);
+		if (getDelegate(content.getContext()) != null)
+			getDelegate(content.getContext()).onCourseClick(mCourse, position);
 	}
 
 	@Override
