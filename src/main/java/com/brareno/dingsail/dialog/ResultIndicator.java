@@ -146,7 +146,7 @@ public class ResultIndicator extends DialogFragment {
         }
 
         if (delay == 0 || !TextUtils.isEmpty(message)) {
-            App.postDelayed(() -> ResultIndicator.hide((Context) activity, result, message), delay);
+            App.postDelayed(() -> ResultIndicator.hide(activity, tag, result, message), delay);
         } else {
             App.postDelayed(indicator.mDismissRunnable, delay);
         }
@@ -247,7 +247,11 @@ public class ResultIndicator extends DialogFragment {
      * icon state and message are set, and the result panel shows before the dismiss.
      */
     private static void hide(BaseActivity activity, boolean result, String message) {
-        ResultIndicator indicator = fromActivity(activity);
+        hide(activity, TAG, result, message);
+    }
+
+    private static void hide(FragmentActivity activity, String tag, boolean result, String message) {
+        ResultIndicator indicator = fromActivity(activity, tag);
         if (indicator == null) return;
 
         if (message == null) {
