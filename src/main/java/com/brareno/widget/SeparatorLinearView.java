@@ -70,6 +70,7 @@ public class SeparatorLinearView extends View {
         super.onDraw(canvas);
 
         mPaint.setShader(mShader);
+        mPaint.setAlpha(0xff);
         canvas.drawRoundRect(mPart1, 2 * mDensity, 2 * mDensity, mPaint);
 
         // Without clearing the shader, the dot would take the gradient instead of the flat end
