@@ -82,4 +82,26 @@ public class ForgetPasswordTest extends ServerTest {
         assertTrue(device.screen(), device.waitFor(PatriarchActivity.class, 5000));
         assertEquals(1, UserManager.getInstance().getUser().getType());
     }
+
+    /**
+     * The student chosen stays the role reset when the choice is confirmed seconds later.
+     */
+    @Test
+    public void aStudentChosenAWhileBeforeConfirmingIsTheRoleReset() throws Exception {
+        Device device = askCode("13700000001");
+        device.click("student_role");
+        device.waitMs(2500);
+        device.click("role_confirm");
+        device.waitMs(1500);
+        newPassword(device, sServer.smsCode("13700000001"), "xs975310");
+        device.waitUntil(() -> !(device.activity() instanceof FrogetActivity), 5000);
+        assertEquals(0, UserManager.getInstance().getUser().getType());
+        LoginTest.assertStudentHome(device);
+
+        UserManager.getInstance().logout();
+        LoginTest.openLogin(device);
+        LoginTest.passwordLogin(device, "13700000001", "xs975310", "1234");
+        LoginTest.assertStudentHome(device);
+        assertEquals(0, UserManager.getInstance().getUser().getType());
+    }
 }
