@@ -124,6 +124,28 @@ public class ShopTest extends ServerTest {
         assertEquals(MATHS + "\t\tx1", device.text("order_name"));
     }
 
+    /** Lowering the count on the order screen unticks the coupon it no longer allows, and the limit holds. */
+    @Test
+    public void bb_orderCountDownDropsTheExtraCouponAndKeepsTheLimit() throws Exception {
+        Device device = mine();
+        device.click("mime_signup");
+        device.waitMs(1000);
+        device.click(MATHS);
+        assertTrue(device.screen(), device.waitFor(ClassDetailActivity.class, 2000));
+        device.waitMs(500);
+        device.click("+");
+        device.click("detail_confirm");
+        assertTrue(device.screen(), device.waitFor(OrderActivity.class, 2000));
+        device.waitMs(1000);
+        // Two classes take both coupons; one class takes only the first.
+        assertEquals("实付：¥5250.0", device.text("order_confirm"));
+        device.click("−");
+        assertEquals("实付：¥2600.0", device.text("order_confirm"));
+        device.click("¥50.0");
+        assertEquals("优惠劵已达上限，请先取消已选择优惠券", device.text("message"));
+        assertEquals("实付：¥2600.0", device.text("order_confirm"));
+    }
+
     @Test
     public void c_orderWithACouponTriesToPayAndStaysUnpaid() throws Exception {
         Device device = mine();
