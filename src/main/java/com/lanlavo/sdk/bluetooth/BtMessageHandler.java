@@ -29,7 +29,7 @@ class BtMessageHandler implements Handler.Callback {
 
         switch (message.what) {
             // empty print data
-            case 49:
+            case BtConstants.What.EMPTY_DATA:
                 if (owner.deviceListener != null) {
                     // Each failure case reports its own code: -10 for empty data, -11 for
                     // Bluetooth off, -12 for a disconnect.
@@ -38,7 +38,7 @@ class BtMessageHandler implements Handler.Callback {
                 }
                 return false;
             // data received from the device
-            case 50:
+            case BtConstants.What.RECV_DATA:
                 byte[] buffer = message.getData().getByteArray("recv");
 
                 // Byte 1 is the command byte, so fewer than 2 bytes cannot be dispatched.
@@ -85,7 +85,7 @@ class BtMessageHandler implements Handler.Callback {
                 break;
 
             // BT_CONNECTING
-            case 53:
+            case BtConstants.What.BT_CONNECTING:
                 DebugLog.error("BT_CONNECTING");
                 // The socket is stored even when null. A connection is marked only for a non-null
                 // socket.
@@ -98,7 +98,7 @@ class BtMessageHandler implements Handler.Callback {
                 break;
 
             // BT_CONNECTED
-            case 54:
+            case BtConstants.What.BT_CONNECTED:
                 BluetoothDevice mDevice = owner.getRemoteDevice();
                 Log.i(BluetoothManager2.TAG, "remoteDevice = " + mDevice);
                 if (mDevice != null) {
@@ -131,7 +131,7 @@ class BtMessageHandler implements Handler.Callback {
                 break;
 
             // bluetooth off or device not connected
-            case 52:
+            case BtConstants.What.NOT_CONNECTED:
                 if (owner.deviceListener != null) {
                     owner.deviceListener.onBtDataSendFailed(-11, "\u84dd\u7259\u672a\u5f00\u542f\u6216\u8bbe\u5907\u672a\u8fde\u63a5");
                 }
@@ -140,7 +140,7 @@ class BtMessageHandler implements Handler.Callback {
                 return false;
 
             // BT_RECONNECT
-            case 64:
+            case BtConstants.What.BT_RECONNECT:
                 DebugLog.error("BT_RECONNECT");
                 // A reconnect needs both no current connection and autoReconnect, and always
                 // targets lastDevice.
@@ -152,7 +152,7 @@ class BtMessageHandler implements Handler.Callback {
                 break;
 
             // DEVICE_DISCONNECT
-            case 55:
+            case BtConstants.What.DEVICE_DISCONNECT:
                 // The connection is closed before the listener is told.
                 owner.closeConnection(true);
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.lanlavo.sdk.btclient.btcomm.BtConstants.What;
 import com.lanlavo.sdk.util.DebugLog;
 import com.lanlavo.sdk.util.LogTags;
 
@@ -50,7 +51,7 @@ public class ConnectThread extends Thread {
 
     private void closeSocket() {
         // tell the handler that the connection is gone, then close the socket
-        handler.sendEmptyMessage(55);
+        handler.sendEmptyMessage(What.DEVICE_DISCONNECT);
         DebugLog.print("BT_DISCONNECT");
         try {
             if (socket != null) {
@@ -105,7 +106,7 @@ public class ConnectThread extends Thread {
                         looper.quit();
                     }
                     Message msg = new Message();
-                    msg.what = 53; // BT_CONNECTING
+                    msg.what = What.BT_CONNECTING;
                     DebugLog.print("w --> BT_CONNECTING");
                     msg.obj = socket;
                     handler.sendMessage(msg);

@@ -119,7 +119,7 @@ public class ReceiveThread extends Thread {
 		Bundle bundle = new Bundle();
 		Message msg = new Message();
 		bundle.putByteArray("recv", data);
-		msg.what = 51;
+		msg.what = BtConstants.What.RECV_CONTROL;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
     }
@@ -128,7 +128,7 @@ public class ReceiveThread extends Thread {
 		Bundle bundle = new Bundle();
 		Message msg = new Message();
 		bundle.putByteArray("recv", data);
-		msg.what = 50;
+		msg.what = BtConstants.What.RECV_DATA;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
     }
@@ -158,7 +158,7 @@ public class ReceiveThread extends Thread {
 
         // notify that the receive loop has started
         Message msg = new Message();
-        msg.what = 54;
+        msg.what = BtConstants.What.BT_CONNECTED;
         handler.sendMessage(msg);
 
         while (running) {
