@@ -358,7 +358,7 @@ public abstract class BaseItem implements ResourceHelper, MainThreadHelper {
             // On SDK 11 and later, View.setAlpha is used. Older SDKs fall back to a zero-length
             // AlphaAnimation from value to value, and fillAfter keeps that alpha after the
             // animation ends.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 findViewById(id).setAlpha(value);
             } else {
                 final AlphaAnimation alpha = new AlphaAnimation(value, value);

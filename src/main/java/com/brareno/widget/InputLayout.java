@@ -86,7 +86,7 @@ public class InputLayout extends ViewGroup {
         if (display == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point smallest = new Point();
             Point largest = new Point();
             // largest.y is the full-height threshold that onMeasure compares the available height

@@ -169,7 +169,7 @@ public class SearchBar extends FrameLayout {
 
     public void setShadowColorRes(@ColorRes int colorId) {
         // API 23 added the overload that resolves theme attributes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setShadowColor(getResources().getColorStateList(colorId, getContext().getTheme()));
         } else {
             setShadowColor(getResources().getColorStateList(colorId));

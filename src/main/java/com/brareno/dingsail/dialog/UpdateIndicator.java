@@ -230,7 +230,7 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             //下载完成安装APK
                             Uri uri = Uri.parse(path);
-                            if (Build.VERSION.SDK_INT > 23 && ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                                 uri = FileProvider.getUriForFile(getContext(), "com.brareno.dingsail.provider", new File(uri.getHost() + uri.getPath()));
                             }
                             startActivity(new Intent(Intent.ACTION_VIEW)

@@ -378,7 +378,7 @@ public abstract class CanvasRecorder {
                     // serve audio input, drawing and both outputs without blocking.
                     int audioStatus = audioEncoder.dequeueInputBuffer(1);
                     if (audioStatus >= 0) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             byteBuffer = audioEncoder.getInputBuffer(audioStatus);
                         } else {
                             byteBuffer = audioEncoder.getInputBuffers()[audioStatus];
@@ -396,7 +396,7 @@ public abstract class CanvasRecorder {
                         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                             audioOutputFormat = audioEncoder.getOutputFormat();
                         } else {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 byteBuffer = audioEncoder.getOutputBuffer(index);
                             } else {
                                 byteBuffer = audioEncoder.getOutputBuffers()[index];
@@ -432,7 +432,7 @@ public abstract class CanvasRecorder {
                         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                             videoOutputFormat = videoEncoder.getOutputFormat();
                         } else {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 byteBuffer = videoEncoder.getOutputBuffer(index);
                             } else {
                                 byteBuffer = videoEncoder.getOutputBuffers()[index];
