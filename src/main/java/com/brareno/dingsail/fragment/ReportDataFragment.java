@@ -225,15 +225,15 @@ public class ReportDataFragment extends Fragment implements ReportDataView {
 
         BarData barData =new BarData(dataSet);
         mBarchart.setData(barData);
-        ((BarData) mBarchart.getData()).setValueFormatter(new ValueFormatter() {
+        mBarchart.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getBarLabel(BarEntry barEntry) {
                 return String.valueOf((int) barEntry.getY());
             }
         });
-        ((BarData) mBarchart.getData()).setBarWidth(0.5f);
-        ((BarData) mBarchart.getData()).setValueTextSize(11f);
-        ((BarData) mBarchart.getData()).setValueTextColor(Color.parseColor("#FBAC91"));
+        mBarchart.getData().setBarWidth(0.5f);
+        mBarchart.getData().setValueTextSize(11f);
+        mBarchart.getData().setValueTextColor(Color.parseColor("#FBAC91"));
         mBarchart.invalidate();
     }
 
@@ -393,14 +393,14 @@ public class ReportDataFragment extends Fragment implements ReportDataView {
 
         BarData barData = new BarData(dataSet);
         mBarchartTeach.setData(barData);
-        ((BarData) mBarchartTeach.getData()).setValueFormatter(new ValueFormatter() {
+        mBarchartTeach.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getBarLabel(BarEntry barEntry) {
                 return String.valueOf((int) barEntry.getY());
             }
         });
-        ((BarData) mBarchartTeach.getData()).setBarWidth(0.5f);
-        ((BarData) mBarchartTeach.getData()).setValueTextSize(11f);
+        mBarchartTeach.getData().setBarWidth(0.5f);
+        mBarchartTeach.getData().setValueTextSize(11f);
         mBarchartTeach.setNoDataTextColor(Color.parseColor("#333333"));
         mBarchartTeach.invalidate();
     }
@@ -488,15 +488,15 @@ public class ReportDataFragment extends Fragment implements ReportDataView {
 
         BarData barData = new BarData(dataSet);
         mBarchartVoice.setData(barData);
-        ((BarData) mBarchartVoice.getData()).setValueFormatter(new ValueFormatter() {
+        mBarchartVoice.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getBarLabel(BarEntry barEntry) {
                 return String.valueOf((int) barEntry.getY());
             }
         });
-        ((BarData) mBarchartVoice.getData()).setBarWidth(0.5f);
-        ((BarData) mBarchartVoice.getData()).setValueTextSize(11f);
-        ((BarData) mBarchartVoice.getData()).setValueTextColor(Color.parseColor("#FBAC91"));
+        mBarchartVoice.getData().setBarWidth(0.5f);
+        mBarchartVoice.getData().setValueTextSize(11f);
+        mBarchartVoice.getData().setValueTextColor(Color.parseColor("#FBAC91"));
         mBarchartVoice.invalidate();
     }
 }

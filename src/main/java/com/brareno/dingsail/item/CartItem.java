@@ -134,7 +134,7 @@ public class CartItem extends BaseItem {
 
       @Override
       public void onMaxLimitWarning(int limit) {
-          ResultIndicator.showWarning((Activity) mActivity, "超过个人购买数量上限");
+          ResultIndicator.showWarning(mActivity, "超过个人购买数量上限");
       }
 
       @Override

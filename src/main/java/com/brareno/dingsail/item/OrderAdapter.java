@@ -221,7 +221,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         int hour = (int) (time / 3600);
         int min = (int) (time / 60 % 60);
         int s = (int) (time % 60);
-        int day = (int) (hour / 24);
+        int day = hour / 24;
         // When the second underflows, borrow from minutes and then hours. min < 0 is checked only
         // on this path.
         if (--s < 0) {

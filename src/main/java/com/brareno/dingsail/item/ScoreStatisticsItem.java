@@ -194,7 +194,7 @@ public class ScoreStatisticsItem extends BaseItem {
         }
         set.setValues(dataSets);
         set.setDrawValues(true);
-        ((LineData) chart.getData()).notifyDataChanged();
+        chart.getData().notifyDataChanged();
         // The data object is refreshed first so its bounds cover the new values, then the chart
         // recomputes its axes from them.
         chart.notifyDataSetChanged();

@@ -2,7 +2,6 @@ package com.brareno.dingsail.mvp.presenter;
 
 import com.brareno.dingsail.mvp.modal.Comment;
 import com.brareno.dingsail.manager.UserManager;
-import com.brareno.dingsail.mvp.modal.ChapterBase;
 import com.brareno.dingsail.mvp.modal.Course;
 import com.brareno.dingsail.mvp.net.ApiError;
 import com.brareno.dingsail.mvp.net.Server;
@@ -82,7 +81,7 @@ public class MyCommentPresenter extends Presenter<MyCommentView> {
     }
 
     /**
-     * Missing data makes the ChapterBase cast and getDetails call throw inside map, which routes
+     * Missing data makes the getDetails call throw inside map, which routes
      * to responseCourseFailure. A null from Chapter.fromString becomes an empty chapter list
      * instead.
      */
@@ -93,7 +92,7 @@ public class MyCommentPresenter extends Presenter<MyCommentView> {
             if (!result.isSuccessful()) {
                 throw ApiError.fromResult(result);
             }
-            ArrayList<Chapter> chapters = Chapter.fromString(((ChapterBase) result.getData()).getDetails());
+            ArrayList<Chapter> chapters = Chapter.fromString(result.getData().getDetails());
             return chapters == null ? new ArrayList<Chapter>() : chapters;
         }).subscribe(viewConsumer((myCommentView, list) -> myCommentView.responseCourse(course, list)),
                      viewConsumer(MyCommentView::responseCourseFailure));

@@ -6,7 +6,6 @@ import com.brareno.dingsail.mvp.net.Server;
 import com.brareno.dingsail.mvp.view.ShareView;
 import com.brareno.dingsail.patriarch.mvp.model.CourseInfo;
 import com.brareno.media.video.Chapter;
-import com.brareno.media.video.VideosBean;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -44,16 +43,16 @@ public class SharePresenter extends Presenter<ShareView> {
     }
 
     /**
-     * position must index courseInfo.getVideos(), and that entry must be a VideosBean. The grade
+     * position must index courseInfo.getVideos(). The grade
      * and teacher fields are sent empty. The whole video list is serialized, not just the selected
      * entry.
      */
     public void share(CourseInfo courseInfo,int position){
         Server.api().share(UserManager.getInstance().getToken(),
                 Long.valueOf(courseInfo.getClassId()),
-                ((VideosBean) courseInfo.getVideos().get(position)).isImportant()?"1":"0",
-                ((VideosBean) courseInfo.getVideos().get(position)).isQuestion()?"1":"0",
-                ((VideosBean) courseInfo.getVideos().get(position)).getName(),
+                courseInfo.getVideos().get(position).isImportant()?"1":"0",
+                courseInfo.getVideos().get(position).isQuestion()?"1":"0",
+                courseInfo.getVideos().get(position).getName(),
                 courseInfo.getSubjectId(),
                 "","","",
                 courseInfo.getBegin(),new Gson().toJson(courseInfo.getVideos()))
@@ -61,7 +60,7 @@ public class SharePresenter extends Presenter<ShareView> {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewConsumer((view, shareUrl) ->
-                        view.responseShare(shareUrl, ((VideosBean) courseInfo.getVideos().get(position)).getName())),
+                        view.responseShare(shareUrl, courseInfo.getVideos().get(position).getName())),
                         viewConsumer(ShareView::responseShareFailure));
     }
 

@@ -70,7 +70,7 @@ public class NewsDragIndicator extends ButterKnifeDialogFragment {
     public static void open(FragmentManager manager, List<NewsSub> newSubs, OnFinishListener listener) {
         // One instance per FragmentManager: while one is registered, a further open does nothing
         // and its list and listener are ignored.
-        NewsDragIndicator d = (NewsDragIndicator) fromFragmentManager(manager, NewsDragIndicator.class.getSimpleName(), NewsDragIndicator.class);
+        NewsDragIndicator d = fromFragmentManager(manager, NewsDragIndicator.class.getSimpleName(), NewsDragIndicator.class);
         if (d != null) return;
         d = new NewsDragIndicator();
         // Copies the caller's elements into the dialog's own list, so later adds or removals on

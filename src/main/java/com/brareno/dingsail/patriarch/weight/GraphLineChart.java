@@ -56,7 +56,7 @@ public class GraphLineChart extends LineChart {
         if(getData()==null){
             return;
         }
-        LineData lineData= (LineData) getData();
+        LineData lineData= getData();
         LineDataSet lineDataSet= (LineDataSet) lineData.getDataSetByIndex(0);
         list = lineDataSet.getValues();
         // Circles are turned off here, after super.onDraw has run, so this takes effect from the

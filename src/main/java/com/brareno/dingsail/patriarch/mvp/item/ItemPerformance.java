@@ -124,7 +124,7 @@ public class ItemPerformance extends BaseItem {
         // 给图标设置数据
         barChart.setData(barData);
 
-        ((BarData) barChart.getData()).setValueFormatter(new ValueFormatter() {
+        barChart.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getBarLabel(BarEntry barEntry) {
                 // Zero-height bars get no label. Other values are truncated, so 3.8 shows "3".
@@ -134,8 +134,8 @@ public class ItemPerformance extends BaseItem {
                 return String.valueOf((int) barEntry.getY());
             }
         });
-        ((BarData) barChart.getData()).setValueTextSize(13f);
-        ((BarData) barChart.getData()).setValueTextColor(Color.parseColor("#fba68a"));
+        barChart.getData().setValueTextSize(13f);
+        barChart.getData().setValueTextColor(Color.parseColor("#fba68a"));
         // The formatter and text style are applied after setData, so the chart is redrawn to show
         // them.
         barChart.invalidate();

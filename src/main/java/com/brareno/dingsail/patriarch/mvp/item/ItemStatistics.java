@@ -138,13 +138,13 @@ public class ItemStatistics extends BaseItem {
         mBarData.setBarWidth(0.2f);
         mChart.setData(mBarData);
 
-        ((BarData) mChart.getData()).setValueFormatter(new ValueFormatter() {
+        mChart.getData().setValueFormatter(new ValueFormatter() {
             @Override
             public String getBarLabel(BarEntry barEntry) {
                 return String.valueOf((int) barEntry.getY());
             }
         });
-        ((BarData) mChart.getData()).setValueTextSize(11f);
+        mChart.getData().setValueTextSize(11f);
         mChart.setNoDataTextColor(Color.parseColor("#333333"));
 
         mChart.invalidate();

@@ -42,7 +42,6 @@ import com.brareno.dingsail.patriarch.ui.adapter.CourseMonthAdapter;
 import com.brareno.dingsail.patriarch.weight.calender.Calendar;
 import com.brareno.dingsail.patriarch.weight.calender.CalendarLayout;
 import com.brareno.dingsail.patriarch.weight.calender.CalendarView;
-import com.brareno.dingsail.patriarch.weight.calender.Scheme;
 import com.brareno.dingsail.patriarch.weight.calender.custom.CalendarConstraintLayout;
 import com.brareno.dingsail.widget.ResizableImageView;
 import com.brareno.util.DateUtils;
@@ -347,7 +346,7 @@ public class CourseActivity extends ButterKnifeActivity implements TabLayout.Bas
             mBaseAdapter.notifyDataSetChanged();
         } else {
             // Depends on the first scheme carrying the ArrayList set by getSchemeCalendar.
-            ArrayList<ClassTypesBean> list = (ArrayList<ClassTypesBean>) ((Scheme) calendar.getSchemes().get(0)).getObj();
+            ArrayList<ClassTypesBean> list = (ArrayList<ClassTypesBean>) calendar.getSchemes().get(0).getObj();
             for (ClassTypesBean bean : list) {
                 for (ClassesBean bean1 : bean.getClasses()) {
                     if (bean.getClassType() == 0) {

@@ -477,7 +477,7 @@ public class GuideActivity extends ButterKnifeActivity implements TabLayout.Base
         }
         // Only the first scheme is read. Its object must be the ArrayList<ClassTypesBean> stored
         // by getSchemeCalendar, or this unchecked cast fails.
-        Scheme scheme = (Scheme) calendar.getSchemes().get(0);
+        Scheme scheme = calendar.getSchemes().get(0);
         ArrayList<ClassTypesBean> list = (ArrayList<ClassTypesBean>) scheme.getObj();
 
         for (ClassTypesBean bean : list) {
