@@ -30,7 +30,6 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -247,19 +246,13 @@ public class ReportDataFragment extends Fragment implements ReportDataView {
         mPiechart.setVisibility(values.isEmpty()?View.GONE:View.VISIBLE);
 
         List<PieEntry> entries = new ArrayList<>();
-        // 数值到标题的映射
-        HashMap<Integer, String> map = new HashMap<>();
         ArrayList<Integer> colors=new ArrayList<>();
-        // A zero value gets no slice and no color, but its title is still mapped.
+        // A zero value gets no slice and no color.
         for (int i = 0; i < titles.size(); i++) {
-            // The key is the value, so titles with equal values share one key and the later title
-            // wins.
-            map.put(values.get(i), titles.get(i));
-            if (values.get(i) != 0) {
-                entries.add(new PieEntry(values.get(i), titles.get(i)));
-            } else {
+            if (values.get(i) == 0) {
                 continue;
             }
+            entries.add(new PieEntry(values.get(i), titles.get(i)));
             // Only the first four positions get a color.
             if(i==0){
                 colors.add(Color.parseColor("#89E5BF"));//绿色

@@ -24,7 +24,6 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -152,12 +151,9 @@ public class ItemStatistics extends BaseItem {
 
     void setPieData(PieChart mChart, ArrayList<String> mTitle, ArrayList<Integer> mData) {
         List<PieEntry> pieEntries = new ArrayList<>();
-        HashMap<Integer, String> map = new HashMap<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
         for (int i = 0; i < mTitle.size(); i++) {
-            map.put(mData.get(i), mTitle.get(i));
-
             if (mData.get(i) == 0) {
                 continue;
             }
