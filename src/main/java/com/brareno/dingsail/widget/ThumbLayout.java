@@ -62,6 +62,32 @@ public class ThumbLayout extends ViewGroup {
 
     private ViewGroup.OnHierarchyChangeListener mHierarchyChangeListener;
 
+    /**
+     * Below API 23, forwards child additions and removals to onViewAdded and onViewRemoved, chained
+     * with the caller's listener.
+     */
+    private final OnHierarchyChangeListener mViewAddedForwarder = new OnHierarchyChangeListener() {
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            if (mHierarchyChangeListener != null) {
+                mHierarchyChangeListener.onChildViewAdded(parent, child);
+            }
+            if (parent == ThumbLayout.this) {
+                onViewAdded(child);
+            }
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+            if (parent == ThumbLayout.this) {
+                onViewRemoved(child);
+            }
+            if (mHierarchyChangeListener != null) {
+                mHierarchyChangeListener.onChildViewRemoved(parent, child);
+            }
+        }
+    };
+
     private View mThumbView;
 
     private int mInitialTouchX;
@@ -104,27 +130,7 @@ public class ThumbLayout extends ViewGroup {
     public ThumbLayout(Context context) {
         super(context);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            super.setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
-                @Override
-                public void onChildViewAdded(View parent, View child) {
-                    if (mHierarchyChangeListener != null) {
-                        mHierarchyChangeListener.onChildViewAdded(parent, child);
-                    }
-                    if (parent == ThumbLayout.this) {
-                        onViewAdded(child);
-                    }
-                }
-
-                @Override
-                public void onChildViewRemoved(View parent, View child) {
-                    if (parent == ThumbLayout.this) {
-                        onViewRemoved(child);
-                    }
-                    if (mHierarchyChangeListener != null) {
-                        mHierarchyChangeListener.onChildViewRemoved(parent, child);
-                    }
-                }
-            });
+            super.setOnHierarchyChangeListener(mViewAddedForwarder);
         }
         // When built from code, the padding is a fixed 10 px and positions go to the preferences
         // file with suffix 3.
@@ -148,28 +154,7 @@ public class ThumbLayout extends ViewGroup {
         // listener forwards them. setOnHierarchyChangeListener is overridden to store the caller's
         // listener so it is chained here instead of replacing this one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            OnHierarchyChangeListener listener = new OnHierarchyChangeListener() {
-                @Override
-                public void onChildViewAdded(View parent, View child) {
-                    if (mHierarchyChangeListener != null) {
-                        mHierarchyChangeListener.onChildViewAdded(parent, child);
-                    }
-                    if (parent == ThumbLayout.this) {
-                        onViewAdded(child);
-                    }
-                }
-
-                @Override
-                public void onChildViewRemoved(View parent, View child) {
-                    if (parent == ThumbLayout.this) {
-                        onViewRemoved(child);
-                    }
-                    if (mHierarchyChangeListener != null) {
-                        mHierarchyChangeListener.onChildViewRemoved(parent, child);
-                    }
-                }
-            };
-            super.setOnHierarchyChangeListener(listener);
+            super.setOnHierarchyChangeListener(mViewAddedForwarder);
         }
 
         // Indices 0 and 1 follow the attribute order of R.styleable.ThumbLayout: the padding in
