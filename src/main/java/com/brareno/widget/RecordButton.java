@@ -63,19 +63,27 @@ public class RecordButton extends AppCompatButton {
         removeCallbacks(mStartRecord);
         removeCallbacks(mStopRecord);
         if (mMediaRecorder != null) {
-            try {
-                mMediaRecorder.stop();
-            } catch (Exception ignored) {
-            } finally {
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-            }
+            releaseRecorder();
         }
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
             mPopupWindow = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Stops and releases the recorder. A stop that fails (no valid data yet) is ignored.
+     */
+    private void releaseRecorder() {
+        try {
+            mMediaRecorder.stop();
+        } catch (Exception ignored) {
+            // 停止失败时忽略，资源在 finally 中释放
+        } finally {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -96,16 +104,9 @@ public class RecordButton extends AppCompatButton {
                 if (mMediaRecorder != null) {
                     // Cancel stops the recorder at once and deletes the file.
                     if (mRecorderCancel) {
-                        try {
-                            mMediaRecorder.stop();
-                        } catch (Exception ignored) {
-                            // 停止失败时忽略，资源在 finally 中释放
-                        } finally {
-                            mMediaRecorder.release();
-                            mMediaRecorder = null;
-                            $.deleteFile(mVoicePath);
-                            mVoicePath = null;
-                        }
+                        releaseRecorder();
+                        $.deleteFile(mVoicePath);
+                        mVoicePath = null;
                     } else {
                         // Send keeps the recorder running another 300 ms. mStopRecord then stops
                         // it and passes mFinishVoicePath to the listener.
@@ -125,17 +126,10 @@ public class RecordButton extends AppCompatButton {
                 // sees null and does nothing. Returning false leaves the rest of this gesture
                 // unhandled.
                 if (mMediaRecorder != null) {
-                    try {
-                        mMediaRecorder.stop();
-                    } catch (Exception ignored) {
-                        // 停止失败时忽略，资源在 finally 中释放
-                    } finally {
-                        mMediaRecorder.release();
-                        mMediaRecorder = null;
-                        if (mVoicePath != null) {
-                            $.deleteFile(mVoicePath);
-                            mVoicePath = null;
-                        }
+                    releaseRecorder();
+                    if (mVoicePath != null) {
+                        $.deleteFile(mVoicePath);
+                        mVoicePath = null;
                     }
                     return false;
                 } else {

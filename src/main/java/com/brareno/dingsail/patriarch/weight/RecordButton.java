@@ -73,12 +73,7 @@ public class RecordButton extends AppCompatButton {
         removeCallbacks(mStartRecord);
         removeCallbacks(mStopRecord);
         if (mMediaRecorder != null) {
-            try {
-                mMediaRecorder.stop();
-            } catch (Exception ignored) {
-            }
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            releaseRecorder();
         }
         if (mVoicePath != null) {
             $.deleteFile(mVoicePath);
@@ -93,6 +88,19 @@ public class RecordButton extends AppCompatButton {
             mPopupWindow = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Stops and releases the recorder. A stop that fails (no valid data yet) is ignored.
+     */
+    private void releaseRecorder() {
+        try {
+            mMediaRecorder.stop();
+        } catch (Exception ignored) {
+        } finally {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
     }
 
     @Override
@@ -140,15 +148,9 @@ public class RecordButton extends AppCompatButton {
                 removeCallbacks(mStartRecord);
                 if (mMediaRecorder != null) {
                     if (mRecorderCancel) {
-                        try {
-                            mMediaRecorder.stop();
-                        } catch (Exception ignored) {
-                        } finally {
-                            mMediaRecorder.release();
-                            mMediaRecorder = null;
-                            $.deleteFile(mVoicePath);
-                            mVoicePath = null;
-                        }
+                        releaseRecorder();
+                        $.deleteFile(mVoicePath);
+                        mVoicePath = null;
                     } else {
                         // 这⾥可以进⾏录⾳操作，播放，发送等 释放资源等
                         mFinishVoicePath = mVoicePath;
