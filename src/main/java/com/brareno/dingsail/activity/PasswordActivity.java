@@ -87,6 +87,19 @@ public abstract class PasswordActivity extends ButterKnifeActivity implements Pa
         mVerificationCodeModel = model;
     }
 
+    /**
+     * True once the public key has arrived. Otherwise it asks for the key again, shows
+     * server_error and returns false.
+     */
+    protected boolean hasPublicKey() {
+        if (mVerificationCodeModel != null) {
+            return true;
+        }
+        mPresenter.getVerificationCode();
+        showToast(R.string.server_error);
+        return false;
+    }
+
     @Override
     protected int getLayoutResource() {
         // Returns 0 here, so every subclass must override this with a real layout.

@@ -61,9 +61,7 @@ public class PasswordAlterActivity extends PasswordActivity {
 
         String newPassword = mNewPassword.getText().toString().trim();
 
-        if (mVerificationCodeModel == null) {
-            mPresenter.getVerificationCode();
-            showToast(R.string.server_error);
+        if (!hasPublicKey()) {
             return false;
         }
 

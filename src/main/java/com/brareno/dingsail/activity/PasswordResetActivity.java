@@ -43,9 +43,7 @@ public class PasswordResetActivity extends PasswordActivity {
         if (!checkPhoneAndVerificationCode()) {
             return false;
         }
-        if (mVerificationCodeModel == null) {
-            mPresenter.getVerificationCode();
-            showToast(R.string.server_error);
+        if (!hasPublicKey()) {
             return false;
         }
         String password = mNewPassword.getText().toString().trim();
