@@ -36,33 +36,16 @@ import java.util.TimerTask;
  */
 public class OrderAdapter extends RecyclerView.Adapter {
     public OrderDelegate mOrderDelegate;
-    private ArrayList<SignItem> mSignItems = new ArrayList<>();
     private Context mContext;
-    /**
-     * This single instance holds the sign items of all orders. Each card's nested list uses its
-     * own adapter over that order's items (see ViewHolder).
-     */
-    public BaseNoRecyclerAdapter mBaseAdapter = new BaseNoRecyclerAdapter() {
-
-        @Override
-        public int getItemCount() {
-            return mSignItems.size();
-        }
-
-        @Override
-        public BaseItem getItem(int position) {
-            if (position > mSignItems.size()) {
-                return null;
-            }
-            return mSignItems.get(position);
-        }
-    };
     private List<OrderInfo> mOrderList;
+    /**
+     * Each order's sign items; each card's nested list shows its own order's (see ViewHolder).
+     */
     private List<List<SignItem>> mOrderItems = new ArrayList<>();
     private Timer mTimer;
 
     /**
-     * Flattens every order's details into mSignItems. It writes listCount and updateAt onto the
+     * Builds each order's sign items from its details. It writes listCount and updateAt onto the
      * SignUp objects themselves, so the orders' detail entries are changed in place. A null list
      * or a null detail list throws here.
      */
@@ -74,9 +57,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             for (SignUp up : orderInfo.getOrderDetailInfos()) {
                 up.setListCount(orderInfo.getOrderDetailInfos().size());
                 up.setUpdateAt(orderInfo.getUpdateAt());
-                SignItem item = SignItem.createItem(up);
-                mSignItems.add(item);
-                items.add(item);
+                items.add(SignItem.createItem(up));
             }
             mOrderItems.add(items);
         }
@@ -96,7 +77,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     timer.cancel();
                     return;
                 }
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         for (int x = 0; x < mOrderList.size(); x++) {

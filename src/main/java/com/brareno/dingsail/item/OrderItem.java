@@ -14,8 +14,7 @@ import com.brareno.dingsail.widget.countdownview.CountdownView;
 import java.util.ArrayList;
 
 /**
- * Card for one order. Its nested list holds only this order's sign items, unlike OrderAdapter's
- * shared list.
+ * Card for one order. Its nested list holds only this order's sign items.
  */
 public class OrderItem extends BaseItem {
     private OrderInfo mOrderInfo;
