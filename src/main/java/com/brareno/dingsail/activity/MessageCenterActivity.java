@@ -59,7 +59,7 @@ public class MessageCenterActivity extends ButterKnifeActivity implements
     private Adapter mAdapter;
     private String mOpenConversationId;
     private TopConversationPresenter mTopConversationPresenter;
-    private int mCallbackCount;
+    private int mCallbackCount = 2;
     private boolean mIsTop;
 
     public static Intent createIntent(Context context) {
@@ -239,10 +239,10 @@ public class MessageCenterActivity extends ButterKnifeActivity implements
     // The result is shown once both the server response and the info update have arrived
     private void onSetTopCallback() {
         // Reset in onAddTopConversation. The server response and the MyInfoUpdatedEvent each add
-        // one, in either order, and the result shows on the second.
-        if (++mCallbackCount >= 2) {
+        // one, in either order, and the result shows on the second, once per pin; it starts at
+        // two, meaning no pin is pending.
+        if (++mCallbackCount == 2) {
             ResultIndicator.hide(this, true, mIsTop ? "置顶成功" : "取消置顶");
-            mCallbackCount = Integer.MIN_VALUE;
         }
         notifyDataSetChanged();
     }
