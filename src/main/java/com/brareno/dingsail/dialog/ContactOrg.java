@@ -61,7 +61,6 @@ public class ContactOrg extends DialogFragment {
      */
     public static void show (final String phone, final FragmentManager fm) {
         final ContactOrg contactOrg = new ContactOrg();
-        contactOrg.mOrgPhone = phone;
         final Bundle args = new Bundle();
         args.putString(ARG_ORG_PHONE, phone);
         contactOrg.setArguments(args);
