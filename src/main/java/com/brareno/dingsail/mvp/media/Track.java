@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * One decoding thread per track, started at the end of the subclass constructor. The request methods block the caller
- * on this monitor until run() acknowledges the request.
+ * One decoding thread per track, started at the end of the subclass constructor. The request
+ * methods block the caller on this monitor until run() acknowledges the request.
  */
 public abstract class Track implements ITrack, Runnable {
 
