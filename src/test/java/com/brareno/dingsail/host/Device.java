@@ -251,6 +251,16 @@ public final class Device {
      */
     public boolean click(String target) {
         View view = find(target);
+        // A control that is still on its way (its data or its dialog not in yet, as on a loaded
+        // machine) is waited for a while, as a person would.
+        for (int waited = 0; view == null && waited < 3000; waited += 100) {
+            if (WebPage.click(windowRoots(), target)) {
+                settle();
+                return true;
+            }
+            waitMs(100);
+            view = find(target);
+        }
         if (view == null && WebPage.click(windowRoots(), target)) {
             settle();
             return true;
