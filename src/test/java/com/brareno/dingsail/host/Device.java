@@ -253,20 +253,16 @@ public final class Device {
         View view = find(target);
         // A control that is still on its way (its data or its dialog not in yet, as on a loaded
         // machine) is waited for a while, as a person would.
-        for (int waited = 0; view == null && waited < 3000; waited += 100) {
+        for (int waited = 0; view == null; waited += 100) {
             if (WebPage.click(windowRoots(), target)) {
                 settle();
                 return true;
             }
+            if (waited >= 3000) {
+                throw new IllegalArgumentException("nothing to click: " + target);
+            }
             waitMs(100);
             view = find(target);
-        }
-        if (view == null && WebPage.click(windowRoots(), target)) {
-            settle();
-            return true;
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("nothing to click: " + target);
         }
         View clickable = view;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
