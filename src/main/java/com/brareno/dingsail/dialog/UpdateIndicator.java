@@ -86,6 +86,8 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Read back from the arguments, so a dialog that the system recreates still has it.
+        mVersion = (Version) requireArguments().getSerializable(TAG);
         mUpdatePanel.setVisibility(View.VISIBLE);
         mDownloadPanel.setVisibility(View.GONE);
         mResultPanel.setVisibility(View.GONE);
@@ -291,6 +293,9 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
         if (indicator == null) {
             final UpdateIndicator dialog = new UpdateIndicator();
             dialog.mVersion = version;
+            final Bundle arguments = new Bundle();
+            arguments.putSerializable(TAG, version);
+            dialog.setArguments(arguments);
             dialog.show(fm, TAG);
         }
     }

@@ -43,5 +43,10 @@ public class AboutSystemTest extends ServerTest {
         device.waitMs(300);
         assertTrue(device.dialogs().toString(), device.dialogs().toString().contains("UpdateIndicator"));
         assertTrue(device.screen(), device.screen().contains("1.5.0"));
+
+        // Turned while it shows: the dialog comes back with the same version.
+        device.recreate();
+        assertTrue(device.dialogs().toString(), device.dialogs().toString().contains("UpdateIndicator"));
+        assertTrue(device.screen(), device.screen().contains("1.5.0"));
     }
 }

@@ -1,12 +1,14 @@
 package com.brareno.dingsail.mvp.modal;
 
+import java.io.Serializable;
+
 /**
  * A published app version: its name, what changed, where the apk is and when it came out, plus
  * the API version the server wants in the ApiVersion header. updateVersion is the server's flag
  * for a forced update; MainInterceptor also marks the version mandatory when an answer comes back
  * with code -1 (the app's API is no longer served).
  */
-public class Version {
+public class Version implements Serializable {
 
     /**
      * The result code that MainInterceptor passes to setMandatory for a forced update.
@@ -21,9 +23,10 @@ public class Version {
     private boolean updateVersion;
 
     /**
-     * Not sent by the server: the result code this version arrived with.
+     * Not sent by the server: the result code this version arrived with. Kept when the update
+     * dialog saves its arguments.
      */
-    private transient int mandatory;
+    private int mandatory;
 
     public String getVersion() {
         return version;
