@@ -99,6 +99,21 @@ public class ParentStudyVideosTest extends ServerTest {
     }
 
     @Test
+    public void aTimelineThatFailsToLoadSaysSo() throws Exception {
+        openCalendar("13900000001", "语文");
+        mDevice.click("course_one");
+        sServer.stop();
+        try {
+            mDevice.click("背影");
+            assertTrue(mDevice.screen(), mDevice.waitFor(CourseDetailActivity.class, 2000));
+            mDevice.waitMs(1500);
+            assertEquals(1, ((RecyclerView) mDevice.find("course_recycler")).getAdapter().getItemCount());
+        } finally {
+            sServer = Device.startServer();
+        }
+    }
+
+    @Test
     public void aClassTimelinePlaysItsVideosShowsTheirMediaAndOpensTheTeachersChat() throws Exception {
         openTimeline("13900000001", "语文", "course_one", "背影");
         assertEquals(4, ((RecyclerView) mDevice.find("course_recycler")).getAdapter().getItemCount());

@@ -392,6 +392,8 @@ public class PaperVideoIndicator extends DialogFragment implements ItemVideoPape
     @Override
     public void classQues(CourseInfo courseInfo) {
         ResultIndicator.hide(getActivity());
+        // A failed request brings no course; the one already shown stays.
+        if (courseInfo == null) return;
         // Replaces the course with the presenter's version and rebuilds the items.
         // attachChapter(index) does not restart playback when index is already playing.
         mCourseInfo = courseInfo;

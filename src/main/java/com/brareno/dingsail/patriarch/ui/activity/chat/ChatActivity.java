@@ -366,6 +366,8 @@ public class ChatActivity extends BaseChatActivity implements CourseView {
     public void classQues(CourseInfo courseInfo) {
         // Hides the loading indicator shown in onCourseClick.
         ResultIndicator.hide(this);
+        // A failed request brings no course to open.
+        if (courseInfo == null) return;
         CourseVideoActivity.start(this, courseInfo, 0);
     }
 

@@ -412,6 +412,8 @@ public class AiVideoActivity extends ButterKnifeActivity implements ItemVideoAi.
     @Override
     public void classQues(CourseInfo courseInfo) {
         ResultIndicator.hide(this);
+        // A failed request brings no course; the one already shown stays.
+        if (courseInfo == null) return;
         // Server data replaces the intent's copy, so the list, the like icon and the chapter are
         // all refreshed from it.
         mCourseInfo = courseInfo;

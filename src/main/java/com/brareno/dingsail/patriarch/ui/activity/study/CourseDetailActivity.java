@@ -102,10 +102,10 @@ public class CourseDetailActivity extends ButterKnifeActivity implements CourseV
 
     @Override
     public void classQues(CourseInfo courseInfo) {
-        courseInfo.setImAccount(mClassesBean.getImAccount());
-        mDetailTime.setText(DateUtils.stampToHHMMSS(courseInfo.getBegin()));
-
         if (courseInfo != null) {
+            courseInfo.setImAccount(mClassesBean.getImAccount());
+            mDetailTime.setText(DateUtils.stampToHHMMSS(courseInfo.getBegin()));
+
             // The list is rebuilt from scratch on each result.
             mBaseItems.clear();
 

@@ -465,6 +465,8 @@ public class CourseVideoActivity extends ButterKnifeActivity implements ItemVide
     @Override
     public void classQues(CourseInfo courseInfo) {
         ResultIndicator.hide(this);
+        // A failed request brings no course; the one already shown stays.
+        if (courseInfo == null) return;
         post(()->{
             // The server copy replaces the CourseInfo from the Intent, and the item list is
             // rebuilt from it. Positions still come from the Intent index.

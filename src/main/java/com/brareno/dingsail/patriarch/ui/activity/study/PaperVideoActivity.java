@@ -501,6 +501,8 @@ public class PaperVideoActivity
     @Override
     public void classQues(CourseInfo courseInfo) {
         ResultIndicator.hide(this);
+        // A failed request brings no course; the one already shown stays.
+        if (courseInfo == null) return;
         mCourseInfo = courseInfo;
         int currentPosition = getIntent().getIntExtra(KEY_INDEX, 0);
         mBaseItems.clear();
