@@ -1,6 +1,7 @@
 package com.brareno.dingsail.patriarch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brareno.dingsail.R;
+import com.brareno.dingsail.helper.video.SeamlessPlayHelper;
+import com.brareno.dingsail.helper.video.player.VideoView;
 import com.brareno.dingsail.host.Device;
 import com.brareno.dingsail.host.ServerTest;
 import com.brareno.dingsail.manager.UserManager;
@@ -86,6 +89,15 @@ public class ParentStudyTest extends ServerTest {
 
         device.click("course_btn_one");
         assertTrue(device.screen(), device.waitFor(CourseActivity.class, 2000));
+    }
+
+    @Test
+    public void leavingTheStudyHomeStopsItsShowcaseVideo() throws Exception {
+        Device device = openStudyHome("13900000001");
+        VideoView video = SeamlessPlayHelper.getInstance().getVideoView();
+        assertTrue(device.waitUntil(video::isPlaying, 5000));
+        device.back();
+        assertFalse(video.isPlaying());
     }
 
     @Test

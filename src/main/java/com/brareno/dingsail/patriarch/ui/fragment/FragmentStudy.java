@@ -387,6 +387,14 @@ public class FragmentStudy extends ButterKnifeFragment implements StudyView {
         if (mRotationObserver != null) {
             mRotationObserver.stopObserver();
         }
+        // The shared player leaves with the view in video mode: detached, without this screen's
+        // controller and listener, and released.
+        if (mVideoView != null) {
+            removePlayerFormParent();
+            mVideoView.setVideoController(null);
+            mVideoView.removeOnVideoViewStateChangeListener(mOnVideoViewStateChangeListener);
+            mVideoView.release();
+        }
         super.onDestroyView();
     }
 
