@@ -101,8 +101,8 @@ public class FilterDialog extends ButterKnifeDialogFragment implements ReasonVie
 
   @OnClick(R.id.filter_end) protected void onEnd() {
     // The end picker gets the chosen begin when one is set, otherwise the same fixed first
-    // argument that onBegin passes.
-    DateAgeSelector.create(TextUtils.isEmpty(mFilter.getBegin()) ? "2017-03-22" : mFilter.getBegin(), mFilter.getEnd(),
+    // argument that onBegin passes. Its last day is today, so a chosen end can move later.
+    DateAgeSelector.create(TextUtils.isEmpty(mFilter.getBegin()) ? "2017-03-22" : mFilter.getBegin(), null,
       mFilter.getEnd(), s -> {
         mEnd.setText(s);
         mFilter.setEnd(s);

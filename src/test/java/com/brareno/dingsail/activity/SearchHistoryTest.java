@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Search history from the question search: the self bank narrowed by an error reason from
@@ -80,6 +82,26 @@ public class SearchHistoryTest extends ServerTest {
         device.waitMs(1000);
         String self = device.screen();
         assertTrue(self, self.contains("| 共 1 题") && self.contains("| 计算：12 × 15"));
+    }
+
+    @Test
+    public void aChosenEndDateCanMoveLater() throws Exception {
+        Device device = SearchQuestionTest.loginAsStudent();
+        device.click("search_question_history");
+        device.waitMs(1500);
+        device.click("filter_view");
+        device.waitMs(800);
+        Calendar day = Calendar.getInstance();
+        for (int daysAgo : new int[]{8, 3}) {
+            device.click("filter_end");
+            device.waitMs(800);
+            day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+            ((DateTimePickerView) device.find("date_picker")).setSelectedDate(day);
+            device.click("confirm");
+            device.waitMs(500);
+        }
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()), device.text("filter_end"));
     }
 
     @Test
