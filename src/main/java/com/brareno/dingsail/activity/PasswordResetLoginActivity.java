@@ -45,7 +45,7 @@ public class PasswordResetLoginActivity extends PasswordResetActivity {
             return;
         }
         Indicator.show(this);
-        mPresenter.checkVerificationCode(phoneNumber, "0", verificationCode);
+        mPresenter.checkVerificationCode(phoneNumber, mRoleValue, verificationCode);
     }
 
     @Override

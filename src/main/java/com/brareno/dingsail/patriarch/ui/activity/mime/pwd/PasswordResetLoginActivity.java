@@ -54,8 +54,8 @@ public class PasswordResetLoginActivity extends PasswordResetActivity {
 
         Indicator.show(this);
 
-        // The role here is always "0". mRoleValue is not used for this check.
-        mPresenter.checkVerificationCode(phoneNumber, "0",code);
+        // Checked for the role that the code was sent for.
+        mPresenter.checkVerificationCode(phoneNumber, mRoleValue,code);
     }
 
     @Override
