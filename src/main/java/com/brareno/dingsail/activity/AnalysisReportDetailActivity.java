@@ -37,6 +37,7 @@ import com.brareno.dingsail.mvp.presenter.ReportDetailPresenter;
 import com.brareno.dingsail.mvp.view.ReportDetailView;
 import com.brareno.util.$;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -395,7 +396,7 @@ public class AnalysisReportDetailActivity extends ButterKnifeActivity implements
                 mAdapter.getItems().add(PointItem.create(typeFromReportState(rs), ++top, rs.getName(), rs.getRightRate(), rs.getStateValue()));
                 mAdapter.getItems().add(PlaceholderItem.create(8));
 
-                for (ReportState childReportState : rs.getReportStates()) {
+                for (ReportState childReportState : rs.getReportStates() == null ? Collections.<ReportState>emptyList() : rs.getReportStates()) {
                     mAdapter.getItems().add(PointTitleItem.create("二级知识点（小节）", false));
                     mAdapter.getItems().add(PlaceholderItem.create(8));
                     mAdapter.getItems().add(PointItem.create(typeFromReportState(childReportState), childReportState.getName(), childReportState.getRightRate(), childReportState.getStateValue()));
