@@ -405,14 +405,15 @@ public class VideoIndicator extends DialogFragment implements PaperVideoItem.OnP
 
                 mUiType = UI_TYPE_VIDEO;
 
-                // mChapters gets an entry only for questions with a video description, while
-                // mVideoItems gets one for every question. attachChapter indexes mChapters with
-                // adapter positions, so the two match only when every question has a description.
+                // mChapters and mVideoItems get an entry for every question, so attachChapter can
+                // index mChapters with adapter positions. A question without a video description
+                // has a null chapter, which plays nothing.
                 for (PaperQuestion question : getPaper().getQuestions()) {
+                    Chapter chapter = null;
                     if (!TextUtils.isEmpty(question.getVideoDesc())) {
-                        Chapter chapter = GsonUtil.GsonToBean(question.getVideoDesc(), Chapter.class);
-                        mChapters.add(chapter);
+                        chapter = GsonUtil.GsonToBean(question.getVideoDesc(), Chapter.class);
                     }
+                    mChapters.add(chapter);
                     mVideoItems.add(PaperVideoItem.creatItem(question, mCourse, this));
                 }
 
