@@ -91,6 +91,9 @@ public class LoadMoreAdapter extends RecyclerAdapter {
         if (mState == state) {
             return;
         }
+        // Set before the listener is called, so a loadSuccess or loadFailure made inside
+        // onLoadMore sees LOADING and takes effect.
+        mState = state;
 
         switch (state) {
             case STATE_IDLE: {
@@ -141,10 +144,6 @@ public class LoadMoreAdapter extends RecyclerAdapter {
                 }
             } break;
         }
-
-        // mState changes only after the listener returns. A loadSuccess or loadFailure made inside
-        // onLoadMore still sees the old state and is ignored.
-        mState = state;
     }
 
     @Override
