@@ -212,6 +212,7 @@ public class SurfaceRenderThread extends Thread {
         boolean needShader = false;
         boolean tookNewSurface = false;
         boolean sizeChanged = false;
+        boolean drawUpdate = false;
         WeakReference<SurfaceHolder> holderWeakReference = null;
         int width = 0;
         int height = 0;
@@ -288,7 +289,8 @@ public class SurfaceRenderThread extends Thread {
 
                                 try {
                                     createEgl = eglHelper.createSurface(holder1);
-                                    tookNewSurface = true;
+                                    // Only a surface that was made gets rendered to.
+                                    tookNewSurface = createEgl;
                                 } catch (RuntimeException e) {
                                     // surface creation failed; createEgl stays false
                                 }
@@ -327,6 +329,10 @@ public class SurfaceRenderThread extends Thread {
 
                         // render once a new surface got its size, or when an update is requested on a ready surface
                         if (tookNewSurface && sizeChanged || needStart && createEgl && mRequestUpdate) {
+                            // Taken under the lock, so a request made while this pass draws
+                            // stays pending for the next one.
+                            drawUpdate = mRequestUpdate;
+                            mRequestUpdate = false;
                             break;
                         }
 
@@ -381,11 +387,11 @@ public class SurfaceRenderThread extends Thread {
                 GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-                // The first pass on a new surface only presents the cleared frame. A pending
-                // update is reset below without being drawn.
+                // The first pass on a new surface only presents the cleared frame. An update
+                // taken with it is dropped without being drawn.
                 if (tookNewSurface) {
                     tookNewSurface = false;
-                } else if (mRequestUpdate) {
+                } else if (drawUpdate) {
                     // Attached only for the draw and detached again below, so the SurfaceTexture
                     // is never left bound to a context that a swap error may tear down.
                     mSurfaceTexture.attachToGLContext(mGLTextures[0]);
@@ -423,8 +429,6 @@ public class SurfaceRenderThread extends Thread {
                         needDestroySurface = true;
                         needFinish = true;
                 }
-
-                mRequestUpdate = false;
             }
         } finally {
             /*
