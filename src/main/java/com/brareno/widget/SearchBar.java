@@ -129,10 +129,11 @@ public class SearchBar extends FrameLayout {
     }
 
     private void update() {
-        // Runs on every animation frame. Children are moved by laying them out directly, without
-        // requestLayout.
+        // Runs on every animation frame, the last included. Children are moved by laying them out
+        // directly, without requestLayout; the bar redraws its shape and clip.
         mDrawable.setBounds(mBounds.left + mOffset, mBounds.top, mBounds.right, mBounds.bottom);
         layoutChildren(false, getLeft(), getTop(), getRight(), getBottom());
+        invalidate();
     }
 
     @Override
@@ -238,8 +239,8 @@ public class SearchBar extends FrameLayout {
         public void run() {
             if (mScroller.computeScrollOffset()) {
                 mOffset = mScroller.getCurrX();
+                update();
                 if (!mScroller.isFinished()) {
-                    update();
                     ViewCompat.postOnAnimation(SearchBar.this, this);
                 } else {
                     // The finished direction is decided by the final offset: 0 means opened,
