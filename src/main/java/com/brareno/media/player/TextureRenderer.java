@@ -184,7 +184,7 @@ final class TextureRenderer implements GLSurfaceView.Renderer {
   void setVideoSize(int width, int height) {
     synchronized (mLock) {
       if (mVideoWidth != width || mVideoHeight != height) {
-        mShouldAdjustVideoRotation = true;
+        mShouldAdjustVideoSize = true;
         mVideoHeight = height;
         mVideoWidth = width;
       }
