@@ -292,7 +292,6 @@ public class UpdateIndicator extends ButterKnifeDialogFragment {
         final UpdateIndicator indicator = fromFragmentManager(fm, TAG, UpdateIndicator.class);
         if (indicator == null) {
             final UpdateIndicator dialog = new UpdateIndicator();
-            dialog.mVersion = version;
             final Bundle arguments = new Bundle();
             arguments.putSerializable(TAG, version);
             dialog.setArguments(arguments);
