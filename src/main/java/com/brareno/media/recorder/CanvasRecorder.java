@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 使用{@link Canvas}绘制界面并录制的类
  */
 public abstract class CanvasRecorder {
-    private static final int AUDIO_AAC_PROFILE = MediaCodecInfo.CodecProfileLevel.AACObjectMain;
+    private static final int AUDIO_AAC_PROFILE = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
     private static final int AUDIO_BIT_RATE = 160000;
     private static final int AUDIO_SAMPLE_RATE = 44100;
     /**
