@@ -115,6 +115,7 @@ public abstract class Track implements ITrack, Runnable {
         Chain source = null;
         boolean inputEOF = false;
         boolean outputEOF = false;
+        boolean failed = false;
 
         final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
@@ -276,6 +277,8 @@ public abstract class Track implements ITrack, Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
+            player.callError(e.toString());
         } finally {
             // Runs on a normal end, an exit request, an early return or an exception.
             if (extractor != null)
@@ -286,8 +289,8 @@ public abstract class Track implements ITrack, Runnable {
                 notifyAll();
             }
         }
-        // Only a natural end of stream tells the group; an exit request does not.
-        if (outputEOF)
+        // A natural end of stream or an error tells the group; an exit request does not.
+        if (outputEOF || failed)
             group.notifyStop();
     }
 
