@@ -2,10 +2,20 @@ package com.brareno.dingsail.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
 
 import com.brareno.dingsail.R;
 
 public class SplashFragment extends Fragment {
+    @BindView(R.id.splash_image) ImageView mSplashImage;
+    @BindView(R.id.splash_page_bar) ImageView mSplashPageBar;
+    @BindView(R.id.title) TextView mTitle;
+    @BindView(R.id.desc) TextView mDesc;
+    @BindView(R.id.exp_now) Button mExpNow;
     private int mPage;
 
     @Override protected int getLayoutResource() {
